@@ -1,0 +1,5 @@
+package com.lorsavel.meizhuang.view.adapter;
+
+public class ChatEntity {
+
+}
