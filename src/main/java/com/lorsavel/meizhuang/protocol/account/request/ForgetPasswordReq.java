@@ -1,0 +1,46 @@
+package com.lorsavel.meizhuang.protocol.account.request;
+
+import com.lorsavel.meizhuang.protocol.BaseRequest;
+
+import java.io.Serializable;
+
+/**
+ * @Description: 重置密码
+ */
+public class ForgetPasswordReq extends BaseRequest implements Serializable {
+
+    private String account;
+    private String password;
+    private String authCode;// 验证码
+
+    public ForgetPasswordReq(String account, String password, String authCode) {
+        super("");
+        this.account = account;
+        this.password = password;
+        this.authCode = authCode;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getAuthCode() {
+        return authCode;
+    }
+
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
+    }
+}

@@ -1,0 +1,34 @@
+package com.lorsavel.meizhuang.protocol.account.response;
+
+import com.lorsavel.meizhuang.protocol.BaseResponse;
+
+import java.io.Serializable;
+
+/**
+ * @Description: 用户登录
+ */
+public class LoginResp extends BaseResponse implements Serializable {
+
+    private LoginRespBody respBody;
+
+    public LoginRespBody getRespBody() {
+        return respBody;
+    }
+
+    public void setRespBody(LoginRespBody respBody) {
+        this.respBody = respBody;
+    }
+
+    public class LoginRespBody {
+
+        private String token;
+
+        public String getToken() {
+            return token;
+        }
+
+        public void setToken(String token) {
+            this.token = token;
+        }
+    }
+}

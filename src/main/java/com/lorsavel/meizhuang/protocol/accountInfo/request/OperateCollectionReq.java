@@ -1,0 +1,37 @@
+package com.lorsavel.meizhuang.protocol.accountInfo.request;
+
+import com.lorsavel.meizhuang.protocol.BaseRequest;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * @Description: 添加/删除收藏记录
+ */
+public class OperateCollectionReq extends BaseRequest implements Serializable {
+
+    private int reqType;// 1:添加(商品id) 2:删除(收藏记录id)
+    private List<String> idList;
+
+    public OperateCollectionReq(int reqType, List<String> idList) {
+        super("");
+        this.reqType = reqType;
+        this.idList = idList;
+    }
+
+    public int getReqType() {
+        return reqType;
+    }
+
+    public void setReqType(int reqType) {
+        this.reqType = reqType;
+    }
+
+    public List<String> getIdList() {
+        return idList;
+    }
+
+    public void setIdList(List<String> idList) {
+        this.idList = idList;
+    }
+}

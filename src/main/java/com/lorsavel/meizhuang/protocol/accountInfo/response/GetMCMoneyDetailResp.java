@@ -1,0 +1,64 @@
+package com.lorsavel.meizhuang.protocol.accountInfo.response;
+
+import com.lorsavel.meizhuang.protocol.BaseResponse;
+import com.lorsavel.meizhuang.protocol.accountInfo.bean.MCCoinInfo;
+import com.lorsavel.meizhuang.protocol.accountInfo.bean.MCMoneyRecordInfo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * @Description: 美币明细
+ */
+public class GetMCMoneyDetailResp extends BaseResponse implements Serializable {
+
+    private GetMCMoneyDetailRespBody respBody;
+
+    public GetMCMoneyDetailRespBody getRespBody() {
+        return respBody;
+    }
+
+    public void setRespBody(GetMCMoneyDetailRespBody respBody) {
+        this.respBody = respBody;
+    }
+
+    public class GetMCMoneyDetailRespBody {
+
+        private List<MCMoneyRecordInfo> MCMoneyRecordInfos;
+        private int hasMore;// 0:没有更多
+        private int total;
+        private MCCoinInfo MCCoinInfo;// 美币汇总
+
+        public List<MCMoneyRecordInfo> getMCMoneyRecordInfos() {
+            return MCMoneyRecordInfos;
+        }
+
+        public void setMCMoneyRecordInfos(List<MCMoneyRecordInfo> MCMoneyRecordInfos) {
+            this.MCMoneyRecordInfos = MCMoneyRecordInfos;
+        }
+
+        public int getHasMore() {
+            return hasMore;
+        }
+
+        public void setHasMore(int hasMore) {
+            this.hasMore = hasMore;
+        }
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+
+        public MCCoinInfo getMCCoinInfo() {
+            return MCCoinInfo;
+        }
+
+        public void setMCCoinInfo(MCCoinInfo MCCoinInfo) {
+            this.MCCoinInfo = MCCoinInfo;
+        }
+    }
+}

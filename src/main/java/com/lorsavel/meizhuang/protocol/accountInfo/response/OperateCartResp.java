@@ -1,0 +1,24 @@
+package com.lorsavel.meizhuang.protocol.accountInfo.response;
+
+import com.lorsavel.meizhuang.protocol.BaseResponse;
+
+import java.io.Serializable;
+
+/**
+ * @Description: 添加/删除购物车记录
+ */
+public class OperateCartResp extends BaseResponse implements Serializable {
+
+    private OperateCartRespBody respBody;
+
+    public OperateCartRespBody getRespBody() {
+        return respBody;
+    }
+
+    public void setRespBody(OperateCartRespBody respBody) {
+        this.respBody = respBody;
+    }
+
+    public class OperateCartRespBody {
+    }
+}

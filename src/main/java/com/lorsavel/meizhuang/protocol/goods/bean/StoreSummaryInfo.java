@@ -1,0 +1,28 @@
+package com.lorsavel.meizhuang.protocol.goods.bean;
+
+import java.io.Serializable;
+
+/**
+ * 门店摘要信息
+ */
+public class StoreSummaryInfo implements Serializable {
+
+    private String storeId;
+    private String storeName;
+
+    public String getStoreId() {
+        return storeId;
+    }
+
+    public void setStoreId(String storeId) {
+        this.storeId = storeId;
+    }
+
+    public String getStoreName() {
+        return storeName;
+    }
+
+    public void setStoreName(String storeName) {
+        this.storeName = storeName;
+    }
+}

@@ -1,0 +1,54 @@
+package com.lorsavel.meizhuang.protocol.goods.response;
+
+import com.lorsavel.meizhuang.protocol.BaseResponse;
+import com.lorsavel.meizhuang.protocol.goods.bean.GoodsSummaryInfo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * @Description: 每日推荐商品列表
+ */
+public class GetDailyRecommendResp extends BaseResponse implements Serializable {
+
+    private GetDailyRecommendRespBody respBody;
+
+    public GetDailyRecommendRespBody getRespBody() {
+        return respBody;
+    }
+
+    public void setRespBody(GetDailyRecommendRespBody respBody) {
+        this.respBody = respBody;
+    }
+
+    public class GetDailyRecommendRespBody {
+
+        private List<GoodsSummaryInfo> goodsList;
+        private int hasMore;// 0:没有更多
+        private int total;
+
+        public List<GoodsSummaryInfo> getGoodsList() {
+            return goodsList;
+        }
+
+        public void setGoodsList(List<GoodsSummaryInfo> goodsList) {
+            this.goodsList = goodsList;
+        }
+
+        public int getHasMore() {
+            return hasMore;
+        }
+
+        public void setHasMore(int hasMore) {
+            this.hasMore = hasMore;
+        }
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+    }
+}

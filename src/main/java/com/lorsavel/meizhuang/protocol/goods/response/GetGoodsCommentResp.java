@@ -1,0 +1,54 @@
+package com.lorsavel.meizhuang.protocol.goods.response;
+
+import com.lorsavel.meizhuang.protocol.BaseResponse;
+import com.lorsavel.meizhuang.protocol.goods.bean.Comment;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * @Description: 商品评论列表
+ */
+public class GetGoodsCommentResp extends BaseResponse implements Serializable {
+
+    private GetGoodsCommentRespBody respBody;
+
+    public GetGoodsCommentRespBody getRespBody() {
+        return respBody;
+    }
+
+    public void setRespBody(GetGoodsCommentRespBody respBody) {
+        this.respBody = respBody;
+    }
+
+    public class GetGoodsCommentRespBody {
+
+        private List<Comment> comments;
+        private float averScore;// 综合评价
+        private int total;// 评论总数
+
+        public List<Comment> getComments() {
+            return comments;
+        }
+
+        public void setComments(List<Comment> comments) {
+            this.comments = comments;
+        }
+
+        public float getAverScore() {
+            return averScore;
+        }
+
+        public void setAverScore(float averScore) {
+            this.averScore = averScore;
+        }
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorsavel.meizhuang.protocol.other.bean;
+
+import java.io.Serializable;
+
+/**
+ * 上报位置的城市
+ */
+public class CityInfo implements Serializable {
+
+    private String cityId;// 城市代码
+    private String cityName;
+
+    public String getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+}

@@ -1,0 +1,156 @@
+package com.lorsavel.meizhuang;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.account.request.GetVertifyCodeReq;
+import com.lorsavel.meizhuang.protocol.account.response.RegisterResp;
+import com.lorsavel.meizhuang.utils.UserConfigUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the app runs under Robolectric against the shop server replacement,
+ * started in-process. Replies of the app's HTTP client arrive on the main looper, so waiting means
+ * idling that looper until a condition holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+    @Before
+    public void startServer() {
+        ShopServer.start();
+    }
+
+    /** Idles the main looper until the condition holds; fails after 15 s. */
+    protected static void waitUntil(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for " + what);
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+    }
+
+    /** Waits until the activity shows a text view holding this text. */
+    protected static void waitForText(final Activity activity, final String text) {
+        waitUntil("text " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return allText(activity.getWindow().getDecorView()).contains(text);
+            }
+        });
+    }
+
+    /** All texts of the visible text views under the view, joined by new lines. */
+    protected static String allText(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Builds the activity that the app asked to start last, with the intent it gave. */
+    protected static Activity startedActivity() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("an activity was started", intent != null);
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static String newPhone() {
+        return "139" + String.format("%08d", PHONES.incrementAndGet() % 100000000);
+    }
+
+    /**
+     * Registers a new account through the app's protocol calls and stores it as the app's login,
+     * the way RegisterActivity does. Returns the phone number.
+     */
+    protected static String registerAndLogin() {
+        final String phone = newPhone();
+        final List<Object> replies = new ArrayList<>();
+        ProtocolInteractUtil.getVertifyCode(RuntimeEnvironment.getApplication(), GetVertifyCodeReq.ReqType.TO_REGISTER, phone,
+                new ProtocolInteractUtil.RequestListener() {
+                    @Override
+                    public void onResult(boolean isSuccess, int code, Object data, String msg) {
+                        replies.add(data);
+                    }
+                });
+        waitUntil("code sent", sizeIs(replies, 1));
+        ProtocolInteractUtil.register(RuntimeEnvironment.getApplication(), phone, "abc123",
+                ShopServer.smsCode(phone, GetVertifyCodeReq.ReqType.TO_REGISTER), new ProtocolInteractUtil.RequestListener() {
+                    @Override
+                    public void onResult(boolean isSuccess, int code, Object data, String msg) {
+                        replies.add(data);
+                    }
+                });
+        waitUntil("registered", sizeIs(replies, 2));
+        RegisterResp resp = (RegisterResp) replies.get(1);
+        MainApplication.accountInfo.setToken(resp.getRespBody().getToken());
+        MainApplication.accountInfo.setAccount(phone);
+        MainApplication.accountInfo.setPassword("abc123");
+        UserConfigUtil.setAccountInfo(RuntimeEnvironment.getApplication(), MainApplication.accountInfo);
+        return phone;
+    }
+
+    protected static Callable<Boolean> sizeIs(final List<?> list, final int size) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.size() >= size;
+            }
+        };
+    }
+}

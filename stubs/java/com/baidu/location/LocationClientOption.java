@@ -1,0 +1,43 @@
+// Stand-in for the Baidu Location SDK's com.baidu.location.LocationClientOption.
+// The stand-in LocationClient reports one fixed fix, so these options change nothing.
+package com.baidu.location;
+
+public class LocationClientOption {
+
+    public enum LocationMode {
+        Hight_Accuracy
+    }
+
+    public void setLocationMode(LocationMode mode) {
+    }
+
+    public void setCoorType(String coorType) {
+    }
+
+    public void setScanSpan(int scanSpan) {
+    }
+
+    public void setIsNeedAddress(boolean isNeedAddress) {
+    }
+
+    public void setOpenGps(boolean openGps) {
+    }
+
+    public void setLocationNotify(boolean locationNotify) {
+    }
+
+    public void setIsNeedLocationDescribe(boolean isNeedLocationDescribe) {
+    }
+
+    public void setIsNeedLocationPoiList(boolean isNeedLocationPoiList) {
+    }
+
+    public void setIgnoreKillProcess(boolean ignoreKillProcess) {
+    }
+
+    public void SetIgnoreCacheException(boolean ignoreCacheException) {
+    }
+
+    public void setEnableSimulateGps(boolean enableSimulateGps) {
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the Baidu Map SDK's com.baidu.mapapi.map.BaiduMap (no map renderer here): it keeps
+// what the app puts on the map, for tests to read with getMapType, getOverlays and getMapStatus.
+package com.baidu.mapapi.map;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaiduMap {
+
+    public static final int MAP_TYPE_NORMAL = 1;
+
+    private int mapType = MAP_TYPE_NORMAL;
+    private final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();
+    private MapStatusUpdate mapStatus;
+
+    BaiduMap() {
+    }
+
+    public void setMapType(int mapType) {
+        this.mapType = mapType;
+    }
+
+    public void addOverlay(OverlayOptions options) {
+        overlays.add(options);
+    }
+
+    public void setMapStatus(MapStatusUpdate update) {
+        mapStatus = update;
+    }
+
+    /** For tests. */
+    public int getMapType() {
+        return mapType;
+    }
+
+    /** For tests: the markers added, in order. */
+    public List<OverlayOptions> getOverlays() {
+        return overlays;
+    }
+
+    /** For tests: the last status set, or null. */
+    public MapStatusUpdate getMapStatus() {
+        return mapStatus;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Baidu Map SDK's com.baidu.mapapi.map.MarkerOptions: a marker at a point.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions extends OverlayOptions {
+
+    private LatLng position;
+    private BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    /** For tests. */
+    public LatLng getPosition() {
+        return position;
+    }
+
+    /** For tests. */
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for the WeChat Open SDK's com.tencent.mm.sdk.openapi.IWXAPI (a class here; a billing
+// SDK: it answers unpaid). sendReq answers the way WeChat does: it starts the app's
+// "<package>.wxapi.WXPayEntryActivity" with the result in the Intent, errCode -2 (cancelled);
+// handleIntent then hands that result to the activity's IWXAPIEventHandler.onResp.
+// Only test code may switch it: IWXAPI.setErrCodeForTest(0) makes the answer "paid";
+// setErrCodeForTest(IWXAPI.UNPAID) switches back.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+public class IWXAPI {
+
+    /** The default errCode: the user cancelled, nothing paid. */
+    public static final int UNPAID = -2;
+
+    private static final String EXTRA_ERR_CODE = "wxapi_errcode";
+
+    private static volatile int errCode = UNPAID;
+
+    /** For tests only; app code never calls it. */
+    public static void setErrCodeForTest(int code) {
+        errCode = code;
+    }
+
+    private final Context context;
+
+    IWXAPI(Context context) {
+        this.context = context;
+    }
+
+    public void registerApp(String appId) {
+    }
+
+    public void sendReq(PayReq req) {
+        String packageName = context.getPackageName();
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(packageName, packageName + ".wxapi.WXPayEntryActivity"));
+        intent.putExtra(EXTRA_ERR_CODE, errCode);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** @return whether the intent carried a WeChat result */
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+        if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
+            return false;
+        }
+        BaseResp resp = new BaseResp();
+        resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, UNPAID);
+        handler.onResp(resp);
+        return true;
+    }
+}
