@@ -205,9 +205,7 @@ public class ShopInfoActivity extends BaseActivity implements OnClickListener{
     			storeNameText.setText(shopInfo.getShopName() == null ? "" : shopInfo.getShopName());
     	    	addressText.setText(shopInfo.getAddress() == null ? "" : shopInfo.getAddress());
     	    	telText.setText(shopInfo.getTel() == null ? "" : shopInfo.getTel());
-    	    	// This sets how many stars the bar draws. The cast drops any fractional part, so
-    	    	// 4.7 becomes 4.
-    	    	scoreBar.setNumStars((int)shopInfo.getStar());
+    	    	scoreBar.setRating(shopInfo.getStar());
     			String introduction = shopInfo.getIntroduction();
     			if(TextUtils.isEmpty(introduction)){
     				introLayout.setVisibility(View.GONE);
