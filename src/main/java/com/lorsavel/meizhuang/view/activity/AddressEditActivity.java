@@ -277,6 +277,10 @@ public class AddressEditActivity extends BaseCityActivity implements View.OnClic
             provinceWheel.setCurrentItem(p_no);
             cityWheel.setCurrentItem(c_no);
             countyWheel.setCurrentItem(d_no);
+            // setAddress reads the codes from these indices, so they start at the place shown.
+            mSelectedProvince = p_no;
+            mSelectedCity = c_no;
+            mSelectedDist = d_no;
         } else {
             provinceWheel.setCurrentItem(0);
             cityWheel.setCurrentItem(0);
@@ -469,7 +473,7 @@ public class AddressEditActivity extends BaseCityActivity implements View.OnClic
                             address.setTel(telStr);
                             address.setDetail(detailStr);
                             address.setProvince(provinceId);
-                            address.setProvince(provinceName);
+                            address.setProvinceName(provinceName);
                             address.setCity(cityId);
                             address.setCityName(cityName);
                             address.setCounty(countyId);

@@ -14,6 +14,7 @@ import com.lorsavel.meizhuang.protocol.account.response.GetVertifyCodeResp;
 import com.lorsavel.meizhuang.protocol.account.response.RegisterResp;
 import com.lorsavel.meizhuang.utils.BroadCastUtil;
 import com.lorsavel.meizhuang.utils.DataParseUtil;
+import com.lorsavel.meizhuang.utils.IMManager;
 import com.lorsavel.meizhuang.utils.UserConfigUtil;
 
 public class RegisterActivity extends DefaultAccountActivity implements
@@ -193,6 +194,8 @@ public class RegisterActivity extends DefaultAccountActivity implements
 										message.what = 2;
 										VertifyCodeLoginActivity.handler.sendMessage(message);
 									}
+									// 登录IM
+									IMManager.loginIM(context);
 									finish();
 								} else if (statusCode >= 201 && statusCode <= 299) {
 									mToast.show(registerResp.getStatusInfo() != null ? registerResp

@@ -198,7 +198,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,A
 
         // 用户信息
         userInfoLayout = (RelativeLayout) view.findViewById(R.id.fragment_mine_top_user_info_layout);
-        msgImage.setOnClickListener(this);
+        userInfoLayout.setOnClickListener(this);
         avatarView = (ImageView) view.findViewById(R.id.fragment_mine_top_user_info_layout_icon);
         avatarView.setOnClickListener(this);
         nameText = (TextView) view.findViewById(R.id.fragment_mine_top_user_info_layout_name);
