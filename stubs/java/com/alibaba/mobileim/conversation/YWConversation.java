@@ -128,7 +128,8 @@ public class YWConversation {
         }
 
         private void show(YWMessage message, boolean incoming) {
-            if (!shown.contains(message)) {
+            // only messages newer than the shown ones join the list; older ones were left out by loadMessage
+            if (shown.isEmpty() || messages.indexOf(message) > messages.indexOf(shown.get(shown.size() - 1))) {
                 shown.add(message);
             }
             for (IYWMessageListener listener : new ArrayList<IYWMessageListener>(listeners)) {
