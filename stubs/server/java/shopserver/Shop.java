@@ -1254,6 +1254,14 @@ class Shop {
         }
     }
 
+    void expire(String id) {
+        GroupOrder g = groupOrders.get(id);
+        if (g == null || g.state != 1) {
+            throw new IllegalStateException("no unused group order: " + id);
+        }
+        g.state = 4;
+    }
+
     void refunded(String orderId) {
         Order order = orders.get(orderId);
         if (order == null || (order.state != 6 && order.state != 7)) {

@@ -124,6 +124,13 @@ public class ShopServer implements HttpHandler {
         }
     }
 
+    /** The deal's validity runs out for an unused group order (1), which becomes expired (4). */
+    public static void expire(String groupOrderId) {
+        synchronized (shop()) {
+            shop().expire(groupOrderId);
+        }
+    }
+
     /** The merchant refunds an order under return (6 or 7), which becomes 10. */
     public static void refunded(String orderId) {
         synchronized (shop()) {

@@ -278,14 +278,15 @@ public class GroupOrderInfoActivity extends BaseActivity implements View.OnClick
 			return;
 		}
 		int type = groupOrderInfo.getGroupOrderType();
-		// Clicks act only for types 1 to 3. Type 1 sends reqId 1, types 2 and 3 send reqId 2, and
-		// any other type, 4 included, sends nothing.
+		// Clicks act only for types 1 to 4. Type 1 sends reqId 1, types 2 to 4 send reqId 2, and
+		// any other type sends nothing.
 		switch (type) {
 		case 1:
 			modifyOrderInfo(groupOrderInfo.getGroupOrderId(), 1);
 			break;
 		case 2:
 		case 3:
+		case 4:
 			modifyOrderInfo(groupOrderInfo.getGroupOrderId(), 2);
 			break;
 		default:

@@ -1,0 +1,730 @@
+package com.lorsavel.meizhuang;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.lorsavel.meizhuang.entity.ImageBean;
+import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.accountInfo.response.GetCartListResp;
+import com.lorsavel.meizhuang.protocol.accountInfo.response.GetCollectionListResp;
+import com.lorsavel.meizhuang.protocol.accountInfo.response.OperateAddressResp;
+import com.lorsavel.meizhuang.protocol.bean.Address;
+import com.lorsavel.meizhuang.protocol.bean.PageInfo;
+import com.lorsavel.meizhuang.protocol.goods.bean.Comment;
+import com.lorsavel.meizhuang.protocol.goods.response.GetGoodsCommentResp;
+import com.lorsavel.meizhuang.protocol.order.bean.CommitOrderParam;
+import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderSummaryInfo;
+import com.lorsavel.meizhuang.protocol.order.bean.OrderGoodsInfo;
+import com.lorsavel.meizhuang.protocol.order.bean.OrderSummaryInfo;
+import com.lorsavel.meizhuang.protocol.order.bean.PreOrderGoodsInfo;
+import com.lorsavel.meizhuang.protocol.order.bean.PreOrderType;
+import com.lorsavel.meizhuang.protocol.order.response.CommitGroupOrderResp;
+import com.lorsavel.meizhuang.protocol.order.response.CommitOrderResp;
+import com.lorsavel.meizhuang.protocol.order.response.GetOrderInfoResp;
+import com.lorsavel.meizhuang.view.activity.AddressEditActivity;
+import com.lorsavel.meizhuang.view.activity.DeliverModeActivity;
+import com.lorsavel.meizhuang.view.activity.EvaluateGoodsListActivity;
+import com.lorsavel.meizhuang.view.activity.GoodsDisplayActiviy;
+import com.lorsavel.meizhuang.view.activity.GoodsEvaluateActivity;
+import com.lorsavel.meizhuang.view.activity.GroupOrderInfoActivity;
+import com.lorsavel.meizhuang.view.activity.GroupOrderListActivity;
+import com.lorsavel.meizhuang.view.activity.InvoiceChooseActivity;
+import com.lorsavel.meizhuang.view.activity.LogisticsInfoActivity;
+import com.lorsavel.meizhuang.view.activity.MainActivity;
+import com.lorsavel.meizhuang.view.activity.OrderDetailActivity;
+import com.lorsavel.meizhuang.view.activity.OrderListActivity;
+import com.lorsavel.meizhuang.view.activity.PayActivity;
+import com.lorsavel.meizhuang.view.activity.PreviewOrderActivity;
+import com.lorsavel.meizhuang.view.activity.StoreInfoActivity;
+import com.lorsavel.meizhuang.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs J12, J17-J24: cart, checkout, payment, orders, logistics, evaluation, group orders. */
+public class OrderJobsTest extends JobTest {
+
+    interface Request {
+        void send(ProtocolInteractUtil.RequestListener listener);
+    }
+
+    /** Sends one of the app's protocol calls and waits for its reply. */
+    private static Object call(Request request) {
+        final List<Object> replies = new ArrayList<>();
+        request.send((ok, code, data, msg) -> replies.add(data));
+        waitUntil("reply", sizeIs(replies, 1));
+        return replies.get(0);
+    }
+
+    private static void putInCart(String... goodsIds) {
+        for (String id : goodsIds) {
+            call(l -> ProtocolInteractUtil.operateCart(RuntimeEnvironment.getApplication(), 1, Arrays.asList(id), l));
+        }
+    }
+
+    private static Address newAddress(String detail) {
+        Address address = new Address();
+        address.setName("李四");
+        address.setTel("13800138000");
+        address.setDetail(detail);
+        return ((OperateAddressResp) call(l -> ProtocolInteractUtil.operateAddress(RuntimeEnvironment.getApplication(), 1, address, l)))
+                .getRespBody().getAddress();
+    }
+
+    /** An order of the checked cart (these goods), sent to the address, delivered by mode (store 1 for 2 and 3). */
+    private static String order(int mode, String... goodsIds) {
+        putInCart(goodsIds);
+        CommitOrderParam param = new CommitOrderParam();
+        param.setAddressId(newAddress("人民路8号").getId());
+        param.setDeliverMode(mode);
+        param.setStoreId(mode == 1 ? null : "1");
+        return ((CommitOrderResp) call(l -> ProtocolInteractUtil.commitOrder(RuntimeEnvironment.getApplication(), param, null,
+                PreOrderType.TYPE_SHOP_CART, l))).getRespBody().getOrderId();
+    }
+
+    private static String groupOrder() {
+        return ((CommitGroupOrderResp) call(l -> ProtocolInteractUtil.commitGroupOrder(RuntimeEnvironment.getApplication(), "501", l)))
+                .getRespBody().getGroupOrderId();
+    }
+
+    private static int orderType(String orderId) {
+        return ((GetOrderInfoResp) call(l -> ProtocolInteractUtil.getOrderInfo(RuntimeEnvironment.getApplication(), orderId, l)))
+                .getRespBody().getOrderInfo().getOrderType();
+    }
+
+    /** All views with this id under root, in layout order. */
+    private static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    private static View row(Activity activity, int id, int index) {
+        return views(activity.getWindow().getDecorView(), id).get(index);
+    }
+
+    private static String text(Activity activity) {
+        return allText(activity.getWindow().getDecorView());
+    }
+
+    private static Callable<Boolean> toast(String text) {
+        return () -> text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void clickAndWait(Activity activity, View view, String text) {
+        view.performClick();
+        waitForText(activity, text);
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static void waitForStart() {
+        waitUntil("an activity started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    }
+
+    /** Hands the result the finished child set back to the parent that started it for result. */
+    private static void deliverResult(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static PayActivity payScreen(String orderId, float price, int orderType, int reqType) {
+        PayActivity.PayOrderInfo info = new PayActivity.PayOrderInfo();
+        info.setOrderId(orderId);
+        info.setOrderPrice(price);
+        info.setOrderType(orderType);
+        PayActivity pay = launch(PayActivity.class, new Intent().putExtra(PayActivity.PAY_ORDER_INFO, info).putExtra(PayActivity.DATA_REQ_TYPE, reqType));
+        waitForText(pay, "￥" + price);
+        return pay;
+    }
+
+    private static void pay(PayActivity pay, int payLayout) {
+        pay.findViewById(payLayout).performClick();
+        pay.findViewById(R.id.activity_pay_ensure_pay_btn).performClick();
+    }
+
+    /** Pays with Alipay switched to "paid" (test only), the provider then notifying the server. */
+    private static void payByAlipay(PayActivity pay, String orderId) {
+        PayTask.setResultStatusForTest("9000");
+        try {
+            pay(pay, R.id.activity_pay_type_alipay_layout);
+            waitUntil("paid", toast("支付成功"));
+        } finally {
+            PayTask.setResultStatusForTest(PayTask.UNPAID);
+        }
+        ShopServer.notifyPaid(orderId);
+    }
+
+    private static Intent orderIntent(String key, String orderId) {
+        return new Intent().putExtra(key, orderId);
+    }
+
+    // ---- J12 cart ----
+
+    @Test
+    public void cartTab() {
+        registerAndLogin();
+        putInCart("1001", "1003");
+        MainActivity main = launch(MainActivity.class, new Intent());
+        main.findViewById(R.id.activity_main_cart_layout).performClick();
+        waitForText(main, "玻尿酸保湿面霜 50g");
+        assertTrue(text(main).contains("(2)\n"));
+        // uncheck the cleanser: only the face cream (129) stays checked
+        clickAndWait(main, row(main, R.id.item_shop_cart_goods_select_image, 0), "￥129.0\n");
+        clickAndWait(main, row(main, R.id.item_shop_cart_goods_count_edit_layout_add, 1), "￥258.0\n");
+        // select all: 59 + 2 x 129
+        clickAndWait(main, main.findViewById(R.id.fragment_shop_cart_pay_all_layout), "￥317.0\n");
+        assertTrue(text(main).contains("(3)\n"));
+
+        // edit mode: move the cleanser to the favourites, then delete it from the cart
+        clickAndWait(main, main.findViewById(R.id.fragment_shop_cart_title_right_text), "完成");
+        row(main, R.id.item_shop_cart_goods_select_image, 0).performClick();
+        main.findViewById(R.id.fragment_shop_cart_edit_layout_collect).performClick();
+        waitUntil("collected", toast("加入收藏成功"));
+        GetCollectionListResp favourites = (GetCollectionListResp) call(l ->
+                ProtocolInteractUtil.getCollectionList(RuntimeEnvironment.getApplication(), new PageInfo(1, 10), l));
+        assertEquals("1001", favourites.getRespBody().getCollectRecordList().get(0).getGoodsInfo().getGoodsId());
+        main.findViewById(R.id.fragment_shop_cart_edit_layout_delete).performClick();
+        waitUntil("deleted", toast("删除成功"));
+        waitUntil("row gone", () -> !text(main).contains("氨基酸温和洁面乳"));
+
+        // a row opens its goods
+        ListView cartList = main.findViewById(R.id.fragment_shop_cart_listview);
+        cartList.performItemClick(cartList.getChildAt(2), 2, 2);
+        Intent goods = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GoodsDisplayActiviy.class.getName(), goods.getComponent().getClassName());
+        assertEquals("1003", goods.getStringExtra("data_goods_id"));
+
+        // back to pay mode and settle
+        main.findViewById(R.id.fragment_shop_cart_title_right_text).performClick();
+        main.findViewById(R.id.fragment_shop_cart_pay_account_layout).performClick();
+        Activity preview = startedActivity();
+        assertTrue(preview instanceof PreviewOrderActivity);
+        waitForText(preview, "￥258.0\n");
+    }
+
+    @Test
+    public void loggedOutCartIsQuietlyEmpty() {
+        MainActivity main = launch(MainActivity.class, new Intent());
+        main.findViewById(R.id.activity_main_cart_layout).performClick();
+        waitForText(main, "购物车还是空的");
+        // the same call, logged out: an empty cart, no error
+        GetCartListResp cart = (GetCartListResp) call(l -> ProtocolInteractUtil.getCartList(RuntimeEnvironment.getApplication(), l));
+        assertEquals("200", cart.getStatusCode());
+        assertTrue(cart.getRespBody().getCartRecordList().isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_shop_cart_nomal_layout).getVisibility());
+        // "go shopping" leads to the home tab
+        main.findViewById(R.id.fragment_shop_cart_empty_layout_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("shopCartFragment").isHidden());
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("indexFragment").isHidden());
+    }
+
+    // ---- J17 confirm an order ----
+
+    @Test
+    public void confirmOrder() {
+        registerAndLogin();
+        putInCart("1001");
+        PreviewOrderActivity preview = launch(PreviewOrderActivity.class, new Intent().putExtra(PreviewOrderActivity.DATA_REQ_TYPE, 0));
+        waitForText(preview, "￥69.0\n"); // 59 + 10 express
+
+        // no address yet: a new one
+        preview.findViewById(R.id.activity_preview_order_address_layout).performClick();
+        Activity edit = startedActivity();
+        assertTrue(edit instanceof AddressEditActivity);
+        ((EditText) edit.findViewById(R.id.activity_address_edit_info_name_layout_edit)).setText("张三");
+        ((EditText) edit.findViewById(R.id.activity_address_edit_info_tel_layout_edit)).setText("13800138000");
+        ((EditText) edit.findViewById(R.id.activity_address_edit_info_detail_layout_edit)).setText("长安街1号");
+        edit.findViewById(R.id.activity_address_edit_info_city_area_layout).performClick();
+        edit.findViewById(R.id.activity_address_edit_wheel_btn_layout_sure).performClick();
+        edit.findViewById(R.id.activity_address_edit_btn).performClick();
+        waitUntil("address saved", edit::isFinishing);
+        deliverResult(preview, edit);
+        waitForText(preview, "长安街1号");
+
+        // self-pick at the first store: no delivery fee
+        preview.findViewById(R.id.activity_preview_order_deliver_mode_layout).performClick();
+        Activity deliver = startedActivity();
+        assertTrue(deliver instanceof DeliverModeActivity);
+        deliver.findViewById(R.id.activity_deliver_mode_nearby_delivers_self_pick_layout).performClick();
+        waitUntil("stores", () -> !views(deliver.getWindow().getDecorView(), R.id.item_deliver_store_info_layout_id).isEmpty());
+        row(deliver, R.id.item_deliver_store_info_layout_id, 0).performClick();
+        deliver.findViewById(R.id.common_title_bar_right).performClick();
+        deliverResult(preview, deliver);
+        waitForText(preview, "门店自取");
+        assertTrue(text(preview).contains("￥0.0\n") && text(preview).contains("￥59.0\n"));
+
+        // MC coins: 59 usable coins take 5.90 off
+        clickAndWait(preview, preview.findViewById(R.id.activity_preview_order_use_mcmoney_layout_switcher), "￥53.1\n");
+
+        // a company invoice
+        preview.findViewById(R.id.activity_preview_invoice_title_layout_switcher).performClick();
+        preview.findViewById(R.id.activity_preview_order_invoice_info_layout).performClick();
+        Activity invoice = startedActivity();
+        assertTrue(invoice instanceof InvoiceChooseActivity);
+        invoice.findViewById(R.id.activity_invoice_choose_company_layout).performClick();
+        ((EditText) invoice.findViewById(R.id.activity_invoice_choose_info_edit_layout_edit)).setText("美妆科技有限公司");
+        invoice.findViewById(R.id.common_title_bar_right).performClick();
+        deliverResult(preview, invoice);
+        waitForText(preview, "美妆科技有限公司");
+
+        preview.findViewById(R.id.activity_preview_order_bottom_commit_order_layout).performClick();
+        waitForStart();
+        assertTrue(preview.isFinishing());
+        PayActivity pay = (PayActivity) startedActivity();
+        waitForText(pay, "￥53.1\n");
+        String orderId = ((PayActivity.PayOrderInfo) pay.getIntent().getSerializableExtra(PayActivity.PAY_ORDER_INFO)).getOrderId();
+        OrderDetailActivity detail = launch(OrderDetailActivity.class, orderIntent(OrderDetailActivity.DATA_ORDER_ID, orderId));
+        waitForText(detail, "等待买家付款");
+        String shown = text(detail);
+        assertTrue(shown, shown.contains("美妆科技有限公司") && shown.contains("￥5.9") && shown.contains("门店自取"));
+    }
+
+    @Test
+    public void chooseAnotherAddress() {
+        registerAndLogin();
+        newAddress("人民路8号");
+        newAddress("建国路9号");
+        putInCart("1001");
+        PreviewOrderActivity preview = launch(PreviewOrderActivity.class, new Intent().putExtra(PreviewOrderActivity.DATA_REQ_TYPE, 0));
+        waitForText(preview, "人民路8号");
+        preview.findViewById(R.id.activity_preview_order_address_layout).performClick();
+        Activity manager = startedActivity();
+        waitUntil("addresses", () -> views(manager.getWindow().getDecorView(), R.id.item_address_manager_bottom_select_layout).size() == 2);
+        row(manager, R.id.item_address_manager_bottom_select_layout, 1).performClick();
+        pressBack(manager);
+        deliverResult(preview, manager);
+        waitForText(preview, "建国路9号");
+    }
+
+    @Test
+    public void previewRollsBackAndNeedsAddress() {
+        registerAndLogin();
+        // buy now, one lipstick
+        PreOrderGoodsInfo goods = new PreOrderGoodsInfo();
+        goods.setGoodsId("1007");
+        goods.setBuyCount(1);
+        PreviewOrderActivity preview = launch(PreviewOrderActivity.class, new Intent()
+                .putExtra(PreviewOrderActivity.DATA_REQ_TYPE, PreviewOrderActivity.REQ_TYPE_BUY)
+                .putExtra(PreviewOrderActivity.DATA_GOODS_INFO, goods));
+        waitForText(preview, "￥149.0\n");
+
+        // without an address no change is priced: self-pick is refused, the screen keeps express
+        preview.findViewById(R.id.activity_preview_order_deliver_mode_layout).performClick();
+        Activity deliver = startedActivity();
+        deliver.findViewById(R.id.activity_deliver_mode_nearby_delivers_self_pick_layout).performClick();
+        waitUntil("stores", () -> !views(deliver.getWindow().getDecorView(), R.id.item_deliver_store_info_layout_id).isEmpty());
+        row(deliver, R.id.item_deliver_store_info_layout_id, 0).performClick();
+        deliver.findViewById(R.id.common_title_bar_right).performClick();
+        deliverResult(preview, deliver);
+        waitUntil("refused", () -> ShadowToast.shownToastCount() == 1 && ShadowToast.getTextOfLatestToast().startsWith("请求失败"));
+        assertEquals("快递", ((TextView) preview.findViewById(R.id.activity_preview_order_deliver_mode_layout_info)).getText().toString());
+        assertTrue(text(preview).contains("￥149.0"));
+
+        // nor is an order committed
+        preview.findViewById(R.id.activity_preview_order_bottom_commit_order_layout).performClick();
+        waitUntil("refused", () -> ShadowToast.shownToastCount() == 2 && ShadowToast.getTextOfLatestToast().startsWith("请求失败"));
+        assertFalse(preview.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    // ---- J18 pay ----
+
+    @Test
+    public void payOrder() {
+        registerAndLogin();
+        String orderId = order(1, "1001");
+        PayActivity pay = payScreen(orderId, 69f, 0, PayActivity.REQ_TYPE_JUMP);
+
+        // WeChat answers through WXPayEntryActivity: cancelled, unpaid
+        pay(pay, R.id.activity_pay_type_webchat_layout);
+        waitForStart();
+        Activity wx = startedActivity();
+        assertTrue(wx instanceof WXPayEntryActivity && wx.isFinishing());
+        waitUntil("WeChat unpaid", toast("取消支付"));
+        // Alipay answers unpaid too
+        pay(pay, R.id.activity_pay_type_alipay_layout);
+        waitUntil("Alipay unpaid", toast("支付失败：用户中途取消"));
+        assertFalse(pay.isFinishing());
+        assertEquals(1, orderType(orderId));
+
+        payByAlipay(pay, orderId);
+        Activity list = startedActivity();
+        assertTrue(list instanceof OrderListActivity);
+        waitForText(list, "卖家已发货，等待收货");
+    }
+
+    @Test
+    public void payRules() {
+        registerAndLogin();
+        String orderId = order(1, "1001");
+        PayActivity pay = payScreen(orderId, 69f, 0, PayActivity.REQ_TYPE_NORMAL);
+        pay.findViewById(R.id.activity_pay_ensure_pay_btn).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+
+        // UnionPay: parameters fetched, then nothing
+        pay(pay, R.id.activity_pay_type_union_pay_layout);
+        waitUntil("union pay answered", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(pay.isFinishing());
+
+        // Alipay "pending": the screen waits, nothing follows
+        PayTask.setResultStatusForTest("8000");
+        try {
+            pay(pay, R.id.activity_pay_type_alipay_layout);
+            waitUntil("pending", toast("支付结果确认中"));
+        } finally {
+            PayTask.setResultStatusForTest(PayTask.UNPAID);
+        }
+        assertFalse(pay.isFinishing());
+
+        // back asks first; leaving closes the screen unpaid
+        pressBack(pay);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(allText(ask.getWindow().getDecorView()).contains("确认要取消支付？"));
+        assertFalse(pay.isFinishing());
+        ask.findViewById(R.id.sure_button).performClick();
+        assertTrue(pay.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
+
+        // a paid order asks no second payment
+        ShopServer.notifyPaid(orderId);
+        PayActivity again = payScreen(orderId, 69f, 0, PayActivity.REQ_TYPE_NORMAL);
+        pay(again, R.id.activity_pay_type_alipay_layout);
+        waitUntil("refused", toast("该订单无需支付"));
+    }
+
+    // ---- J19 order list ----
+
+    @Test
+    public void orderList() {
+        registerAndLogin();
+        String unpaid = order(1, "1001");
+        String paid = order(1, "1003");
+        ShopServer.notifyPaid(paid);
+        OrderListActivity list = launch(OrderListActivity.class, new Intent().putExtra(OrderListActivity.ORDER_LIST_TYPE, 1));
+        waitForText(list, "等待买家付款");
+        // newest first: the paid order is row 0
+        assertTrue(text(list).indexOf("卖家已发货，等待收货") < text(list).indexOf("等待买家付款"));
+        row(list, R.id.item_order_list_btn_layout_second_btn, 0).performClick();
+        assertTrue(startedActivity() instanceof LogisticsInfoActivity);
+        clickAndWait(list, row(list, R.id.item_order_list_btn_layout_first_btn, 0), "交易成功，快去评价吧");
+        row(list, R.id.item_order_list_btn_layout_first_btn, 0).performClick();
+        Activity evaluate = startedActivity();
+        assertTrue(evaluate instanceof EvaluateGoodsListActivity);
+        row(list, R.id.item_order_list_btn_layout_second_btn, 0).performClick();
+        waitUntil("deleted", () -> !text(list).contains("交易成功"));
+
+        // pay the other one from its row; the row follows the server
+        row(list, R.id.item_order_list_btn_layout_first_btn, 0).performClick();
+        PayActivity pay = (PayActivity) startedActivity();
+        payByAlipay(pay, unpaid);
+        deliverResult(list, pay);
+        waitForText(list, "卖家已发货，等待收货");
+        assertFalse(text(list).contains("等待买家付款"));
+    }
+
+    @Test
+    public void filteredListDropsChangedOrders() {
+        registerAndLogin();
+        String paid = order(1, "1001");
+        ShopServer.notifyPaid(paid);
+        OrderListActivity list = launch(OrderListActivity.class, new Intent().putExtra(OrderListActivity.ORDER_LIST_TYPE, 3));
+        waitForText(list, "卖家已发货，等待收货");
+        assertTrue(text(list).contains("待收货"));
+        // received on its detail screen: back on the list, it has left this filter
+        row(list, R.id.item_order_list_item, 0).performClick();
+        OrderDetailActivity detail = (OrderDetailActivity) startedActivity();
+        clickAndWait(detail, detail.findViewById(R.id.activity_order_detail_bottom_btn_layout_first_btn), "交易成功，快去评价吧");
+        pressBack(detail);
+        deliverResult(list, detail);
+        waitUntil("moved out", () -> !text(list).contains("卖家已发货"));
+    }
+
+    // ---- J20 order detail ----
+
+    @Test
+    public void orderDetail() {
+        registerAndLogin();
+        String orderId = order(1, "1001");
+        ShopServer.notifyPaid(orderId);
+        OrderDetailActivity detail = launch(OrderDetailActivity.class, orderIntent(OrderDetailActivity.DATA_ORDER_ID, orderId));
+        waitForText(detail, "卖家已发货，等待收货");
+        assertTrue(text(detail).contains("李四") && text(detail).contains("￥10.0"));
+        detail.findViewById(R.id.activity_order_detail_get_deliver_info_layout).performClick();
+        assertTrue(startedActivity() instanceof LogisticsInfoActivity);
+        clickAndWait(detail, detail.findViewById(R.id.activity_order_detail_bottom_btn_layout_first_btn), "交易成功，快去评价吧");
+        detail.findViewById(R.id.activity_order_detail_bottom_btn_layout_second_btn).performClick();
+        waitUntil("deleted", detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        OrderSummaryInfo changed = (OrderSummaryInfo) shadowOf(detail).getResultIntent().getSerializableExtra(OrderListActivity.DATA_ORDER_DETAIL_OPERATION);
+        assertEquals(11, changed.getOrderType());
+    }
+
+    @Test
+    public void orderDetailStates() {
+        registerAndLogin();
+        // unpaid: cancel
+        OrderDetailActivity unpaid = launch(OrderDetailActivity.class, orderIntent(OrderDetailActivity.DATA_ORDER_ID, order(1, "1001")));
+        waitForText(unpaid, "等待买家付款");
+        clickAndWait(unpaid, unpaid.findViewById(R.id.activity_order_detail_bottom_btn_layout_second_btn), "订单已取消");
+
+        // self-pick, paid: pickup code in groups of four, the store, a return
+        String pick = order(2, "1003");
+        ShopServer.notifyPaid(pick);
+        OrderDetailActivity detail = launch(OrderDetailActivity.class, orderIntent(OrderDetailActivity.DATA_ORDER_ID, pick));
+        waitForText(detail, "请到门店提货");
+        assertTrue(((TextView) detail.findViewById(R.id.activity_order_detail_get_goods_code_layout_text)).getText().toString().matches("\\d{4} \\d{4}"));
+        assertEquals(View.GONE, detail.findViewById(R.id.activity_order_detail_bottom_btn_layout_first_btn).getVisibility());
+        detail.findViewById(R.id.activity_order_detail_deliver_off_layout).performClick();
+        Activity store = startedActivity();
+        assertTrue(store instanceof StoreInfoActivity);
+        clickAndWait(detail, detail.findViewById(R.id.activity_order_detail_bottom_btn_layout_second_btn), "退货退款处理中");
+        assertEquals(6, orderType(pick));
+    }
+
+    // ---- J21 logistics ----
+
+    @Test
+    public void logistics() {
+        registerAndLogin();
+        String orderId = order(1, "1001");
+        ShopServer.notifyPaid(orderId);
+        ShopServer.courierEvent(orderId, "快件已到达北京朝阳分拨中心");
+        Activity logistics = launch(LogisticsInfoActivity.class, orderIntent("data_order_id", orderId));
+        waitForText(logistics, "快件已到达北京朝阳分拨中心");
+        String shown = text(logistics);
+        assertTrue(shown.contains(orderId));
+        assertTrue(shown.indexOf("快件已到达") < shown.indexOf("订单已提交，等待付款"));
+    }
+
+    // ---- J22 evaluate ----
+
+    /** A received order (state 5) of these goods. */
+    private static String receivedOrder(String... goodsIds) {
+        String orderId = order(1, goodsIds);
+        ShopServer.notifyPaid(orderId);
+        call(l -> ProtocolInteractUtil.modifyOrderInfo(RuntimeEnvironment.getApplication(), orderId, 2, l));
+        return orderId;
+    }
+
+    /** Picked photos as the picker hands them over: real small image files. */
+    private static ArrayList<ImageBean> photos(int count) throws Exception {
+        ArrayList<ImageBean> beans = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo" + i + ".png");
+            BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+            image.setRGB(i, i, 0xff3366);
+            ImageIO.write(image, "png", file);
+            ImageBean bean = new ImageBean();
+            bean.setImagePath(file.getAbsolutePath());
+            bean.setImageUri(android.net.Uri.fromFile(file));
+            beans.add(bean);
+        }
+        return beans;
+    }
+
+    private static void pick(ArrayList<ImageBean> photos) {
+        Message msg = new Message();
+        msg.what = GoodsEvaluateActivity.HANDLER_PHOTO_PICKED_WITH_DATA;
+        Bundle data = new Bundle();
+        data.putParcelableArrayList("images_selected", photos);
+        msg.setData(data);
+        GoodsEvaluateActivity.handler.sendMessage(msg);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void evaluateGoods() throws Exception {
+        registerAndLogin();
+        String orderId = receivedOrder("1005");
+        ActivityController<EvaluateGoodsListActivity> screen = Robolectric.buildActivity(EvaluateGoodsListActivity.class,
+                orderIntent(EvaluateGoodsListActivity.DATA_ORDER_ID, orderId)).setup();
+        EvaluateGoodsListActivity list = screen.get();
+        waitForText(list, "补水保湿面膜 10片");
+        row(list, R.id.item_evaluate_goods_goods_evaluate, 0).performClick();
+        GoodsEvaluateActivity evaluate = (GoodsEvaluateActivity) startedActivity();
+        ((RatingBar) evaluate.findViewById(R.id.activity_goods_evaluate_goods_layout_score_bar)).setRating(4);
+        ((EditText) evaluate.findViewById(R.id.activity_goods_evaluate_comment_layout_edite)).setText("很补水，会回购");
+        pick(photos(2));
+        evaluate.findViewById(R.id.activity_goods_evaluate_images_layout_commit_btn).performClick();
+        waitUntil("evaluated", evaluate::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+
+        Comment comment = ((GetGoodsCommentResp) call(l -> ProtocolInteractUtil.getGoodsComment(RuntimeEnvironment.getApplication(), "1005",
+                new PageInfo(1, 10), l))).getRespBody().getComments().get(0);
+        assertEquals("很补水，会回购", comment.getContent());
+        assertEquals(2, comment.getImages().size());
+
+        // back on the list: evaluated, and the caller learns the order changed
+        screen.pause().resume();
+        waitForText(list, "已评价");
+        ListView goods = list.findViewById(R.id.activity_evaluate_goods_list_list);
+        goods.performItemClick(goods.getChildAt(1), 1, 1);
+        assertEquals("1005", shadowOf(list).getNextStartedActivity().getStringExtra("data_goods_id"));
+        pressBack(list);
+        assertTrue(shadowOf(list).getResultIntent().getBooleanExtra(OrderListActivity.DATA_EVALUATE_OPERATION_FLAG, false));
+    }
+
+    @Test
+    public void evaluateRules() throws Exception {
+        registerAndLogin();
+        String orderId = receivedOrder("1006");
+        OrderGoodsInfo goods = ((GetOrderInfoResp) call(l -> ProtocolInteractUtil.getOrderInfo(RuntimeEnvironment.getApplication(), orderId, l)))
+                .getRespBody().getOrderInfo().getGoodsList().get(0);
+        GoodsEvaluateActivity evaluate = launch(GoodsEvaluateActivity.class, orderIntent(GoodsEvaluateActivity.DATA_ORDER_ID, orderId)
+                .putExtra(GoodsEvaluateActivity.DATA_ORDER_GOODS, goods));
+        evaluate.findViewById(R.id.activity_goods_evaluate_images_layout_commit_btn).performClick();
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+
+        // a photo taken with the camera (the device's storage is mounted)
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        row(evaluate, R.id.item_goods_evaluate_images_image_layout_icon, 0).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.pop_window_general_layout1).performClick();
+        Intent camera = shadowOf(evaluate).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File shot = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        shadowOf(evaluate).receiveResult(camera, Activity.RESULT_OK, null);
+        // three picked: four photos fill the grid, no slot to add more
+        pick(photos(3));
+        waitUntil("four photos", () -> views(evaluate.getWindow().getDecorView(), R.id.item_goods_evaluate_images_image_layout_icon).size() == 4);
+        for (View delete : views(evaluate.getWindow().getDecorView(), R.id.item_goods_evaluate_images_image_layout_delete)) {
+            assertEquals(View.VISIBLE, delete.getVisibility());
+        }
+
+        // no stars: the photos go up, the comment is refused
+        ((RatingBar) evaluate.findViewById(R.id.activity_goods_evaluate_goods_layout_score_bar)).setRating(0);
+        ((EditText) evaluate.findViewById(R.id.activity_goods_evaluate_comment_layout_edite)).setText("还行");
+        evaluate.findViewById(R.id.activity_goods_evaluate_images_layout_commit_btn).performClick();
+        waitUntil("refused", toast("请为商品打分"));
+        assertFalse(evaluate.isFinishing());
+    }
+
+    // ---- J23, J24 group orders ----
+
+    @Test
+    public void groupOrders() {
+        registerAndLogin();
+        String orderId = groupOrder();
+        // paid with WeChat, switched to "paid" for the test; the group order list follows
+        PayActivity pay = payScreen(orderId, 68f, 1, PayActivity.REQ_TYPE_JUMP);
+        IWXAPI.setErrCodeForTest(0);
+        try {
+            pay(pay, R.id.activity_pay_type_webchat_layout);
+            waitForStart();
+            assertTrue(startedActivity() instanceof WXPayEntryActivity);
+            waitUntil("paid", toast("支付成功"));
+        } finally {
+            IWXAPI.setErrCodeForTest(IWXAPI.UNPAID);
+        }
+        ShopServer.notifyPaid(orderId);
+        GroupOrderListActivity list = (GroupOrderListActivity) startedActivity();
+        View all = list.findViewById(R.id.fragment_group_order_all_listview);
+        waitUntil("all page", () -> allText(all).contains("待使用"));
+
+        // usable page: refund it, it leaves the page
+        list.findViewById(R.id.activity_group_order_list_label_use_layout).performClick();
+        View use = list.findViewById(R.id.fragment_group_order_use_listview);
+        waitUntil("usable page", () -> allText(use).contains("申请退款"));
+        views(use, R.id.item_group_order_list_btn_layout_btn).get(0).performClick();
+        waitUntil("refunded", () -> views(use, R.id.item_group_order_list_item).isEmpty());
+
+        // refunded page: a row opens its detail; its button deletes it
+        list.findViewById(R.id.activity_group_order_list_label_back_layout).performClick();
+        View back = list.findViewById(R.id.fragment_group_order_back_listview);
+        waitUntil("refunded page", () -> allText(back).contains("已退款"));
+        views(back, R.id.item_group_order_list_item).get(0).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GroupOrderInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(orderId, detail.getStringExtra(GroupOrderInfoActivity.DATA_GROUP_ORDER_ID));
+        views(back, R.id.item_group_order_list_btn_layout_btn).get(0).performClick();
+        waitUntil("deleted", () -> views(back, R.id.item_group_order_list_item).isEmpty());
+    }
+
+    private static GroupOrderInfoActivity groupOrderScreen(String orderId, String status) {
+        GroupOrderInfoActivity info = launch(GroupOrderInfoActivity.class, orderIntent(GroupOrderInfoActivity.DATA_GROUP_ORDER_ID, orderId));
+        waitForText(info, status);
+        return info;
+    }
+
+    private static void deleteGroupOrder(GroupOrderInfoActivity info) {
+        TextView button = info.findViewById(R.id.activity_group_order_info_bottom_btn);
+        assertEquals("删除", button.getText().toString());
+        button.performClick();
+        waitUntil("deleted", info::isFinishing);
+        GroupOrderSummaryInfo changed = (GroupOrderSummaryInfo) shadowOf(info).getResultIntent()
+                .getSerializableExtra(GroupOrderListActivity.DATA_ORDER_DETAIL_OPERATION);
+        assertEquals(5, changed.getGroupOrderType());
+    }
+
+    @Test
+    public void groupOrderDetail() {
+        registerAndLogin();
+        String orderId = groupOrder();
+        ShopServer.notifyPaid(orderId);
+        GroupOrderInfoActivity info = groupOrderScreen(orderId, "待使用");
+        assertTrue(text(info).contains("指尖艺术美甲（国贸店）"));
+        assertTrue(((TextView) info.findViewById(R.id.activity_group_order_info_code_layout_text)).getText().toString()
+                .matches("\\d{4} \\d{4} \\d{4}"));
+        clickAndWait(info, info.findViewById(R.id.activity_group_order_info_bottom_btn), "已退款");
+        deleteGroupOrder(info);
+    }
+
+    @Test
+    public void expiredGroupOrderCanBeDeleted() {
+        registerAndLogin();
+        String orderId = groupOrder();
+        ShopServer.notifyPaid(orderId);
+        ShopServer.expire(orderId);
+        deleteGroupOrder(groupOrderScreen(orderId, "已过期"));
+    }
+}
