@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * idling that looper until a condition holds.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPayTask.class, instrumentedPackages = "com.alipay.sdk")
 public abstract class JobTest {
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
 

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.lorsavel.meizhuang.entity.ImageBean;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.GetCartListResp;
@@ -49,7 +48,6 @@ import com.lorsavel.meizhuang.view.activity.PayActivity;
 import com.lorsavel.meizhuang.view.activity.PreviewOrderActivity;
 import com.lorsavel.meizhuang.view.activity.StoreInfoActivity;
 import com.lorsavel.meizhuang.wxapi.WXPayEntryActivity;
-import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -189,12 +187,12 @@ public class OrderJobsTest extends JobTest {
 
     /** Pays with Alipay switched to "paid" (test only), the provider then notifying the server. */
     private static void payByAlipay(PayActivity pay, String orderId) {
-        PayTask.setResultStatusForTest("9000");
+        ShadowPayTask.resultStatus = "9000";
         try {
             pay(pay, R.id.activity_pay_type_alipay_layout);
             waitUntil("paid", toast("支付成功"));
         } finally {
-            PayTask.setResultStatusForTest(PayTask.UNPAID);
+            ShadowPayTask.resultStatus = null;
         }
         ShopServer.notifyPaid(orderId);
     }
@@ -416,12 +414,12 @@ public class OrderJobsTest extends JobTest {
         assertFalse(pay.isFinishing());
 
         // Alipay "pending": the screen waits, nothing follows
-        PayTask.setResultStatusForTest("8000");
+        ShadowPayTask.resultStatus = "8000";
         try {
             pay(pay, R.id.activity_pay_type_alipay_layout);
             waitUntil("pending", toast("支付结果确认中"));
         } finally {
-            PayTask.setResultStatusForTest(PayTask.UNPAID);
+            ShadowPayTask.resultStatus = null;
         }
         assertFalse(pay.isFinishing());
 
@@ -657,15 +655,13 @@ public class OrderJobsTest extends JobTest {
         String orderId = groupOrder();
         // paid with WeChat, switched to "paid" for the test; the group order list follows
         PayActivity pay = payScreen(orderId, 68f, 1, PayActivity.REQ_TYPE_JUMP);
-        IWXAPI.setErrCodeForTest(0);
-        try {
-            pay(pay, R.id.activity_pay_type_webchat_layout);
-            waitForStart();
-            assertTrue(startedActivity() instanceof WXPayEntryActivity);
-            waitUntil("paid", toast("支付成功"));
-        } finally {
-            IWXAPI.setErrCodeForTest(IWXAPI.UNPAID);
-        }
+        pay(pay, R.id.activity_pay_type_webchat_layout);
+        waitForStart();
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(answer.getComponent().getClassName().equals(WXPayEntryActivity.class.getName()));
+        // WeChat answers paid this time (errCode 0)
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer.putExtra("wxapi_errcode", 0)).setup();
+        waitUntil("paid", toast("支付成功"));
         ShopServer.notifyPaid(orderId);
         GroupOrderListActivity list = (GroupOrderListActivity) startedActivity();
         View all = list.findViewById(R.id.fragment_group_order_all_listview);

@@ -2,8 +2,6 @@
 // SDK: it answers unpaid). sendReq answers the way WeChat does: it starts the app's
 // "<package>.wxapi.WXPayEntryActivity" with the result in the Intent, errCode -2 (cancelled);
 // handleIntent then hands that result to the activity's IWXAPIEventHandler.onResp.
-// Only test code may switch it: IWXAPI.setErrCodeForTest(0) makes the answer "paid";
-// setErrCodeForTest(IWXAPI.UNPAID) switches back.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
@@ -15,17 +13,10 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class IWXAPI {
 
-    /** The default errCode: the user cancelled, nothing paid. */
-    public static final int UNPAID = -2;
+    /** The errCode it answers: the user cancelled, nothing paid. */
+    private static final int UNPAID = -2;
 
     private static final String EXTRA_ERR_CODE = "wxapi_errcode";
-
-    private static volatile int errCode = UNPAID;
-
-    /** For tests only; app code never calls it. */
-    public static void setErrCodeForTest(int code) {
-        errCode = code;
-    }
 
     private final Context context;
 
@@ -40,7 +31,7 @@ public class IWXAPI {
         String packageName = context.getPackageName();
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(packageName, packageName + ".wxapi.WXPayEntryActivity"));
-        intent.putExtra(EXTRA_ERR_CODE, errCode);
+        intent.putExtra(EXTRA_ERR_CODE, UNPAID);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
