@@ -458,7 +458,8 @@ class Shop {
         JsonObject city = obj(req, "cityInfo");
         String cityId = s(city, "cityId");
         for (JsonObject c : catalog.cities.values()) {
-            if (empty(cityId) && s(c, "cityName").equals(s(city, "cityName"))) {
+            // no id, or one it doesn't know (the app's default 北京 has "0"): by the city's name
+            if ((empty(cityId) || !catalog.cities.containsKey(cityId)) && s(c, "cityName").equals(s(city, "cityName"))) {
                 cityId = s(c, "cityId");
             }
         }

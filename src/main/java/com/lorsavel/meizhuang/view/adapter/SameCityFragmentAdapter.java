@@ -89,10 +89,10 @@ public class SameCityFragmentAdapter extends BaseAdapter {
 				holder.imageCycleView = (ImageCycleView) convertView
 						.findViewById(R.id.item_same_city_ad_viewpager);
 				holder.imageCycleView.setOnPageClickListener(pageClickListener);
-				initViewPager(entity.getADImageList(), holder.imageCycleView);
 			} else {
 				holder = (ADImageHolder) convertView.getTag(R.id.tag_first);
 			}
+			initViewPager(entity.getADImageList(), holder.imageCycleView);
 
 			// The holder is kept under tag_first instead of the plain tag, so tag_second stays
 			// free for the bound data.
@@ -109,12 +109,12 @@ public class SameCityFragmentAdapter extends BaseAdapter {
 						.findViewById(R.id.item_index_same_city_category_gridview);
 				// The category grid always lays out its function cells in 4 columns.
 				holder.gridView.setNumColumns(4);
-				SameCityFragmentGridViewAdapter gridViewAdapter = new SameCityFragmentGridViewAdapter(
-						entity.getFunctionList(), context, clickListener);
-				holder.gridView.setAdapter(gridViewAdapter);
 			} else {
 				holder = (FunctionHolder) convertView.getTag(R.id.tag_first);
 			}
+			SameCityFragmentGridViewAdapter gridViewAdapter = new SameCityFragmentGridViewAdapter(
+					entity.getFunctionList(), context, clickListener);
+			holder.gridView.setAdapter(gridViewAdapter);
 			convertView.setTag(R.id.tag_first, holder);
 		} else if (type == TYPE_RECOMMEND_SHOP_TITLE) {
 			ShopTitleHolder holder = null;
