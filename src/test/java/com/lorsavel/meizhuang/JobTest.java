@@ -7,9 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
 import com.lorsavel.meizhuang.protocol.account.request.GetVertifyCodeReq;
 import com.lorsavel.meizhuang.protocol.account.response.RegisterResp;
+import com.lorsavel.meizhuang.utils.HttpClient;
 import com.lorsavel.meizhuang.utils.UserConfigUtil;
 
 import org.junit.Before;
@@ -18,9 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import shopserver.ShopServer;
@@ -37,10 +42,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
+    private static final ExecutorService ONE_REQUEST_AT_A_TIME = Executors.newSingleThreadExecutor();
 
     @Before
     public void startServer() {
         ShopServer.start();
+    }
+
+    /**
+     * loopj 1.4.x runs all requests of the app's one client (utils/HttpClient) with one shared
+     * HttpContext, and httpclient's interceptors read "the" connection from it, so requests in
+     * flight together can pick up each other's released connection ("Connection has been shut
+     * down", "Adapter is detached") and fail. Against the local server that race is frequent, so
+     * the tests let the client send one request at a time.
+     */
+    @Before
+    public void oneRequestAtATime() throws Exception {
+        Field client = HttpClient.class.getDeclaredField("asyncHttp");
+        client.setAccessible(true);
+        ((AsyncHttpClient) client.get(null)).setThreadPool(ONE_REQUEST_AT_A_TIME);
     }
 
     /** Idles the main looper until the condition holds; fails after 15 s. */
