@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
 import com.lorsavel.meizhuang.protocol.account.request.GetVertifyCodeReq;
 import com.lorsavel.meizhuang.protocol.account.response.RegisterResp;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -59,10 +57,8 @@ public abstract class JobTest {
      * the tests let the client send one request at a time.
      */
     @Before
-    public void oneRequestAtATime() throws Exception {
-        Field client = HttpClient.class.getDeclaredField("asyncHttp");
-        client.setAccessible(true);
-        ((AsyncHttpClient) client.get(null)).setThreadPool(ONE_REQUEST_AT_A_TIME);
+    public void oneRequestAtATime() {
+        HttpClient.getHttpClient().setThreadPool(ONE_REQUEST_AT_A_TIME);
     }
 
     /** Idles the main looper until the condition holds; fails after 15 s. */

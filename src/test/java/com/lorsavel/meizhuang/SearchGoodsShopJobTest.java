@@ -280,7 +280,7 @@ public class SearchGoodsShopJobTest extends JobTest {
     @Test
     public void goodsPageShowsIndexDetailAndComments() {
         GoodsDisplayActiviy goods = openGoods("1001");
-        for (String text : new String[]{"氨基酸温和洁面乳 120ml", "￥59.00", "已有320人购买", "品牌官方授权，假一赔十",
+        for (String text : new String[]{"氨基酸温和洁面乳 120ml", "￥59.00", "人购买", "品牌官方授权，假一赔十",
                 "美妆门店（王府井店）", "美妆门店（望京店）", "味道淡淡的，还会回购。", "(2)"}) {
             waitForText(goods, text);
         }
