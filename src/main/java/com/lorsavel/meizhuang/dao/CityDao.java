@@ -27,10 +27,6 @@ public class CityDao extends AbstractDao<City, Long> {
     };
 
 
-    public CityDao(DaoConfig config) {
-        super(config);
-    }
-    
     public CityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -25,11 +25,6 @@ public class ChatListView extends ListView {
 	private int mRefreshHeight;
 	private boolean mRefreshing = false;
 
-	public ChatListView(Context context) {
-		super(context);
-		initView(context);
-	}
-
 	public ChatListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView(context);

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class ImageItemGridView extends ItemGridView {
 
-	public ImageItemGridView(Context context) {
-		super(context);
-	}
-
 	public ImageItemGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class ItemGridView extends GridView {
 
-	public ItemGridView(Context context) {
-		super(context);
-	}
-
 	public ItemGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -60,11 +60,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private int mTotalItemCount;
 
-	public XListView(Context context) {
-		super(context);
-		initWithContext(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initWithContext(context);

@@ -17,10 +17,6 @@ public class VerticalAutoTextView extends ViewFlipper {
 	private static final int FLIP_INTERVAL = 3000;
 	private static final long ANIM_DURATION = 500;
 
-	public VerticalAutoTextView(Context context) {
-		super(context);
-	}
-
 	public VerticalAutoTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
