@@ -6,7 +6,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,7 +20,7 @@ import java.util.List;
 /**
  * Image carousel: a ViewPager of the images handed to loadData with a row of page dots. With auto
  * cycling on it moves to the next page every few seconds (the last page goes back to the first),
- * and pauses while it is touched or off screen.
+ * and stops while off screen.
  */
 public class ImageCycleView extends FrameLayout {
 
@@ -43,11 +42,6 @@ public class ImageCycleView extends FrameLayout {
 			}
 		}
 	};
-
-	public ImageCycleView(Context context) {
-		super(context);
-		initView(context);
-	}
 
 	public ImageCycleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -147,17 +141,6 @@ public class ImageCycleView extends FrameLayout {
 		if (mAutoCycle && mPageCount > 1) {
 			mHandler.postDelayed(mCycleRunnable, CYCLE_DELAY);
 		}
-	}
-
-	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// 手指按住时暂停轮播, 松开后重新计时
-		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			mHandler.removeCallbacks(mCycleRunnable);
-		} else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
-			startCycle();
-		}
-		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
