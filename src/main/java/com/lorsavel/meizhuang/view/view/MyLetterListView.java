@@ -24,11 +24,6 @@ public class MyLetterListView extends View {
 	private int choose = -1;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public MyLetterListView(Context context) {
-		super(context);
-		initView();
-	}
-
 	public MyLetterListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView();
@@ -57,7 +52,7 @@ public class MyLetterListView extends View {
 		float x = getWidth() / 2f;
 		for (int i = 0; i < LETTERS.length; i++) {
 			paint.setColor(getResources().getColor(
-					i == choose ? R.color.my_letter_list_view_choose : R.color.my_letter_list_view_text));
+					i == choose ? R.color.pink : R.color.text_gray));
 			// 字母在自己那一格里垂直居中
 			float y = slotHeight * i + slotHeight / 2 - (paint.descent() + paint.ascent()) / 2;
 			canvas.drawText(LETTERS[i], x, y, paint);

@@ -42,11 +42,6 @@ public class WheelView extends View {
 	private int lastScrollerY;
 	private GestureDetector gestureDetector;
 
-	public WheelView(Context context) {
-		super(context);
-		initView(context);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView(context);
@@ -56,11 +51,11 @@ public class WheelView extends View {
 		float textSize = getResources().getDimension(R.dimen.wheel_view_text_size);
 		itemPaint.setTextAlign(Paint.Align.CENTER);
 		itemPaint.setTextSize(textSize);
-		itemPaint.setColor(getResources().getColor(R.color.wheel_view_item_text));
+		itemPaint.setColor(getResources().getColor(R.color.text_gray3));
 		valuePaint.setTextAlign(Paint.Align.CENTER);
 		valuePaint.setTextSize(textSize);
-		valuePaint.setColor(getResources().getColor(R.color.wheel_view_value_text));
-		linePaint.setColor(getResources().getColor(R.color.wheel_view_line));
+		valuePaint.setColor(getResources().getColor(R.color.text_black));
+		linePaint.setColor(getResources().getColor(R.color.time_line));
 		scroller = new Scroller(context);
 		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
