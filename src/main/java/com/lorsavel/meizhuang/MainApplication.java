@@ -94,6 +94,7 @@ public class MainApplication extends Application {
         initImageLoader(this);//初始化图片框架
         // Must come before isLogin() below, which reads this account's token.
         accountInfo = UserConfigUtil.getAccountInfo(this);//设置当前登录人
+        terId = UserConfigUtil.getDataString(this, "terminal_id", "config_prefsname");//恢复终端号
 
         IMManager.initIMSDK(this, this);
         if (isLogin()) {  //登录IM

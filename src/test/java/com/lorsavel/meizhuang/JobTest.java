@@ -49,12 +49,6 @@ public abstract class JobTest {
         ShopServer.start();
     }
 
-    /** MainApplication.terId is a static that outlives a test; a new process starts without one. */
-    @Before
-    public void noTerminalIdYet() {
-        MainApplication.terId = "";
-    }
-
     /**
      * loopj 1.4.x runs all requests of the app's one client (utils/HttpClient) with one shared
      * HttpContext, and httpclient's interceptors read "the" connection from it, so requests in
