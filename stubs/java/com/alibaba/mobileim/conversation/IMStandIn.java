@@ -6,10 +6,9 @@
 // For the shop server replacement and tests:
 //   IMStandIn.registerAccount(userId, password)  an IM account that can log in (the shop server
 //                                                calls it for the IM account it hands out)
-//   IMStandIn.deliverMessage(from, to, subType, content)  the way a test (or the other side)
+//   IMStandIn.deliverMessage(from, to, subType, content)  the way a test (the other side)
 //                                                sends a message to a user: stored, unread bumped,
 //                                                listeners told
-//   IMStandIn.reset()                            forgets all accounts, conversations and logins
 // A test reads what a user received through the SDK classes, e.g.
 //   YWAPI.createIMCore(userId, key).getConversationService().getConversationByUserId(peer, key)
 //   .getMessageLoader().loadMessage(20, null)
@@ -44,50 +43,34 @@ public class IMStandIn {
     }
 
     /**
-     * A message from fromUserId arrives for toUserId (any thread; it is handled on the main
-     * thread): it is stored in toUserId's conversation with fromUserId (made if missing) as
-     * unread, and the message, conversation and unread listeners are told.
+     * A message from fromUserId arrives for toUserId (main thread): it is stored in toUserId's
+     * conversation with fromUserId (made if missing) as unread, and the message, conversation and
+     * unread listeners are told.
      *
      * @param subType 0 for text, 66 for a custom message whose content is JSON
      */
-    public static void deliverMessage(final String fromUserId, final String toUserId, final int subType, final String content) {
-        onMain(new Runnable() {
-            @Override
-            public void run() {
-                YWMessage message = new Message(subType, content);
-                message.stamp(fromUserId);
-                conversation(toUserId, YWContactFactory.createAPPContact(fromUserId, null)).append(message, true);
-            }
-        });
-    }
-
-    /** Forgets all accounts, conversations and logins (main thread). */
-    public static void reset() {
-        accounts.clear();
-        conversations.clear();
-        online.clear();
+    public static void deliverMessage(String fromUserId, String toUserId, int subType, String content) {
+        YWMessage message = new Message(subType, content);
+        message.stamp(fromUserId);
+        conversation(toUserId, YWContactFactory.createAPPContact(fromUserId, null)).append(message, true);
     }
 
     /** Used by IYWLoginService.login: logs the core of this service in when the password fits. */
     public static void login(String userId, String password, IYWConversationService service, final IWxCallback callback) {
-        if (userId != null && userId.equals(service.getUserId()) && password != null && password.equals(accounts.get(userId))) {
-            if (!online.contains(service)) {
-                online.add(service);
-            }
-            post(new Runnable() {
-                @Override
-                public void run() {
+        final boolean ok = service.getUserId().equals(userId) && password.equals(accounts.get(userId));
+        if (ok && !online.contains(service)) {
+            online.add(service);
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (ok) {
                     callback.onSuccess();
-                }
-            });
-        } else {
-            post(new Runnable() {
-                @Override
-                public void run() {
+                } else {
                     callback.onError(1, "账号或密码错误");
                 }
-            });
-        }
+            }
+        });
     }
 
     /** Used by IYWLoginService.logout. */
@@ -103,15 +86,6 @@ public class IMStandIn {
 
     static boolean hasAccount(String userId) {
         return accounts.containsKey(userId);
-    }
-
-    static boolean isOnline(String userId) {
-        for (IYWConversationService service : online) {
-            if (service.getUserId().equals(userId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     static List<YWConversation> conversations(String userId) {
@@ -154,13 +128,5 @@ public class IMStandIn {
 
     static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
-    }
-
-    private static void onMain(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            post(runnable);
-        }
     }
 }

@@ -90,20 +90,12 @@ public class YWConversation {
         private final List<IYWMessageListener> listeners = new ArrayList<IYWMessageListener>();
 
         /**
-         * @param callback told onSuccess when not null (the app passes null)
+         * @param callback not called (the app passes null)
          * @return the list of the latest count messages, kept up to date afterwards
          */
-        public List<YWMessage> loadMessage(int count, final IWxCallback callback) {
+        public List<YWMessage> loadMessage(int count, IWxCallback callback) {
             shown.clear();
             shown.addAll(messages.subList(Math.max(0, messages.size() - count), messages.size()));
-            if (callback != null) {
-                IMStandIn.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onSuccess();
-                    }
-                });
-            }
             return shown;
         }
 
@@ -128,7 +120,7 @@ public class YWConversation {
         }
 
         private void show(YWMessage message, boolean incoming) {
-            // only messages newer than the shown ones join the list; older ones were left out by loadMessage
+            // a message loadMessage already took (it ran before this post) is not added twice
             if (shown.isEmpty() || messages.indexOf(message) > messages.indexOf(shown.get(shown.size() - 1))) {
                 shown.add(message);
             }
@@ -143,22 +135,13 @@ public class YWConversation {
     }
 
     /**
-     * Sends while the owner is logged in: the message goes into this conversation and, when the
-     * peer has an IM account (IMStandIn.registerAccount), into the peer's conversation with the
-     * owner, unread there. The timeout is not needed in memory.
+     * Sends: the message goes into this conversation and, when the peer has an IM account
+     * (IMStandIn.registerAccount), into the peer's conversation with the owner, unread there.
+     * The timeout is not needed in memory.
      */
     public class MessageSender {
 
         public void sendMessage(final YWMessage message, long timeoutMs, final IWxCallback callback) {
-            if (!IMStandIn.isOnline(ownerId)) {
-                IMStandIn.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onError(-1, "未登录");
-                    }
-                });
-                return;
-            }
             message.stamp(ownerId);
             append(message, false);
             IYWContact peer = conversationBody.getContact();
