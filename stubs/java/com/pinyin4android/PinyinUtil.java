@@ -1,12 +1,11 @@
 // Stand-in for the pinyin4android library's com.pinyin4android.PinyinUtil, handing on to pinyin4j:
 // each Chinese character becomes its (first) pinyin syllable, lower case, without tone numbers,
-// ü written as v; syllables are separated by spaces; other characters are kept as they are.
+// ü written as v, followed by a space; other characters are kept as they are.
 package com.pinyin4android;
 
 import android.content.Context;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
-import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
@@ -16,32 +15,17 @@ public class PinyinUtil {
 
     public static String toPinyin(Context context, String hanzi) {
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         format.setVCharType(HanyuPinyinVCharType.WITH_V);
         StringBuilder sb = new StringBuilder();
-        boolean afterSyllable = false;
-        for (char c : hanzi.toCharArray()) {
-            String[] syllables;
-            try {
-                syllables = PinyinHelper.toHanyuPinyinStringArray(c, format);
-            } catch (BadHanyuPinyinOutputFormatCombination e) {
-                throw new IllegalStateException(e);
+        try {
+            for (char c : hanzi.toCharArray()) {
+                String[] syllables = PinyinHelper.toHanyuPinyinStringArray(c, format);
+                sb.append(syllables != null && syllables.length > 0 ? syllables[0] + " " : String.valueOf(c));
             }
-            if (syllables != null && syllables.length > 0) {
-                if (sb.length() > 0) {
-                    sb.append(' ');
-                }
-                sb.append(syllables[0]);
-                afterSyllable = true;
-            } else {
-                if (afterSyllable) {
-                    sb.append(' ');
-                }
-                sb.append(c);
-                afterSyllable = false;
-            }
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            throw new IllegalStateException(e);
         }
-        return sb.toString();
+        return sb.toString().trim();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Map SDK's com.baidu.mapapi.map.BaiduMap (no map renderer here): it keeps
-// what the app puts on the map, for tests to read with getMapType, getOverlays and getMapStatus.
+// the markers and map status the app sets, for tests to read with getOverlays and getMapStatus.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -9,7 +9,6 @@ public class BaiduMap {
 
     public static final int MAP_TYPE_NORMAL = 1;
 
-    private int mapType = MAP_TYPE_NORMAL;
     private final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();
     private MapStatusUpdate mapStatus;
 
@@ -17,7 +16,7 @@ public class BaiduMap {
     }
 
     public void setMapType(int mapType) {
-        this.mapType = mapType;
+        // one kind of (undrawn) map only
     }
 
     public void addOverlay(OverlayOptions options) {
@@ -26,11 +25,6 @@ public class BaiduMap {
 
     public void setMapStatus(MapStatusUpdate update) {
         mapStatus = update;
-    }
-
-    /** For tests. */
-    public int getMapType() {
-        return mapType;
     }
 
     /** For tests: the markers added, in order. */

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu Map SDK's com.baidu.mapapi.map.MarkerOptions: a marker at a point.
+// Stand-in for the Baidu Map SDK's com.baidu.mapapi.map.MarkerOptions: a marker at a point (its
+// icon is not drawn, so not kept).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,7 +7,6 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions extends OverlayOptions {
 
     private LatLng position;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -14,17 +14,11 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     /** For tests. */
     public LatLng getPosition() {
         return position;
-    }
-
-    /** For tests. */
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

@@ -1,11 +1,10 @@
 // Stand-in for the SlidingMenu library's
 // com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity: a support FragmentActivity
 // whose content view is set as usual, with a behind view kept in its SlidingMenu (not shown,
-// since there is no sliding) and searched by findViewById too.
+// since there is no sliding).
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -19,15 +18,5 @@ public class SlidingFragmentActivity extends FragmentActivity {
 
     public SlidingMenu getSlidingMenu() {
         return slidingMenu;
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T extends View> T findViewById(int id) {
-        T view = super.findViewById(id);
-        if (view == null && slidingMenu.getMenu() != null) {
-            view = (T) slidingMenu.getMenu().findViewById(id);
-        }
-        return view;
     }
 }

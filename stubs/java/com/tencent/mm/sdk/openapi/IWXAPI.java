@@ -36,14 +36,9 @@ public class IWXAPI {
         context.startActivity(intent);
     }
 
-    /** @return whether the intent carried a WeChat result */
-    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-        if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
-            return false;
-        }
+    public void handleIntent(Intent intent, IWXAPIEventHandler handler) {
         BaseResp resp = new BaseResp();
         resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, UNPAID);
         handler.onResp(resp);
-        return true;
     }
 }
