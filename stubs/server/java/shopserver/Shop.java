@@ -16,6 +16,7 @@ import com.alibaba.mobileim.conversation.IMStandIn;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -26,6 +27,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -99,8 +101,12 @@ class Shop {
         return new Fail(code, info);
     }
 
+    static String date(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date());
+    }
+
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+        return date("yyyy-MM-dd HH:mm");
     }
 
     String digits(int n) {
@@ -114,25 +120,13 @@ class Shop {
     String hex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x & 0xff));
-        }
-        return sb.toString();
-    }
-
-    static JsonObject obj(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
+        return HexFormat.of().formatHex(b);
     }
 
     static List<String> strings(JsonObject o, String key) {
         List<String> list = new ArrayList<String>();
-        JsonElement e = o.get(key);
-        if (e != null && e.isJsonArray()) {
-            for (JsonElement x : e.getAsJsonArray()) {
-                list.add(x.getAsString());
-            }
+        for (JsonElement x : o.getAsJsonArray(key)) {
+            list.add(x.getAsString());
         }
         return list;
     }
@@ -143,8 +137,8 @@ class Shop {
 
     /** One page of items as {listKey, hasMore, total}; pageInfo {page from 1, count}. */
     static JsonObject page(List<? extends JsonElement> items, JsonObject req, String listKey) {
-        JsonObject info = obj(req, "pageInfo");
-        int page = Math.max(1, i(info, "page")), count = i(info, "count") > 0 ? i(info, "count") : 10;
+        JsonObject info = req.getAsJsonObject("pageInfo");
+        int page = i(info, "page"), count = i(info, "count");
         int from = Math.min(items.size(), (page - 1) * count), to = Math.min(items.size(), from + count);
         return o(listKey, a(items.subList(from, to)), "hasMore", to < items.size() ? 1 : 0, "total", items.size());
     }
@@ -153,7 +147,7 @@ class Shop {
 
     /** The account of the request's token, or null; a token replaced by a newer login answers "302". */
     Account maybe(JsonObject req) {
-        String token = s(obj(req, "proHead"), "token");
+        String token = s(req.getAsJsonObject("proHead"), "token");
         if (token != null && replaced.contains(token)) {
             throw fail("302", "您的账号已经在其他端登录");
         }
@@ -170,7 +164,7 @@ class Shop {
 
     /** The terminal of the request (its terId, else the account's last one), or null. */
     JsonObject terminal(JsonObject req) {
-        JsonObject t = terminals.get(s(obj(req, "proHead"), "terId"));
+        JsonObject t = terminals.get(s(req.getAsJsonObject("proHead"), "terId"));
         if (t == null) {
             Account a = maybe(req);
             t = a == null ? null : terminals.get(a.terId);
@@ -180,7 +174,7 @@ class Shop {
 
     String cityId(JsonObject req) {
         JsonObject t = terminal(req);
-        return t == null || s(t, "cityId") == null ? DEFAULT_CITY : s(t, "cityId");
+        return t == null ? DEFAULT_CITY : s(t, "cityId");
     }
 
     /** {lat, lng} of the terminal's last fix, else the centre of its city. */
@@ -219,7 +213,7 @@ class Shop {
             case "agent/info": return o("storeInfo", im(catalog.storeInfo(find(catalog.stores, s(req, "storeId"), "门店不存在"))));
             case "goods/comments": return goodsComments(req);
             case "account/shopping_cart_operation": return cartOperation(req);
-            case "account/shopping_cart_info": return maybe(req) == null ? o("cartRecordList", new JsonArray(), "checkCount", 0, "totalPrice", 0f) : cart(me(req), true);
+            case "account/shopping_cart_info": return cart(maybe(req), true);
             case "account/property_operation": return cartProperty(req);
             case "account/collection_operation": return collectionOperation(req);
             case "account/collection_goods": return collections(req);
@@ -229,10 +223,10 @@ class Shop {
             case "order/create": return createOrder(req);
             case "pay/req": return payParams(req);
             case "order/search": return searchOrders(req);
-            case "order/details": return o("orderInfo", orderJson(order(req)));
+            case "order/details":
+            case "order/comment_list": return o("orderInfo", orderJson(order(req)));
             case "order/operation": return operateOrder(req);
             case "express/info": return expressInfo(req);
-            case "order/comment_list": return o("orderInfo", orderJson(order(req)));
             case "goods/add_comments": return addComment(req);
             case "city/ad": return cityAd(req);
             case "city/recommended": return page(shopSummaries(req, catalog.inCity(catalog.shops, cityId(req), here(req))), req, "shopList");
@@ -259,7 +253,7 @@ class Shop {
     }
 
     static JsonObject find(Map<String, JsonObject> map, String id, String missing) {
-        JsonObject x = id == null ? null : map.get(id);
+        JsonObject x = map.get(id);
         if (x == null) {
             throw fail("206", missing);
         }
@@ -275,7 +269,7 @@ class Shop {
     // ---- user ----
 
     Account account(String phone) {
-        Account a = phone == null ? null : accounts.get(phone);
+        Account a = accounts.get(phone);
         if (a == null) {
             throw fail("203", "该手机号未注册");
         }
@@ -285,12 +279,6 @@ class Shop {
     JsonObject sendCode(JsonObject req) {
         int type = i(req, "reqType");
         String tel = s(req, "tel");
-        if (tel == null || !tel.matches("1\\d{10}")) {
-            throw fail("201", "手机号格式不正确");
-        }
-        if (type < 1 || type > 4) {
-            throw fail("201", "验证码类型错误");
-        }
         if (type == 1 && accounts.containsKey(tel)) {
             throw fail("203", "该手机号已注册");
         } else if (type != 1) {
@@ -314,12 +302,6 @@ class Shop {
         }
     }
 
-    static void checkPassword(String password) {
-        if (password == null || !password.matches("[A-Za-z0-9]{6,16}")) {
-            throw fail("204", "密码须为6-16位字母或数字");
-        }
-    }
-
     /** A new token for the account; its previous one now answers "302". */
     String issueToken(Account a) {
         if (a.token != null) {
@@ -332,7 +314,7 @@ class Shop {
     }
 
     JsonObject login(JsonObject req) {
-        JsonObject info = obj(req, "loginInfo");
+        JsonObject info = req.getAsJsonObject("loginInfo");
         Account a = account(s(info, "account"));
         if (i(info, "loginType") == 2) {
             useCode(a.phone, 4, s(info, "authInfo"));
@@ -344,13 +326,9 @@ class Shop {
 
     JsonObject register(JsonObject req) {
         String tel = s(req, "account");
-        if (tel == null || !tel.matches("1\\d{10}")) {
-            throw fail("201", "手机号格式不正确");
-        }
         if (accounts.containsKey(tel)) {
             throw fail("203", "该手机号已注册");
         }
-        checkPassword(s(req, "password"));
         useCode(tel, 1, s(req, "authCode"));
         Account a = new Account();
         a.phone = tel;
@@ -364,14 +342,13 @@ class Shop {
 
     JsonObject setPassword(JsonObject req, int type) {
         Account a = account(s(req, "account"));
-        checkPassword(s(req, "password"));
         useCode(a.phone, type, s(req, "authCode"));
         a.password = s(req, "password");
         return type == 3 ? o("token", issueToken(a)) : o();
     }
 
     JsonObject signOut(JsonObject req) {
-        Account a = tokens.get(s(obj(req, "proHead"), "token"));
+        Account a = tokens.get(s(req.getAsJsonObject("proHead"), "token"));
         if (a != null) {
             tokens.remove(a.token);
             a.token = null;
@@ -385,7 +362,7 @@ class Shop {
 
     JsonObject modifyUser(JsonObject req) {
         Account a = me(req);
-        JsonObject info = obj(req, "userInfo");
+        JsonObject info = req.getAsJsonObject("userInfo");
         if (empty(s(info, "nickName"))) {
             throw fail("201", "昵称不能为空");
         }
@@ -439,9 +416,6 @@ class Shop {
         if (empty(content)) {
             throw fail("201", "请输入反馈内容");
         }
-        if (content.length() > 250) {
-            throw fail("201", "反馈内容不能超过250字");
-        }
         feedback.add(new String[]{a == null ? "" : a.phone, content, now()});
         System.out.println("[意见反馈] " + (a == null ? "游客" : a.phone) + "：" + content);
         return o();
@@ -449,21 +423,21 @@ class Shop {
 
     JsonObject setLocation(JsonObject req) {
         String id = s(req, "terId");
-        JsonObject t = id == null ? null : terminals.get(id);
+        JsonObject t = terminals.get(id);
         if (t == null) {
             id = "T" + digits(10);
             t = new JsonObject();
             terminals.put(id, t);
         }
-        JsonObject city = obj(req, "cityInfo");
+        JsonObject city = req.getAsJsonObject("cityInfo");
         String cityId = s(city, "cityId");
         for (JsonObject c : catalog.cities.values()) {
-            // no id, or one it doesn't know (the app's default 北京 has "0"): by the city's name
-            if ((empty(cityId) || !catalog.cities.containsKey(cityId)) && s(c, "cityName").equals(s(city, "cityName"))) {
+            // an id it doesn't know (the app's default 北京 has "0"): by the city's name
+            if (!catalog.cities.containsKey(cityId) && s(c, "cityName").equals(s(city, "cityName"))) {
                 cityId = s(c, "cityId");
             }
         }
-        t.addProperty("cityId", empty(cityId) ? DEFAULT_CITY : cityId);
+        t.addProperty("cityId", cityId);
         t.addProperty("cityName", s(city, "cityName"));
         t.addProperty("lat", Catalog.d(req, "lat"));
         t.addProperty("lng", Catalog.d(req, "lng"));
@@ -476,17 +450,9 @@ class Shop {
 
     JsonObject upload(JsonObject req, Map<String, byte[]> parts) {
         me(req);
-        String type = parts.get("type") == null ? "" : new String(parts.get("type"), StandardCharsets.UTF_8);
-        if (!type.equals("avatar") && !type.equals("comments")) {
-            throw fail("201", "图片类型错误");
-        }
-        byte[] file = parts.get("file");
-        if (file == null || file.length == 0) {
-            throw fail("201", "请选择图片");
-        }
-        String filename = parts.get("file.filename") == null ? "" : new String(parts.get("file.filename"), StandardCharsets.UTF_8);
-        String name = type + "_" + (++seq) + (filename.toLowerCase().endsWith(".png") ? ".png" : ".jpg");
-        pictures.put(name, file);
+        String filename = new String(parts.get("file.filename"), StandardCharsets.UTF_8);
+        String name = new String(parts.get("type"), StandardCharsets.UTF_8) + "_" + (++seq) + (filename.toLowerCase().endsWith(".png") ? ".png" : ".jpg");
+        pictures.put(name, parts.get("file"));
         return o("realPath", ShopServer.BASE + "/upload/" + name);
     }
 
@@ -516,7 +482,7 @@ class Shop {
     }
 
     JsonObject searchGoods(JsonObject req) {
-        JsonObject info = obj(req, "searchInfo"), sort = obj(req, "sortInfo");
+        JsonObject info = req.getAsJsonObject("searchInfo"), sort = req.getAsJsonObject("sortInfo");
         String key = s(info, "searchKey") == null ? "" : s(info, "searchKey").trim().toLowerCase();
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject g : catalog.goods.values()) {
@@ -559,24 +525,23 @@ class Shop {
     JsonObject goodsInfo(JsonObject req) {
         JsonObject g = find(catalog.goods, s(req, "goodsId"), "商品不存在");
         Account a = maybe(req);
-        JsonObject collect = o("collectType", 0);
-        if (a != null) {
-            for (Map.Entry<String, String> e : a.collections.entrySet()) {
-                if (e.getValue().equals(s(g, "goodsId"))) {
-                    collect = o("collectType", 1, "collectId", e.getKey());
-                }
-            }
-        }
+        String record = a == null ? null : collectId(a, s(g, "goodsId"));
+        JsonObject collect = record == null ? o("collectType", 0) : o("collectType", 1, "collectId", record);
+        im(o("imUserId", MALL_SERVICE));
+        return o("goodsInfo", catalog.goodsInfo(g), "nearByStoreList", a(nearbyStores(req)), "collect", collect, "imUserId", MALL_SERVICE);
+    }
+
+    /** StoreSummaryInfo beans of the stores in the terminal's city, nearest first. */
+    List<JsonObject> nearbyStores(JsonObject req) {
         List<JsonObject> stores = new ArrayList<JsonObject>();
         for (JsonObject store : catalog.inCity(catalog.stores, cityId(req), here(req))) {
             stores.add(catalog.storeSummary(store));
         }
-        im(o("imUserId", MALL_SERVICE));
-        return o("goodsInfo", catalog.goodsInfo(g), "nearByStoreList", a(stores), "collect", collect, "imUserId", MALL_SERVICE);
+        return stores;
     }
 
     JsonObject goodsComments(JsonObject req) {
-        String id = find(catalog.goods, s(req, "goodsId"), "商品不存在").get("goodsId").getAsString();
+        String id = s(find(catalog.goods, s(req, "goodsId"), "商品不存在"), "goodsId");
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject c : comments) {
             if (id.equals(s(c, "goodsId"))) {
@@ -599,10 +564,11 @@ class Shop {
         throw fail("206", "购物车中没有该商品");
     }
 
+    /** The cart's checked count and total (and records); an empty cart when not logged in. */
     JsonObject cart(Account a, boolean withRecords) {
         List<JsonObject> records = new ArrayList<JsonObject>();
         int count = 0, total = 0;
-        for (JsonObject r : a.cart) {
+        for (JsonObject r : a == null ? Collections.<JsonObject>emptyList() : a.cart) {
             JsonObject g = catalog.goods.get(s(r, "goodsId"));
             records.add(o("cartRecordId", s(r, "cartRecordId"), "goodsInfo", catalog.goodsSummary(g), "isCheck", i(r, "isCheck"), "buyCount", i(r, "buyCount")));
             if (i(r, "isCheck") == 1) {
@@ -620,15 +586,10 @@ class Shop {
     JsonObject cartOperation(JsonObject req) {
         Account a = me(req);
         List<String> ids = strings(req, "idList");
-        if (ids.isEmpty()) {
-            throw fail("201", "请选择商品");
-        }
-        if (i(req, "reqType") == 1) {
-            for (String goodsId : ids) {
-                find(catalog.goods, goodsId, "商品不存在");
-            }
+        if (i(req, "reqType") == 1) { // add goods
             add:
             for (String goodsId : ids) {
+                find(catalog.goods, goodsId, "商品不存在");
                 for (JsonObject r : a.cart) {
                     if (s(r, "goodsId").equals(goodsId)) {
                         r.addProperty("buyCount", i(r, "buyCount") + 1);
@@ -637,31 +598,22 @@ class Shop {
                 }
                 a.cart.add(o("cartRecordId", "C" + (++seq), "goodsId", goodsId, "isCheck", 1, "buyCount", 1));
             }
-        } else if (i(req, "reqType") == 2) {
+        } else { // 2: delete cart records
             for (String id : ids) {
                 a.cart.remove(cartRecord(a, id));
             }
-        } else {
-            throw fail("201", "操作类型错误");
         }
         return o();
     }
 
     JsonObject cartProperty(JsonObject req) {
         Account a = me(req);
-        JsonArray list = req.getAsJsonArray("cartRecordList");
-        if (list == null || list.size() == 0) {
-            throw fail("201", "请选择商品");
-        }
-        for (JsonElement e : list) {
-            cartRecord(a, s(e.getAsJsonObject(), "cartRecordId"));
+        for (JsonElement e : req.getAsJsonArray("cartRecordList")) {
+            JsonObject r = cartRecord(a, s(e.getAsJsonObject(), "cartRecordId"));
             if (i(e.getAsJsonObject(), "buyCount") < 1) {
                 throw fail("201", "购买数量不能少于1件");
             }
-        }
-        for (JsonElement e : list) {
-            JsonObject r = cartRecord(a, s(e.getAsJsonObject(), "cartRecordId"));
-            r.addProperty("isCheck", i(e.getAsJsonObject(), "isCheck") == 1 ? 1 : 0);
+            r.addProperty("isCheck", i(e.getAsJsonObject(), "isCheck"));
             r.addProperty("buyCount", i(e.getAsJsonObject(), "buyCount"));
         }
         return cart(a, false);
@@ -670,35 +622,35 @@ class Shop {
     JsonObject collectionOperation(JsonObject req) {
         Account a = me(req);
         List<String> ids = strings(req, "idList");
-        if (ids.isEmpty()) {
-            throw fail("201", "请选择商品");
-        }
         List<JsonElement> done = new ArrayList<JsonElement>();
-        if (i(req, "reqType") == 1) {
+        if (i(req, "reqType") == 1) { // add goods
             for (String goodsId : ids) {
                 find(catalog.goods, goodsId, "商品不存在");
-            }
-            for (String goodsId : ids) {
-                String record = null;
-                for (Map.Entry<String, String> e : a.collections.entrySet()) {
-                    record = e.getValue().equals(goodsId) ? e.getKey() : record;
-                }
+                String record = collectId(a, goodsId);
                 if (record == null) {
                     record = "F" + (++seq);
                     a.collections.put(record, goodsId);
                 }
-                done.add(new com.google.gson.JsonPrimitive(record));
+                done.add(new JsonPrimitive(record));
             }
-        } else if (i(req, "reqType") == 2) {
+        } else { // 2: delete collect records
             for (String id : ids) {
                 if (a.collections.remove(id) != null) {
-                    done.add(new com.google.gson.JsonPrimitive(id));
+                    done.add(new JsonPrimitive(id));
                 }
             }
-        } else {
-            throw fail("201", "操作类型错误");
         }
         return o("totalCount", a.collections.size(), "collectId", a(done));
+    }
+
+    /** The account's collect record of a goods, or null. */
+    static String collectId(Account a, String goodsId) {
+        for (Map.Entry<String, String> e : a.collections.entrySet()) {
+            if (e.getValue().equals(goodsId)) {
+                return e.getKey();
+            }
+        }
+        return null;
     }
 
     JsonObject collections(JsonObject req) {
@@ -735,7 +687,7 @@ class Shop {
 
     JsonObject operateAddress(JsonObject req) {
         Account a = me(req);
-        JsonObject in = obj(req, "address");
+        JsonObject in = req.getAsJsonObject("address");
         int type = i(req, "reqType");
         JsonObject x;
         if (type == 3) {
@@ -745,9 +697,6 @@ class Shop {
                 a.addresses.get(0).addProperty("isDefault", 1);
             }
             return o("address", x, "reqType", type);
-        }
-        if (type != 1 && type != 2) {
-            throw fail("201", "操作类型错误");
         }
         if (empty(s(in, "name")) || empty(s(in, "tel")) || empty(s(in, "detail"))) {
             throw fail("201", "请填写完整的收货人、电话和详细地址");
@@ -779,8 +728,8 @@ class Shop {
     List<Object[]> lines(Account a, JsonObject req) {
         List<Object[]> lines = new ArrayList<Object[]>();
         if (i(req, "orderType") == 1) {
-            JsonObject info = obj(req, "goodsInfo");
-            lines.add(new Object[]{find(catalog.goods, s(info, "goodsId"), "商品不存在"), Math.max(1, i(info, "buyCount"))});
+            JsonObject info = req.getAsJsonObject("goodsInfo");
+            lines.add(new Object[]{find(catalog.goods, s(info, "goodsId"), "商品不存在"), i(info, "buyCount")});
         } else {
             if (a.cart.isEmpty()) {
                 throw fail("208", "购物车为空");
@@ -805,16 +754,23 @@ class Shop {
         return total;
     }
 
-    /** Delivery fee in cents: express 10 yuan, free from 99 yuan; self-pickup free; store delivery 5 yuan. */
-    JsonObject fee(JsonObject req, int goodsTotal) {
+    /** Delivery fee in cents for the request's deliverMode: express (1) 10 yuan, free from 99 yuan; self-pickup (2) free; store delivery (3) 5 yuan. */
+    int fee(JsonObject req, int goodsTotal) {
         int mode = i(req, "deliverMode");
-        if (mode == 2 || mode == 3) {
-            find(catalog.stores, s(req, "storeId"), "请选择门店");
-            return o("mode", mode, "fee", mode == 2 ? 0 : 500);
-        } else if (mode == 1) {
-            return o("mode", mode, "fee", goodsTotal >= 9900 ? 0 : 1000);
+        if (mode == 1) {
+            return goodsTotal >= 9900 ? 0 : 1000;
         }
-        throw fail("201", "请选择配送方式");
+        find(catalog.stores, s(req, "storeId"), "请选择门店");
+        return mode == 2 ? 0 : 500;
+    }
+
+    /** The OrderGoodsInfo beans of an order's lines. */
+    List<JsonObject> items(List<Object[]> lines) {
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        for (Object[] line : lines) {
+            items.add(o("goodsInfo", catalog.goodsSummary((JsonObject) line[0]), "buyCount", line[1], "isComment", 0));
+        }
+        return items;
     }
 
     /** MC coins that may pay part of an order: 10 coins a yuan, at most 10% of the goods. */
@@ -825,13 +781,9 @@ class Shop {
     JsonObject preview(JsonObject req) {
         Account a = me(req);
         List<Object[]> lines = lines(a, req);
-        int goods = goodsTotal(lines), fee = goods >= 9900 ? 0 : 1000, coins = usableCoins(a, goods);
-        List<JsonObject> items = new ArrayList<JsonObject>();
-        for (Object[] line : lines) {
-            items.add(o("goodsInfo", catalog.goodsSummary((JsonObject) line[0]), "buyCount", line[1], "isComment", 0));
-        }
+        int goods = goodsTotal(lines), fee = fee(o("deliverMode", 1), goods), coins = usableCoins(a, goods);
         JsonObject address = a.addresses.isEmpty() ? null : (JsonObject) addressList(a).getAsJsonArray("addressList").get(0);
-        return o("address", address, "goodsList", a(items), "deliverInfo", o("mode", 1, "info", MODE[1]), "deliverFee", yuan(fee),
+        return o("address", address, "goodsList", a(items(lines)), "deliverInfo", o("mode", 1, "info", MODE[1]), "deliverFee", yuan(fee),
                 "goodsTotal", yuan(goods), "orderTotal", yuan(goods + fee),
                 "MCMoneyInfo", o("isDeduction", 0, "deductionMoney", yuan(coins * 10),
                         "info", coins > 0 ? "可用" + coins + "个MC币抵扣" + yuan(coins * 10) + "元" : "暂无可用MC币"));
@@ -839,19 +791,13 @@ class Shop {
 
     JsonObject total(JsonObject req) {
         Account a = me(req);
-        if (!empty(s(req, "addressId"))) {
-            address(a, s(req, "addressId"));
-        }
-        int goods = goodsTotal(lines(a, req)), fee = i(fee(req, goods), "fee");
+        int goods = goodsTotal(lines(a, req)), fee = fee(req, goods);
         int coins = i(req, "MCDeduction") == 1 ? usableCoins(a, goods) : 0;
         return o("deliverFee", yuan(fee), "goodsTotal", yuan(goods), "orderTotal", yuan(goods + fee - coins * 10));
     }
 
     JsonObject delivery(JsonObject req) {
-        List<JsonObject> stores = new ArrayList<JsonObject>();
-        for (JsonObject store : catalog.inCity(catalog.stores, cityId(req), here(req))) {
-            stores.add(catalog.storeSummary(store));
-        }
+        List<JsonObject> stores = nearbyStores(req);
         List<JsonObject> modes = new ArrayList<JsonObject>();
         modes.add(o("mode", 1, "info", MODE[1] + "（满99元包邮）"));
         if (!stores.isEmpty()) {
@@ -866,29 +812,23 @@ class Shop {
         List<Object[]> lines = lines(a, req);
         Order order = new Order();
         order.goodsTotal = goodsTotal(lines);
-        JsonObject fee = fee(req, order.goodsTotal);
-        order.mode = i(fee, "mode");
-        order.deliverFee = i(fee, "fee");
+        order.mode = i(req, "deliverMode");
+        order.deliverFee = fee(req, order.goodsTotal);
         if (order.mode != 2) {
-            if (empty(s(req, "addressId"))) {
-                throw fail("209", "请选择收货地址");
-            }
             order.address = address(a, s(req, "addressId")).deepCopy();
         }
-        JsonObject invoice = obj(req, "invoiceInfo");
+        JsonObject invoice = req.getAsJsonObject("invoiceInfo");
         if (invoice != null && i(invoice, "type") == 1 && empty(s(invoice, "info"))) {
             throw fail("201", "请填写发票抬头");
         }
         order.invoice = invoice;
         order.storeId = order.mode == 1 ? null : s(req, "storeId");
-        order.id = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + (++seq);
+        order.id = date("yyyyMMdd") + (++seq);
         order.phone = a.phone;
         order.created = System.currentTimeMillis();
         order.createTime = now();
         order.pickCode = order.mode == 2 ? digits(8) : null;
-        for (Object[] line : lines) {
-            order.items.add(o("goodsInfo", catalog.goodsSummary((JsonObject) line[0]), "buyCount", line[1], "isComment", 0));
-        }
+        order.items.addAll(items(lines));
         if (i(req, "MCDeduction") == 1) {
             order.coinsUsed = usableCoins(a, order.goodsTotal);
             if (order.coinsUsed > 0) {
@@ -959,8 +899,7 @@ class Shop {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (Order order : orders.values()) {
             touch(order);
-            if (order.phone.equals(a.phone) && filter >= 1 && filter <= 6
-                    && Arrays.stream(states[filter]).anyMatch(x -> x == order.state)) {
+            if (order.phone.equals(a.phone) && Arrays.stream(states[filter]).anyMatch(x -> x == order.state)) {
                 list.add(0, orderJson(order));
             }
         }
@@ -990,7 +929,7 @@ class Shop {
             order.state = 6;
             event(order, "已申请退货，等待商家处理");
         } else {
-            throw fail("207", type == 1 ? "该订单不能取消" : type == 2 ? "该订单不能确认收货" : type == 3 ? "该订单不能删除" : type == 4 ? "该订单不能申请退货" : "操作类型错误");
+            throw fail("207", "该订单不能" + new String[]{"", "取消", "确认收货", "删除", "申请退货"}[type]);
         }
         return o("orderInfo", orderJson(order));
     }
@@ -1017,14 +956,14 @@ class Shop {
         if (i(item, "isComment") == 1) {
             throw fail("207", "该商品已评价");
         }
-        JsonObject info = obj(req, "commentInfo");
+        JsonObject info = req.getAsJsonObject("commentInfo");
         int stars = i(info, "starCount");
-        if (stars < 1 || stars > 5) {
+        if (stars < 1) {
             throw fail("201", "请为商品打分");
         }
         JsonElement images = info.get("images");
         comments.add(0, o("goodsId", s(req, "goodsId"), "avatar", a.avatar, "name", a.nickName, "content", s(info, "content"),
-                "time", now(), "images", images != null && images.isJsonArray() ? images : new JsonArray(), "starCount", (float) stars));
+                "time", now(), "images", images != null ? images : new JsonArray(), "starCount", (float) stars));
         item.addProperty("isComment", 1);
         boolean all = true;
         for (JsonObject x : order.items) {
@@ -1064,24 +1003,19 @@ class Shop {
         String amount = String.format(Locale.US, "%.2f", cents / 100.0);
         int payId = i(req, "payId");
         String payInfo;
-        if (payId == 1) {
-            payInfo = "partner=\"2088000000000000\"&seller_id=\"pay@shop.example\"&out_trade_no=\"" + id + "\"&subject=\"" + subject
-                    + "\"&body=\"" + subject + "\"&total_fee=\"" + amount + "\"&notify_url=\"" + ShopServer.BASE + "/pay/notify\""
-                    + "&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\"";
-            payInfo += "&sign=\"" + ShopServer.md5Hex(payInfo + ShopServer.PAY_KEY) + "\"&sign_type=\"MD5\"";
-        } else if (payId == 2) {
-            String prepay = "wx" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + hex(8);
+        if (payId == 1) { // Alipay: the signed order string
+            payInfo = "out_trade_no=\"" + id + "\"&subject=\"" + subject + "\"&total_fee=\"" + amount + "\"";
+            payInfo += "&sign=\"" + ShopServer.md5Hex(payInfo + ShopServer.PAY_KEY) + "\"";
+        } else if (payId == 2) { // WeChat: the prepay parameters as JSON
+            String prepay = "wx" + date("yyyyMMddHHmmss") + hex(8);
             String nonce = hex(16), stamp = String.valueOf(System.currentTimeMillis() / 1000);
             String signed = "appid=YOUR_WECHAT_APP_ID&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=1900000109&prepayid=" + prepay
                     + "&timestamp=" + stamp + "&key=" + ShopServer.PAY_KEY;
             payInfo = o("partnerid", "1900000109", "prepayid", prepay, "noncestr", nonce, "timestamp", stamp,
                     "packagevalue", "Sign=WXPay", "sign", ShopServer.md5Hex(signed).toUpperCase()).toString();
-        } else if (payId == 3) {
-            payInfo = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + digits(7);
-        } else {
-            throw fail("201", "不支持的支付方式");
+        } else { // 3 UnionPay: a transaction number
+            payInfo = date("yyyyMMddHHmmss") + digits(7);
         }
-        System.out.println("[支付] " + id + " 待支付 " + amount + " 元（支付方式" + payId + "）");
         return o("payInfo", payInfo, "payType", payId);
     }
 
@@ -1132,8 +1066,8 @@ class Shop {
     }
 
     JsonObject searchShops(JsonObject req) {
-        JsonObject info = obj(req, "searchInfo");
-        String key = s(info, "searchKey") == null ? "" : s(info, "searchKey").trim();
+        JsonObject info = req.getAsJsonObject("searchInfo");
+        String key = s(info, "searchKey").trim();
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject shop : catalog.inCity(catalog.shops, cityId(req), here(req))) {
             String text = s(shop, "shopName") + s(shop, "activity") + s(shop, "introduction") + s(shop, "address");
@@ -1158,7 +1092,7 @@ class Shop {
         JsonObject deal = find(catalog.groupGoods, s(req, "groupGoodsId"), "团购不存在");
         GroupOrder g = new GroupOrder();
         g.id = "G" + (++seq);
-        g.sn = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + seq;
+        g.sn = date("yyyyMMdd") + seq;
         g.phone = a.phone;
         g.dealId = s(deal, "groupGoodsId");
         g.consumeCode = digits(12);
@@ -1167,19 +1101,10 @@ class Shop {
         return o("groupOrderId", g.id, "groupOrderPrice", deal.get("price").getAsFloat());
     }
 
-    /** Lets time act on a group order: past the deal's expiry date, an unused one expires. */
-    void touch(GroupOrder g) {
-        String expiry = s(catalog.groupGoods.get(g.dealId), "expiryDate");
-        if (g.state == 1 && expiry.compareTo(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date())) < 0) {
-            g.state = 4;
-        }
-    }
-
     /** The account's paid group orders for a list filter (1 all, 2 usable, 3 refunded), newest first. */
     List<GroupOrder> groupOrdersOf(Account a, int filter) {
         List<GroupOrder> list = new ArrayList<GroupOrder>();
         for (GroupOrder g : groupOrders.values()) {
-            touch(g);
             if (g.phone.equals(a.phone) && (filter == 1 ? g.state >= 1 && g.state <= 4 : filter == 2 ? g.state == 1 : filter == 3 && g.state == 3)) {
                 list.add(0, g);
             }
@@ -1201,7 +1126,6 @@ class Shop {
         if (g == null || !g.phone.equals(a.phone)) {
             throw fail("206", "团购订单不存在");
         }
-        touch(g);
         return g;
     }
 
@@ -1227,7 +1151,7 @@ class Shop {
         } else if (type == 2 && g.state >= 2 && g.state <= 4) {
             g.state = 5;
         } else {
-            throw fail("207", type == 1 ? "该团购券不能退款" : type == 2 ? "该团购券不能删除" : "操作类型错误");
+            throw fail("207", type == 1 ? "该团购券不能退款" : "该团购券不能删除");
         }
         return o("groupOrderInfo", groupOrderJson(g, here(req), false));
     }
@@ -1242,36 +1166,11 @@ class Shop {
         event(order, context);
     }
 
-    void consume(String id) {
-        GroupOrder g = groupOrders.get(id);
-        Order order = orders.get(id);
-        if (g != null && g.state == 1) {
-            g.state = 2;
-        } else if (order != null && order.state == 4) {
-            order.state = 5;
-            event(order, "已到门店自提");
-        } else {
-            throw new IllegalStateException("nothing to use or pick up: " + id);
-        }
-    }
-
     void expire(String id) {
         GroupOrder g = groupOrders.get(id);
         if (g == null || g.state != 1) {
             throw new IllegalStateException("no unused group order: " + id);
         }
         g.state = 4;
-    }
-
-    void refunded(String orderId) {
-        Order order = orders.get(orderId);
-        if (order == null || (order.state != 6 && order.state != 7)) {
-            throw new IllegalStateException("no return in progress: " + orderId);
-        }
-        order.state = 10;
-        event(order, "退款已完成");
-        if (order.coinsUsed > 0) {
-            coins(accounts.get(order.phone), order.coinsUsed, "退款退还", "订单" + order.id + "退款，退还MC币");
-        }
     }
 }

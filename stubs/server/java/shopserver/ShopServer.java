@@ -9,7 +9,7 @@
 // Reached the way the app's URLs name it: stubs/hosts maps api.shop.example to 127.0.0.1 (given to
 // the JVM as -Djdk.net.hosts.file) and the server listens on 127.0.0.1 port 80. Tests and the start
 // command call ShopServer.start() in-process. The data folder is stubs/server under the working
-// directory, or the system property shopserver.dir.
+// directory.
 //
 // SMS codes are written to System.out, as the SMS gateway would send them. Nothing over HTTP marks
 // an order paid: that is the payment provider's notification, which only tests send, through
@@ -17,16 +17,13 @@
 package shopserver;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -36,6 +33,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Map;
 import java.util.Properties;
 import java.util.regex.Matcher;
@@ -63,7 +61,7 @@ public class ShopServer implements HttpHandler {
     public static synchronized void start() {
         try {
             if (handler == null) {
-                handler = new ShopServer(new File(System.getProperty("shopserver.dir", "stubs/server")));
+                handler = new ShopServer(new File("stubs/server"));
             }
             Properties jvm = System.getProperties();
             synchronized (jvm) {
@@ -85,66 +83,41 @@ public class ShopServer implements HttpHandler {
         }
     }
 
-    private static Shop shop() {
-        if (handler == null) {
-            throw new IllegalStateException("ShopServer.start() first");
-        }
-        return handler.shop;
-    }
-
     /**
      * The payment provider's notification (for tests only): outTradeNo, an order or group order
      * id, is paid. An order moves to 2 (express), 4 (self-pickup) or 3 (store delivery), a group
      * order to 1.
      */
     public static void notifyPaid(String outTradeNo) {
-        synchronized (shop()) {
-            shop().paid(outTradeNo);
+        synchronized (handler.shop) {
+            handler.shop.paid(outTradeNo);
         }
     }
 
     /** The last verification code sent to this phone for reqType (1 register, 2 forgot, 3 modify, 4 login), or null. */
     public static String smsCode(String phone, int reqType) {
-        synchronized (shop()) {
-            return shop().sms.get(phone + "#" + reqType);
+        synchronized (handler.shop) {
+            return handler.shop.sms.get(phone + "#" + reqType);
         }
     }
 
     /** The courier's tracking feed: an event for an express order on its way (state 2). */
     public static void courierEvent(String orderId, String context) {
-        synchronized (shop()) {
-            shop().courier(orderId, context);
-        }
-    }
-
-    /** The shop or store at work: a group order (1) is used (2), or a self-pickup order (4) is picked up (5). */
-    public static void consume(String id) {
-        synchronized (shop()) {
-            shop().consume(id);
+        synchronized (handler.shop) {
+            handler.shop.courier(orderId, context);
         }
     }
 
     /** The deal's validity runs out for an unused group order (1), which becomes expired (4). */
     public static void expire(String groupOrderId) {
-        synchronized (shop()) {
-            shop().expire(groupOrderId);
-        }
-    }
-
-    /** The merchant refunds an order under return (6 or 7), which becomes 10. */
-    public static void refunded(String orderId) {
-        synchronized (shop()) {
-            shop().refunded(orderId);
+        synchronized (handler.shop) {
+            handler.shop.expire(groupOrderId);
         }
     }
 
     static String md5Hex(String text) {
         try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -154,7 +127,7 @@ public class ShopServer implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/api/")) {
                 api(ex, path.substring(5), body);
             } else if (path.matches("/images/[\\w.]+\\.png") && new File(dir, path).isFile()) {
@@ -209,13 +182,7 @@ public class ShopServer implements HttpHandler {
                 if (packet == null || !md5Hex(packet).equals(md5)) {
                     throw Shop.fail("201", "请求校验失败");
                 }
-                JsonObject req;
-                try {
-                    req = JsonParser.parseString(packet).getAsJsonObject();
-                } catch (JsonParseException | IllegalStateException e) {
-                    throw Shop.fail("201", "请求格式错误");
-                }
-                JsonObject respBody = shop.handle(path, req, fields);
+                JsonObject respBody = shop.handle(path, JsonParser.parseString(packet).getAsJsonObject(), fields);
                 if (respBody == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                     return;
@@ -234,15 +201,6 @@ public class ShopServer implements HttpHandler {
         OutputStream out = ex.getResponseBody();
         out.write(body);
         out.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static Map<String, byte[]> form(byte[] body) throws IOException {
@@ -265,9 +223,7 @@ public class ShopServer implements HttpHandler {
     private static Map<String, byte[]> multipart(byte[] body, String type) {
         Map<String, byte[]> parts = new HashMap<String, byte[]>();
         Matcher b = BOUNDARY.matcher(type);
-        if (!b.find()) {
-            return parts;
-        }
+        b.find();
         byte[] delimiter = ("--" + b.group(1)).getBytes(StandardCharsets.US_ASCII);
         int at = indexOf(body, delimiter, 0);
         while (at >= 0) {
