@@ -58,7 +58,6 @@ class Shop {
 
     static class Order {
         String id, phone, createTime, storeId, pickCode, logisticsId;
-        long created;
         int state = 1, mode, goodsTotal, deliverFee, coinsUsed;
         JsonObject address, invoice;
         final List<JsonObject> items = new ArrayList<JsonObject>();         // OrderGoodsInfo beans
@@ -501,7 +500,7 @@ class Shop {
         }
         final int type = i(sort, "orderType");
         found.sort((x, y) -> Float.compare(rank(x, type), rank(y, type)));
-        if (i(sort, "orderStyle") != 1) {
+        if (type != 3 || i(sort, "orderStyle") != 1) {
             Collections.reverse(found);
         }
         List<JsonObject> list = new ArrayList<JsonObject>();
@@ -511,7 +510,7 @@ class Shop {
         return page(list, req, "goodsList");
     }
 
-    /** Sort key: 2 sales, 3 price, otherwise composite (sales weighted by the comments' stars). */
+    /** Sort key: 2 sales, 3 price, otherwise composite (sales weighted by the comments' stars); only the price sort may ascend (orderStyle 1). */
     float rank(JsonObject g, int orderType) {
         if (orderType == 2) {
             return i(g, "saleCount");
@@ -704,7 +703,6 @@ class Shop {
         x = type == 1 ? o("id", "A" + (++seq)) : address(a, s(in, "id"));
         boolean wasDefault = i(x, "isDefault") == 1;
         for (String key : new String[]{"name", "tel", "province", "provinceName", "city", "cityName", "county", "countyName", "detail"}) {
-            x.remove(key);
             if (s(in, key) != null) {
                 x.addProperty(key, s(in, key));
             }
@@ -825,7 +823,6 @@ class Shop {
         order.storeId = order.mode == 1 ? null : s(req, "storeId");
         order.id = date("yyyyMMdd") + (++seq);
         order.phone = a.phone;
-        order.created = System.currentTimeMillis();
         order.createTime = now();
         order.pickCode = order.mode == 2 ? digits(8) : null;
         order.items.addAll(items(lines));
@@ -868,13 +865,6 @@ class Shop {
                 "invoiceInfo", order.invoice, "getGoodsCode", order.pickCode, "orderTotal", yuan(orderTotal(order)), "goodsTotal", yuan(order.goodsTotal));
     }
 
-    /** Lets time act on an order: unpaid for 24 hours, it is cancelled. */
-    void touch(Order order) {
-        if (order.state == 1 && System.currentTimeMillis() - order.created > 24 * 3600 * 1000L) {
-            cancel(order, "超时未支付，订单已自动取消");
-        }
-    }
-
     void cancel(Order order, String why) {
         order.state = 9;
         event(order, why);
@@ -889,16 +879,14 @@ class Shop {
         if (order == null || !order.phone.equals(a.phone)) {
             throw fail("206", "订单不存在");
         }
-        touch(order);
         return order;
     }
 
     /** The account's orders for an order-list filter (1 all, 2 to pay, 3 to receive, 4 to pick up, 5 to review, 6 returns), newest first. */
     List<JsonObject> ordersOf(Account a, int filter) {
-        int[][] states = {{}, {1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, {1}, {2, 3}, {4}, {5}, {6, 7, 10}};
+        int[][] states = {{}, {1, 2, 3, 4, 5, 6, 8, 9}, {1}, {2, 3}, {4}, {5}, {6}};
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (Order order : orders.values()) {
-            touch(order);
             if (order.phone.equals(a.phone) && Arrays.stream(states[filter]).anyMatch(x -> x == order.state)) {
                 list.add(0, orderJson(order));
             }
@@ -923,7 +911,7 @@ class Shop {
             if (earned > 0) {
                 coins(a, earned, "购物奖励", "订单" + order.id + "确认收货");
             }
-        } else if (type == 3 && (s == 5 || s == 8 || s == 9 || s == 10)) {
+        } else if (type == 3 && (s == 5 || s == 8 || s == 9)) {
             order.state = 11;
         } else if (type == 4 && (s == 2 || s == 3 || s == 4)) {
             order.state = 6;
@@ -985,7 +973,6 @@ class Shop {
         Order order = orders.get(id);
         GroupOrder group = groupOrders.get(id);
         if (order != null && order.phone.equals(a.phone)) {
-            touch(order);
             if (order.state != 1) {
                 throw fail("207", "该订单无需支付");
             }
@@ -1003,16 +990,11 @@ class Shop {
         String amount = String.format(Locale.US, "%.2f", cents / 100.0);
         int payId = i(req, "payId");
         String payInfo;
-        if (payId == 1) { // Alipay: the signed order string
+        if (payId == 1) { // Alipay: the order string
             payInfo = "out_trade_no=\"" + id + "\"&subject=\"" + subject + "\"&total_fee=\"" + amount + "\"";
-            payInfo += "&sign=\"" + ShopServer.md5Hex(payInfo + ShopServer.PAY_KEY) + "\"";
-        } else if (payId == 2) { // WeChat: the prepay parameters as JSON
-            String prepay = "wx" + date("yyyyMMddHHmmss") + hex(8);
-            String nonce = hex(16), stamp = String.valueOf(System.currentTimeMillis() / 1000);
-            String signed = "appid=YOUR_WECHAT_APP_ID&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=1900000109&prepayid=" + prepay
-                    + "&timestamp=" + stamp + "&key=" + ShopServer.PAY_KEY;
-            payInfo = o("partnerid", "1900000109", "prepayid", prepay, "noncestr", nonce, "timestamp", stamp,
-                    "packagevalue", "Sign=WXPay", "sign", ShopServer.md5Hex(signed).toUpperCase()).toString();
+        } else if (payId == 2) { // WeChat: the prepay parameters as JSON (PayActivity reads a sign; nothing verifies it)
+            payInfo = o("partnerid", "1900000109", "prepayid", "wx" + date("yyyyMMddHHmmss") + hex(8), "noncestr", hex(16),
+                    "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "packagevalue", "Sign=WXPay", "sign", hex(16)).toString();
         } else { // 3 UnionPay: a transaction number
             payInfo = date("yyyyMMddHHmmss") + digits(7);
         }
@@ -1148,7 +1130,7 @@ class Shop {
         int type = i(req, "reqType");
         if (type == 1 && g.state == 1) {
             g.state = 3;
-        } else if (type == 2 && g.state >= 2 && g.state <= 4) {
+        } else if (type == 2 && (g.state == 3 || g.state == 4)) {
             g.state = 5;
         } else {
             throw fail("207", type == 1 ? "该团购券不能退款" : "该团购券不能删除");

@@ -42,8 +42,6 @@ import java.util.regex.Pattern;
 public class ShopServer implements HttpHandler {
 
     public static final String BASE = "http://api.shop.example";
-    /** Key of the payment signatures (Alipay MD5 sign, WeChat sign). */
-    static final String PAY_KEY = "shopserver-pay-key";
     // The HttpServer and the handler serving it, kept JVM-wide: each Robolectric sandbox loads its
     // own copy of this class, and the copy whose start() ran last serves (with its own state).
     private static final String SERVER_KEY = "shopserver.httpServer", OWNER_KEY = "shopserver.handler";

@@ -336,10 +336,10 @@ public class ProfileJobTest extends JobTest {
             }
         });
         row(list, 1).findViewById(R.id.item_address_manager_bottom_select_layout).performClick();
-        waitUntil("乙 default, listed first", new Callable<Boolean>() {
+        waitUntil("乙 default, listed first, its area kept", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rowText(list, 0).endsWith("二号");
+                return rowText(list, 0).equals("北京市北京市朝阳区二号");
             }
         });
         row(list, 1).findViewById(R.id.item_address_manager_bottom_operate_layout_delete).performClick();

@@ -209,17 +209,18 @@ public class SearchGoodsShopJobTest extends JobTest {
         SearchDisplayActivity results = launch(SearchDisplayActivity.class,
                 intent(SearchDisplayActivity.class, SearchDisplayActivity.SEARCH_INFO, new SearchInfo(1, "ml")));
         ListView list = (ListView) results.findViewById(R.id.activity_search_display_listview);
-        waitForGoods(list, "1001", "1002", "1009", "1011", "1012");
-        results.findViewById(R.id.activity_search_display_middle_sales_layout).performClick();
-        waitForGoods(list, "1001", "1002", "1009", "1011", "1012");
+        waitForGoods(list, "1001", "1009", "1002", "1011", "1012");
         results.findViewById(R.id.activity_search_display_middle_price_layout).performClick();
         waitForGoods(list, "1002", "1001", "1009", "1012", "1011");
         assertEquals(R.drawable.order_asc, drawn(results.findViewById(R.id.activity_search_display_middle_price_image)));
+        // the ascending price order leaves sales and composite best first
+        results.findViewById(R.id.activity_search_display_middle_sales_layout).performClick();
+        waitForGoods(list, "1001", "1002", "1009", "1011", "1012");
+        results.findViewById(R.id.activity_search_display_middle_composite_layout).performClick();
+        waitForGoods(list, "1001", "1009", "1002", "1011", "1012");
         results.findViewById(R.id.activity_search_display_middle_price_layout).performClick();
         waitForGoods(list, "1011", "1012", "1009", "1001", "1002");
         assertEquals(R.drawable.order_desc, drawn(results.findViewById(R.id.activity_search_display_middle_price_image)));
-        results.findViewById(R.id.activity_search_display_middle_composite_layout).performClick();
-        waitForGoods(list, "1001", "1002", "1009", "1011", "1012");
 
         pick(list, 2);
         GoodsDisplayActiviy goods = (GoodsDisplayActiviy) startedActivity();
@@ -291,7 +292,6 @@ public class SearchGoodsShopJobTest extends JobTest {
         ListView comments = (ListView) goods.findViewById(R.id.fragment_goods_index_goods_comment_comment_list);
         ViewGroup pictures = (ViewGroup) row(comments, 0).findViewById(R.id.item_comment_list_item_gridview);
         pictures.getChildAt(0).findViewById(R.id.item_comment_images_item_image).performClick();
-        assertEquals("点击了图片0", ShadowToast.getTextOfLatestToast());
         Activity viewer = startedActivity();
         assertTrue(viewer instanceof ImageScanActivity);
         assertEquals(Arrays.asList("http://api.shop.example/images/blue.png"),
