@@ -1,20 +1,12 @@
-// Stand-in for the SlidingMenu library's com.jeremyfeinstein.slidingmenu.lib.SlidingMenu: holds
-// the behind (menu) view. It draws no sliding (the app turns sliding off anyway), so the
-// settings the app makes change nothing.
+// Stand-in for the SlidingMenu library's com.jeremyfeinstein.slidingmenu.lib.SlidingMenu. It
+// draws no sliding (the app turns sliding off anyway), so the settings the app makes change
+// nothing.
 package com.jeremyfeinstein.slidingmenu.lib;
-
-import android.view.View;
 
 public class SlidingMenu {
 
     public static final int TOUCHMODE_MARGIN = 0;
     public static final int TOUCHMODE_NONE = 2;
-
-    private View menu;
-
-    public void setMenu(View menu) {
-        this.menu = menu;
-    }
 
     public void setTouchModeAbove(int mode) {
     }

@@ -364,8 +364,8 @@ public class AddressEditActivity extends BaseCityActivity implements View.OnClic
      *
      */
     private void setAddress() {
-        // Names are read from the wheels' current items. Codes are read from the indices recorded
-        // by the change listeners.
+        // Names are read from the wheels' current items. Codes are read from the indices that
+        // initPick sets and the change listeners update.
         provinceName = provinces[provinceWheel
                 .getCurrentItem()].getName();
 

@@ -342,7 +342,7 @@ public class GoodsIndexFragment extends BaseFragment implements View.OnClickList
                     @SuppressWarnings("unchecked") List<String> imageList = (List<String>)imagesTag;
                     int position = (int)positionTag;
                     //点击查看图片
-                    Toast.makeText(context, "点击了图片" + position, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "点击了图片" + position, Toast.LENGTH_SHORT);
                     Intent i = new Intent(context, ImageScanActivity.class);
                     String[] picStrings = null;
                     picStrings = imageList.toArray(new String[0]);
