@@ -62,15 +62,6 @@ public class AccountJobTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitForToast(final String text) {
-        waitUntil("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.showedToast(text);
-            }
-        });
-    }
-
     static void waitForFinish(final Activity a) {
         waitUntil(a.getClass().getSimpleName() + " finished", new Callable<Boolean>() {
             @Override
@@ -359,15 +350,12 @@ public class AccountJobTest extends JobTest {
         loginWithPassword(phone, "abc123");
         waitForIm(phone);
         // the same account logs in on another phone
-        final List<Object> replies = new ArrayList<>();
-        ProtocolInteractUtil.login(RuntimeEnvironment.getApplication(), new LoginInfo(1, phone, "abc123"),
-                new ProtocolInteractUtil.RequestListener() {
-                    @Override
-                    public void onResult(boolean isSuccess, int code, Object data, String msg) {
-                        replies.add(data);
-                    }
-                });
-        waitUntil("other login", sizeIs(replies, 1));
+        await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.login(RuntimeEnvironment.getApplication(), new LoginInfo(1, phone, "abc123"), listener);
+            }
+        });
 
         final Activity main = mineTab();
         waitForToast("您的账号已经在其他端登录");

@@ -3,7 +3,6 @@ package com.lorsavel.meizhuang;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -248,13 +247,6 @@ public class ChatJobTest extends JobTest {
             }
         }
         return texts;
-    }
-
-    private static void touch(View view, int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 100, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     /** The unread count a row shows, "" when it shows none. */

@@ -3,8 +3,11 @@ package com.lorsavel.meizhuang;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +51,11 @@ public abstract class JobTest {
     @Before
     public void startServer() {
         ShopServer.start();
+    }
+
+    @Before
+    public void alipayAsItIs() {
+        ShadowPayTask.resultStatus = null;
     }
 
     /**
@@ -78,6 +87,55 @@ public abstract class JobTest {
         } catch (Exception e) {
             throw new AssertionError(what, e);
         }
+    }
+
+    interface Call {
+        void send(ProtocolInteractUtil.RequestListener listener);
+    }
+
+    /** Sends one of the app's protocol calls and waits for its reply. */
+    protected static Object await(Call call) {
+        final List<Object> replies = new ArrayList<>();
+        call.send(new ProtocolInteractUtil.RequestListener() {
+            @Override
+            public void onResult(boolean isSuccess, int code, Object data, String msg) {
+                replies.add(data);
+            }
+        });
+        waitUntil("reply", sizeIs(replies, 1));
+        return replies.get(0);
+    }
+
+    /** Waits until a toast with this text has shown (a later one may cover it). */
+    protected static void waitForToast(final String text) {
+        waitUntil("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+    }
+
+    /** The list's row showing adapter position, laid out as on screen. */
+    protected static View row(final ListView list, final int position) {
+        waitUntil("row " + position, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+                list.layout(0, 0, 1080, list.getMeasuredHeight());
+                return list.getChildCount() > position + list.getHeaderViewsCount();
+            }
+        });
+        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    /** A touch at (100, y) on the view. */
+    protected static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 100, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** Waits until the activity shows a text view holding this text. */
@@ -138,24 +196,19 @@ public abstract class JobTest {
      */
     protected static String registerAndLogin() {
         final String phone = newPhone();
-        final List<Object> replies = new ArrayList<>();
-        ProtocolInteractUtil.getVertifyCode(RuntimeEnvironment.getApplication(), GetVertifyCodeReq.ReqType.TO_REGISTER, phone,
-                new ProtocolInteractUtil.RequestListener() {
-                    @Override
-                    public void onResult(boolean isSuccess, int code, Object data, String msg) {
-                        replies.add(data);
-                    }
-                });
-        waitUntil("code sent", sizeIs(replies, 1));
-        ProtocolInteractUtil.register(RuntimeEnvironment.getApplication(), phone, "abc123",
-                ShopServer.smsCode(phone, GetVertifyCodeReq.ReqType.TO_REGISTER), new ProtocolInteractUtil.RequestListener() {
-                    @Override
-                    public void onResult(boolean isSuccess, int code, Object data, String msg) {
-                        replies.add(data);
-                    }
-                });
-        waitUntil("registered", sizeIs(replies, 2));
-        RegisterResp resp = (RegisterResp) replies.get(1);
+        await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.getVertifyCode(RuntimeEnvironment.getApplication(), GetVertifyCodeReq.ReqType.TO_REGISTER, phone, listener);
+            }
+        });
+        RegisterResp resp = (RegisterResp) await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.register(RuntimeEnvironment.getApplication(), phone, "abc123",
+                        ShopServer.smsCode(phone, GetVertifyCodeReq.ReqType.TO_REGISTER), listener);
+            }
+        });
         MainApplication.accountInfo.setToken(resp.getRespBody().getToken());
         MainApplication.accountInfo.setAccount(phone);
         MainApplication.accountInfo.setPassword("abc123");

@@ -57,7 +57,6 @@ import static com.lorsavel.meizhuang.AccountJobTest.confirmDialog;
 import static com.lorsavel.meizhuang.AccountJobTest.text;
 import static com.lorsavel.meizhuang.AccountJobTest.type;
 import static com.lorsavel.meizhuang.AccountJobTest.waitForFinish;
-import static com.lorsavel.meizhuang.AccountJobTest.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,23 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J32-J37: profile, addresses, favourites, MC coins, feedback, cache and About. */
 public class ProfileJobTest extends JobTest {
-
-    interface Call {
-        void send(ProtocolInteractUtil.RequestListener listener);
-    }
-
-    /** Sends one of the app's protocol calls and waits for its reply. */
-    static Object await(Call call) {
-        final List<Object> replies = new ArrayList<>();
-        call.send(new ProtocolInteractUtil.RequestListener() {
-            @Override
-            public void onResult(boolean isSuccess, int code, Object data, String msg) {
-                replies.add(data);
-            }
-        });
-        waitUntil("reply", sizeIs(replies, 1));
-        return replies.get(0);
-    }
 
     static UserInfo serverUserInfo() {
         return ((GetUserInfoResp) await(new Call() {
@@ -105,17 +87,6 @@ public class ProfileJobTest extends JobTest {
 
     static View popupItem(int id) {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
-    /** The laid-out row of a list (XListView has a header). */
-    static View row(final ListView list, final int position) {
-        waitUntil("row " + position, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition()) != null;
-            }
-        });
-        return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
     }
 
     static int rows(ListView list) {

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,17 +87,6 @@ public class SearchGoodsShopJobTest extends JobTest {
         return keys;
     }
 
-    /** The list's row showing adapter position, laid out as on screen. */
-    private static View row(final ListView list, final int position) {
-        waitUntil("row " + position, () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-            return list.getChildCount() > position + list.getHeaderViewsCount();
-        });
-        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-    }
-
     /** Taps the list's row at adapter position, as a finger would. */
     private static void pick(ListView list, int position) {
         int at = position + list.getHeaderViewsCount();
@@ -115,7 +105,12 @@ public class SearchGoodsShopJobTest extends JobTest {
     }
 
     private static void waitForGoods(final ListView list, final String... ids) {
-        waitUntil("goods " + Arrays.toString(ids), () -> goodsIds(list).equals(Arrays.asList(ids)));
+        waitUntil("goods " + Arrays.toString(ids), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return goodsIds(list).equals(Arrays.asList(ids));
+            }
+        });
     }
 
     /** The drawable resource a view's background was made from. */
@@ -128,27 +123,6 @@ public class SearchGoodsShopJobTest extends JobTest {
         assertTrue("started " + type.getSimpleName(), next != null && next.getComponent().getClassName().equals(type.getName()));
     }
 
-    private static void waitForToast(final String text) {
-        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** A protocol call's reply, waited for. */
-    private static class Reply implements ProtocolInteractUtil.RequestListener {
-        Object data;
-        boolean done;
-
-        @Override
-        public void onResult(boolean isSuccess, int code, Object data, String msg) {
-            this.data = data;
-            done = true;
-        }
-
-        Object await() {
-            waitUntil("reply", () -> done);
-            return data;
-        }
-    }
-
     private static GoodsDisplayActiviy openGoods(String id) {
         GoodsDisplayActiviy goods = launch(GoodsDisplayActiviy.class, intent(GoodsDisplayActiviy.class, GoodsDisplayActiviy.DATA_GOODS_ID, id));
         waitForText(goods, "已有");
@@ -158,7 +132,12 @@ public class SearchGoodsShopJobTest extends JobTest {
     private static void loginWithIM() {
         final String phone = registerAndLogin();
         IMManager.loginIM(RuntimeEnvironment.getApplication());
-        waitUntil("IM login", () -> IMManager.getImCore() != null && IMManager.getImUserid().endsWith(phone));
+        waitUntil("IM login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return IMManager.getImCore() != null && IMManager.getImUserid().endsWith(phone);
+            }
+        });
     }
 
     // ---- J6 search with history ----
@@ -239,7 +218,12 @@ public class SearchGoodsShopJobTest extends JobTest {
         results = launch(SearchDisplayActivity.class,
                 intent(SearchDisplayActivity.class, SearchDisplayActivity.SEARCH_INFO, new SearchInfo(1, "牙膏")));
         final ListView list = (ListView) results.findViewById(R.id.activity_search_display_listview);
-        waitUntil("reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("reply", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
         assertEquals(new ArrayList<String>(), goodsIds(list));
     }
 
@@ -248,9 +232,19 @@ public class SearchGoodsShopJobTest extends JobTest {
         SearchDisplayActivity results = launch(SearchDisplayActivity.class,
                 intent(SearchDisplayActivity.class, SearchDisplayActivity.SEARCH_INFO, new SearchInfo(1, " ")));
         final ListView list = (ListView) results.findViewById(R.id.activity_search_display_listview);
-        waitUntil("first page", () -> goodsIds(list).size() == 10);
+        waitUntil("first page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return goodsIds(list).size() == 10;
+            }
+        });
         row(list, 10).performClick();
-        waitUntil("second page", () -> goodsIds(list).size() == 12);
+        waitUntil("second page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return goodsIds(list).size() == 12;
+            }
+        });
         assertEquals(12, new java.util.HashSet<>(goodsIds(list)).size());
     }
 
@@ -302,7 +296,12 @@ public class SearchGoodsShopJobTest extends JobTest {
         assertEquals(GoodsDisplayActiviy.COMMENT_FRAGMENT_INDEX,
                 ((ViewPager) goods.findViewById(R.id.activity_goods_display_middle_layout)).getCurrentItem());
         final ListView all = (ListView) goods.findViewById(R.id.fragment_goods_comment_listview);
-        waitUntil("all comments", () -> all.getAdapter().getCount() == 2 + all.getHeaderViewsCount() + all.getFooterViewsCount());
+        waitUntil("all comments", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return all.getAdapter().getCount() == 2 + all.getHeaderViewsCount() + all.getFooterViewsCount();
+            }
+        });
 
         // a nearby store opens the store
         row((ListView) goods.findViewById(R.id.fragment_goods_index_store_layout_info_list), 0).performClick();
@@ -366,15 +365,30 @@ public class SearchGoodsShopJobTest extends JobTest {
         final View heart = goods.findViewById(R.id.activity_goods_display_title_collection);
         assertEquals(R.drawable.collection_no, drawn(heart));
         heart.performClick();
-        waitUntil("heart full", () -> drawn(heart) == R.drawable.collection_has);
+        waitUntil("heart full", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return drawn(heart) == R.drawable.collection_has;
+            }
+        });
         assertEquals("加入收藏成功", ShadowToast.getTextOfLatestToast());
 
         final CollectGoodsListActivity favourites = launch(CollectGoodsListActivity.class, new Intent());
         waitForText(favourites, "玻尿酸保湿面霜 50g");
         heart.performClick();
-        waitUntil("heart empty", () -> drawn(heart) == R.drawable.collection_no);
+        waitUntil("heart empty", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return drawn(heart) == R.drawable.collection_no;
+            }
+        });
         assertEquals("删除收藏成功", ShadowToast.getTextOfLatestToast());
-        waitUntil("favourites emptied", () -> !allText(favourites.getWindow().getDecorView()).contains("玻尿酸保湿面霜"));
+        waitUntil("favourites emptied", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !allText(favourites.getWindow().getDecorView()).contains("玻尿酸保湿面霜");
+            }
+        });
     }
 
     // ---- J11 add to cart ----
@@ -385,9 +399,12 @@ public class SearchGoodsShopJobTest extends JobTest {
         GoodsDisplayActiviy goods = openGoods("1005");
         goods.findViewById(R.id.activity_goods_display_bottom_cart).performClick();
         waitForToast("加入购物车成功");
-        Reply reply = new Reply();
-        ProtocolInteractUtil.getCartList(goods, reply);
-        List<CartRecordInfo> cart = ((GetCartListResp) reply.await()).getRespBody().getCartRecordList();
+        List<CartRecordInfo> cart = ((GetCartListResp) await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.getCartList(RuntimeEnvironment.getApplication(), listener);
+            }
+        })).getRespBody().getCartRecordList();
         assertEquals(1, cart.size());
         assertEquals("1005", cart.get(0).getGoodsInfo().getGoodsId());
     }
@@ -464,7 +481,12 @@ public class SearchGoodsShopJobTest extends JobTest {
             waitForText(deal, text);
         }
         deal.findViewById(R.id.activity_group_goods_info_buy_price_layout_btn).performClick();
-        waitUntil("payment opened", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitUntil("payment opened", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
         Activity pay = startedActivity();
         assertTrue(pay instanceof PayActivity);
         assertEquals(1, pay.getIntent().getIntExtra(PayActivity.DATA_REQ_TYPE, 0));
@@ -472,9 +494,13 @@ public class SearchGoodsShopJobTest extends JobTest {
         assertEquals(1, order.getOrderType());
         waitForText(pay, "￥68.0");
 
-        Reply reply = new Reply();
-        ProtocolInteractUtil.getGroupOrderInfo(pay, order.getOrderId(), reply);
-        GroupOrderInfo held = ((GetGroupOrderInfoResp) reply.await()).getRespBody().getGroupOrderInfo();
+        final String orderId = order.getOrderId();
+        GroupOrderInfo held = ((GetGroupOrderInfoResp) await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.getGroupOrderInfo(RuntimeEnvironment.getApplication(), orderId, listener);
+            }
+        })).getRespBody().getGroupOrderInfo();
         assertEquals(0, held.getGroupOrderType());
         assertEquals("单色美甲套餐", held.getGroupGoodsList().get(0).getGroupGoodsName());
     }
