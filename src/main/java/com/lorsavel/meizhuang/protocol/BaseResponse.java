@@ -14,15 +14,7 @@ public class BaseResponse implements Serializable {
         return statusCode;
     }
 
-    public void setStatusCode(String statusCode) {
-        this.statusCode = statusCode;
-    }
-
     public String getStatusInfo() {
         return statusInfo;
-    }
-
-    public void setStatusInfo(String statusInfo) {
-        this.statusInfo = statusInfo;
     }
 }

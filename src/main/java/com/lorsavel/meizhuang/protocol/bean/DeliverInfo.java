@@ -18,10 +18,6 @@ public class DeliverInfo implements Serializable {
         this.mode = mode;
     }
 
-    public String getInfo() {
-        return info;
-    }
-
     public void setInfo(String info) {
         this.info = info;
     }

@@ -23,10 +23,6 @@ public class PageInfo implements Serializable {
         this.page = page;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = count;
     }

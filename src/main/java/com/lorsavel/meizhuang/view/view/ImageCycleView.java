@@ -161,12 +161,10 @@ public class ImageCycleView extends FrameLayout {
 	 */
 	public static class ImageInfo {
 		public Object image;
-		public String text;
 		public Object value;
 
 		public ImageInfo(Object image, String text, Object value) {
 			this.image = image;
-			this.text = text;
 			this.value = value;
 		}
 	}

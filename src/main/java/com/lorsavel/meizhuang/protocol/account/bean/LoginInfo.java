@@ -17,27 +17,11 @@ public class LoginInfo implements Serializable {
         this.authInfo = authInfo;
     }
 
-    public int getLoginType() {
-        return loginType;
-    }
-
-    public void setLoginType(int loginType) {
-        this.loginType = loginType;
-    }
-
     public String getAccount() {
         return account;
     }
 
-    public void setAccount(String account) {
-        this.account = account;
-    }
-
     public String getAuthInfo() {
         return authInfo;
-    }
-
-    public void setAuthInfo(String authInfo) {
-        this.authInfo = authInfo;
     }
 }

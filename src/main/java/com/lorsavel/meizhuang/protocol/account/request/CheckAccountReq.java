@@ -15,12 +15,4 @@ public class CheckAccountReq extends BaseRequest implements Serializable {
         super("");
         this.account = account;
     }
-
-    public String getAccount() {
-        return account;
-    }
-
-    public void setAccount(String account) {
-        this.account = account;
-    }
 }

@@ -16,12 +16,4 @@ public class LoginReq extends BaseRequest implements Serializable {
         super("");
         this.loginInfo = loginInfo;
     }
-
-    public LoginInfo getLoginInfo() {
-        return loginInfo;
-    }
-
-    public void setLoginInfo(LoginInfo loginInfo) {
-        this.loginInfo = loginInfo;
-    }
 }

@@ -15,20 +15,12 @@ public class LoginResp extends BaseResponse implements Serializable {
         return respBody;
     }
 
-    public void setRespBody(LoginRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class LoginRespBody {
 
         private String token;
 
         public String getToken() {
             return token;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
         }
     }
 }

@@ -15,20 +15,12 @@ public class ModifyPasswordResp extends BaseResponse implements Serializable {
         return respBody;
     }
 
-    public void setRespBody(ModifyPasswordRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class ModifyPasswordRespBody {
 
         private String token;
 
         public String getToken() {
             return token;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
         }
     }
 }

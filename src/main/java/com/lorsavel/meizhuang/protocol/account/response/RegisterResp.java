@@ -15,20 +15,12 @@ public class RegisterResp extends BaseResponse implements Serializable {
         return respBody;
     }
 
-    public void setRespBody(RegisterRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class RegisterRespBody {
 
         private String token;
 
         public String getToken() {
             return token;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
         }
     }
 }

@@ -18,20 +18,4 @@ public class OperateCartReq extends BaseRequest implements Serializable {
         this.reqType = reqType;
         this.idList = idList;
     }
-
-    public int getReqType() {
-        return reqType;
-    }
-
-    public void setReqType(int reqType) {
-        this.reqType = reqType;
-    }
-
-    public List<String> getIdList() {
-        return idList;
-    }
-
-    public void setIdList(List<String> idList) {
-        this.idList = idList;
-    }
 }

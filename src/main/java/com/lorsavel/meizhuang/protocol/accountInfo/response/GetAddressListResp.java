@@ -17,20 +17,12 @@ public class GetAddressListResp extends BaseResponse implements Serializable {
         return respBody;
     }
 
-    public void setRespBody(GetAddressListRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class GetAddressListRespBody {
 
         private List<Address> addressList;
 
         public List<Address> getAddressList() {
             return addressList;
-        }
-
-        public void setAddressList(List<Address> addressList) {
-            this.addressList = addressList;
         }
     }
 }

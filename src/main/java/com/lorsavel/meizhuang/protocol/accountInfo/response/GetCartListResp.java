@@ -17,10 +17,6 @@ public class GetCartListResp extends BaseResponse implements Serializable {
         return respBody;
     }
 
-    public void setRespBody(GetCartListRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class GetCartListRespBody {
 
         private List<CartRecordInfo> cartRecordList;
@@ -31,24 +27,12 @@ public class GetCartListResp extends BaseResponse implements Serializable {
             return cartRecordList;
         }
 
-        public void setCartRecordList(List<CartRecordInfo> cartRecordList) {
-            this.cartRecordList = cartRecordList;
-        }
-
         public int getCheckCount() {
             return checkCount;
         }
 
-        public void setCheckCount(int checkCount) {
-            this.checkCount = checkCount;
-        }
-
         public float getTotalPrice() {
             return totalPrice;
-        }
-
-        public void setTotalPrice(float totalPrice) {
-            this.totalPrice = totalPrice;
         }
     }
 }

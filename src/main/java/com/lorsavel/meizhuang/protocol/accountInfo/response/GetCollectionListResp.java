@@ -17,10 +17,6 @@ public class GetCollectionListResp extends BaseResponse implements Serializable 
         return respBody;
     }
 
-    public void setRespBody(GetCollectionListRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class GetCollectionListRespBody {
 
         private List<CollectionRecordInfo> collectRecordList;
@@ -31,24 +27,12 @@ public class GetCollectionListResp extends BaseResponse implements Serializable 
             return collectRecordList;
         }
 
-        public void setCollectRecordList(List<CollectionRecordInfo> collectRecordList) {
-            this.collectRecordList = collectRecordList;
-        }
-
         public int getHasMore() {
             return hasMore;
         }
 
-        public void setHasMore(int hasMore) {
-            this.hasMore = hasMore;
-        }
-
         public int getTotal() {
             return total;
-        }
-
-        public void setTotal(int total) {
-            this.total = total;
         }
     }
 }

@@ -18,10 +18,6 @@ public class GetMCMoneyDetailResp extends BaseResponse implements Serializable {
         return respBody;
     }
 
-    public void setRespBody(GetMCMoneyDetailRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class GetMCMoneyDetailRespBody {
 
         private List<MCMoneyRecordInfo> MCMoneyRecordInfos;
@@ -33,32 +29,16 @@ public class GetMCMoneyDetailResp extends BaseResponse implements Serializable {
             return MCMoneyRecordInfos;
         }
 
-        public void setMCMoneyRecordInfos(List<MCMoneyRecordInfo> MCMoneyRecordInfos) {
-            this.MCMoneyRecordInfos = MCMoneyRecordInfos;
-        }
-
         public int getHasMore() {
             return hasMore;
-        }
-
-        public void setHasMore(int hasMore) {
-            this.hasMore = hasMore;
         }
 
         public int getTotal() {
             return total;
         }
 
-        public void setTotal(int total) {
-            this.total = total;
-        }
-
         public MCCoinInfo getMCCoinInfo() {
             return MCCoinInfo;
-        }
-
-        public void setMCCoinInfo(MCCoinInfo MCCoinInfo) {
-            this.MCCoinInfo = MCCoinInfo;
         }
     }
 }

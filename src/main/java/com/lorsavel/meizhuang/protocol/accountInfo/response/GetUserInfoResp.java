@@ -16,20 +16,12 @@ public class GetUserInfoResp extends BaseResponse implements Serializable {
         return respBody;
     }
 
-    public void setRespBody(GetUserInfoRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class GetUserInfoRespBody {
 
         private UserInfo userInfo;
 
         public UserInfo getUserInfo() {
             return userInfo;
-        }
-
-        public void setUserInfo(UserInfo userInfo) {
-            this.userInfo = userInfo;
         }
     }
 }

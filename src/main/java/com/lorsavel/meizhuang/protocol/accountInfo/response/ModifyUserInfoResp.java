@@ -16,20 +16,12 @@ public class ModifyUserInfoResp extends BaseResponse implements Serializable {
         return respBody;
     }
 
-    public void setRespBody(ModifyUserInfoRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class ModifyUserInfoRespBody {
 
         private UserInfo userInfo;
 
         public UserInfo getUserInfo() {
             return userInfo;
-        }
-
-        public void setUserInfo(UserInfo userInfo) {
-            this.userInfo = userInfo;
         }
     }
 }

@@ -15,10 +15,6 @@ public class OperateCartExtraResp extends BaseResponse implements Serializable {
         return respBody;
     }
 
-    public void setRespBody(OperateCartExtraRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class OperateCartExtraRespBody {
 
         private int checkCount;// 选中商品数量
@@ -28,16 +24,8 @@ public class OperateCartExtraResp extends BaseResponse implements Serializable {
             return checkCount;
         }
 
-        public void setCheckCount(int checkCount) {
-            this.checkCount = checkCount;
-        }
-
         public float getTotalPrice() {
             return totalPrice;
-        }
-
-        public void setTotalPrice(float totalPrice) {
-            this.totalPrice = totalPrice;
         }
     }
 }

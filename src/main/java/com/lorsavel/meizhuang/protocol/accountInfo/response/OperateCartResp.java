@@ -15,10 +15,6 @@ public class OperateCartResp extends BaseResponse implements Serializable {
         return respBody;
     }
 
-    public void setRespBody(OperateCartRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class OperateCartRespBody {
     }
 }

@@ -17,23 +17,11 @@ public class ADNotice implements Serializable {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public String getColor() {
         return color;
     }
 
-    public void setColor(String color) {
-        this.color = color;
-    }
-
     public JumpInfo getJumpInfo() {
         return jumpInfo;
-    }
-
-    public void setJumpInfo(JumpInfo jumpInfo) {
-        this.jumpInfo = jumpInfo;
     }
 }

@@ -15,15 +15,7 @@ public class Category implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<Sort> getSortList() {
         return sortList;
-    }
-
-    public void setSortList(List<Sort> sortList) {
-        this.sortList = sortList;
     }
 }

@@ -17,23 +17,11 @@ public class Function implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getImageUrl() {
         return imageUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
     public JumpInfo getJumpInfo() {
         return jumpInfo;
-    }
-
-    public void setJumpInfo(JumpInfo jumpInfo) {
-        this.jumpInfo = jumpInfo;
     }
 }

@@ -21,63 +21,31 @@ public class GoodsInfo implements Serializable {
         return goodsImages;
     }
 
-    public void setGoodsImages(List<String> goodsImages) {
-        this.goodsImages = goodsImages;
-    }
-
     public String getGoodsName() {
         return goodsName;
-    }
-
-    public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
     }
 
     public String getGoodsTag() {
         return goodsTag;
     }
 
-    public void setGoodsTag(String goodsTag) {
-        this.goodsTag = goodsTag;
-    }
-
     public String getGoodsPrice() {
         return goodsPrice;
-    }
-
-    public void setGoodsPrice(String goodsPrice) {
-        this.goodsPrice = goodsPrice;
     }
 
     public String getMarketPrice() {
         return marketPrice;
     }
 
-    public void setMarketPrice(String marketPrice) {
-        this.marketPrice = marketPrice;
-    }
-
     public int getSaleCount() {
         return saleCount;
-    }
-
-    public void setSaleCount(int saleCount) {
-        this.saleCount = saleCount;
     }
 
     public List<GraceInfo> getGraceInfos() {
         return graceInfos;
     }
 
-    public void setGraceInfos(List<GraceInfo> graceInfos) {
-        this.graceInfos = graceInfos;
-    }
-
     public String getGoodsInfoUrl() {
         return goodsInfoUrl;
-    }
-
-    public void setGoodsInfoUrl(String goodsInfoUrl) {
-        this.goodsInfoUrl = goodsInfoUrl;
     }
 }

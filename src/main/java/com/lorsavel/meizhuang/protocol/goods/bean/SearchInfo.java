@@ -19,15 +19,7 @@ public class SearchInfo implements Serializable {
         return searchType;
     }
 
-    public void setSearchType(int searchType) {
-        this.searchType = searchType;
-    }
-
     public String getSearchKey() {
         return searchKey;
-    }
-
-    public void setSearchKey(String searchKey) {
-        this.searchKey = searchKey;
     }
 }

@@ -16,12 +16,4 @@ public class GetDailyRecommendReq extends BaseRequest implements Serializable {
         super("");
         this.pageInfo = pageInfo;
     }
-
-    public PageInfo getPageInfo() {
-        return pageInfo;
-    }
-
-    public void setPageInfo(PageInfo pageInfo) {
-        this.pageInfo = pageInfo;
-    }
 }

@@ -15,12 +15,4 @@ public class GetGoodsDetailReq extends BaseRequest implements Serializable {
         super("");
         this.goodsId = goodsId;
     }
-
-    public String getGoodsId() {
-        return goodsId;
-    }
-
-    public void setGoodsId(String goodsId) {
-        this.goodsId = goodsId;
-    }
 }

@@ -15,12 +15,4 @@ public class GetStoreInfoReq extends BaseRequest implements Serializable {
         super("");
         this.storeId = agentId;
     }
-
-    public String getStoreId() {
-        return storeId;
-    }
-
-    public void setStoreId(String storeId) {
-        this.storeId = storeId;
-    }
 }

@@ -22,28 +22,4 @@ public class SearchGoodsListReq extends BaseRequest implements Serializable {
         this.sortInfo = sortInfo;
         this.pageInfo = pageInfo;
     }
-
-    public SearchInfo getSearchInfo() {
-        return searchInfo;
-    }
-
-    public void setSearchInfo(SearchInfo searchInfo) {
-        this.searchInfo = searchInfo;
-    }
-
-    public SortInfo getSortInfo() {
-        return sortInfo;
-    }
-
-    public void setSortInfo(SortInfo sortInfo) {
-        this.sortInfo = sortInfo;
-    }
-
-    public PageInfo getPageInfo() {
-        return pageInfo;
-    }
-
-    public void setPageInfo(PageInfo pageInfo) {
-        this.pageInfo = pageInfo;
-    }
 }

@@ -17,10 +17,6 @@ public class GetDailyRecommendResp extends BaseResponse implements Serializable 
         return respBody;
     }
 
-    public void setRespBody(GetDailyRecommendRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class GetDailyRecommendRespBody {
 
         private List<GoodsSummaryInfo> goodsList;
@@ -31,24 +27,12 @@ public class GetDailyRecommendResp extends BaseResponse implements Serializable 
             return goodsList;
         }
 
-        public void setGoodsList(List<GoodsSummaryInfo> goodsList) {
-            this.goodsList = goodsList;
-        }
-
         public int getHasMore() {
             return hasMore;
         }
 
-        public void setHasMore(int hasMore) {
-            this.hasMore = hasMore;
-        }
-
         public int getTotal() {
             return total;
-        }
-
-        public void setTotal(int total) {
-            this.total = total;
         }
     }
 }

@@ -17,10 +17,6 @@ public class GetGoodsCommentResp extends BaseResponse implements Serializable {
         return respBody;
     }
 
-    public void setRespBody(GetGoodsCommentRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class GetGoodsCommentRespBody {
 
         private List<Comment> comments;
@@ -31,24 +27,12 @@ public class GetGoodsCommentResp extends BaseResponse implements Serializable {
             return comments;
         }
 
-        public void setComments(List<Comment> comments) {
-            this.comments = comments;
-        }
-
         public float getAverScore() {
             return averScore;
         }
 
-        public void setAverScore(float averScore) {
-            this.averScore = averScore;
-        }
-
         public int getTotal() {
             return total;
-        }
-
-        public void setTotal(int total) {
-            this.total = total;
         }
     }
 }

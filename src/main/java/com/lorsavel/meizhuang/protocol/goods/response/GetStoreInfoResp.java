@@ -16,20 +16,12 @@ public class GetStoreInfoResp extends BaseResponse implements Serializable {
         return respBody;
     }
 
-    public void setRespBody(GetStoreInfoRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class GetStoreInfoRespBody {
 
         private StoreInfo storeInfo;
 
         public StoreInfo getStoreInfo() {
             return storeInfo;
-        }
-
-        public void setStoreInfo(StoreInfo storeInfo) {
-            this.storeInfo = storeInfo;
         }
     }
 }

@@ -12,24 +12,12 @@ public class CommentInfo implements Serializable {
     private int starCount;// 评分
     private List<String> images;// 评论图片(上传后的realPath)
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }
 
-    public int getStarCount() {
-        return starCount;
-    }
-
     public void setStarCount(int starCount) {
         this.starCount = starCount;
-    }
-
-    public List<String> getImages() {
-        return images;
     }
 
     public void setImages(List<String> images) {

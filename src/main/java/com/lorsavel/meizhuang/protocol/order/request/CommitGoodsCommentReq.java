@@ -20,28 +20,4 @@ public class CommitGoodsCommentReq extends BaseRequest implements Serializable {
         this.orderId = orderId;
         this.commentInfo = commentInfo;
     }
-
-    public String getGoodsId() {
-        return goodsId;
-    }
-
-    public void setGoodsId(String goodsId) {
-        this.goodsId = goodsId;
-    }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
-    public CommentInfo getCommentInfo() {
-        return commentInfo;
-    }
-
-    public void setCommentInfo(CommentInfo commentInfo) {
-        this.commentInfo = commentInfo;
-    }
 }

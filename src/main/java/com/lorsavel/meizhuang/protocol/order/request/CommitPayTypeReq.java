@@ -17,20 +17,4 @@ public class CommitPayTypeReq extends BaseRequest implements Serializable {
         this.orderId = orderId;
         this.payType = payType;
     }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
-    public int getPayType() {
-        return payType;
-    }
-
-    public void setPayType(int payType) {
-        this.payType = payType;
-    }
 }

@@ -15,12 +15,4 @@ public class GetOrderGoodsReq extends BaseRequest implements Serializable {
         super("");
         this.orderId = orderId;
     }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
 }

@@ -15,10 +15,6 @@ public class CommitOrderResp extends BaseResponse implements Serializable {
         return respBody;
     }
 
-    public void setRespBody(CommitOrderRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class CommitOrderRespBody {
 
         private String orderId;
@@ -28,16 +24,8 @@ public class CommitOrderResp extends BaseResponse implements Serializable {
             return orderId;
         }
 
-        public void setOrderId(String orderId) {
-            this.orderId = orderId;
-        }
-
         public float getOrderPrice() {
             return orderPrice;
-        }
-
-        public void setOrderPrice(float orderPrice) {
-            this.orderPrice = orderPrice;
         }
     }
 }

@@ -17,10 +17,6 @@ public class GetGroupOrderListResp extends BaseResponse implements Serializable 
         return respBody;
     }
 
-    public void setRespBody(GetGroupOrderListRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class GetGroupOrderListRespBody {
 
         private List<GroupOrderSummaryInfo> groupOrderList;
@@ -31,24 +27,12 @@ public class GetGroupOrderListResp extends BaseResponse implements Serializable 
             return groupOrderList;
         }
 
-        public void setGroupOrderList(List<GroupOrderSummaryInfo> groupOrderList) {
-            this.groupOrderList = groupOrderList;
-        }
-
         public int getHasMore() {
             return hasMore;
         }
 
-        public void setHasMore(int hasMore) {
-            this.hasMore = hasMore;
-        }
-
         public int getTotal() {
             return total;
-        }
-
-        public void setTotal(int total) {
-            this.total = total;
         }
     }
 }

@@ -16,20 +16,12 @@ public class GetOrderInfoResp extends BaseResponse implements Serializable {
         return respBody;
     }
 
-    public void setRespBody(GetOrderInfoRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class GetOrderInfoRespBody {
 
         private OrderInfo orderInfo;
 
         public OrderInfo getOrderInfo() {
             return orderInfo;
-        }
-
-        public void setOrderInfo(OrderInfo orderInfo) {
-            this.orderInfo = orderInfo;
         }
     }
 }

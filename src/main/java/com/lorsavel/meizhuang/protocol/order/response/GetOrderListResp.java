@@ -17,10 +17,6 @@ public class GetOrderListResp extends BaseResponse implements Serializable {
         return respBody;
     }
 
-    public void setRespBody(GetOrderListRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class GetOrderListRespBody {
 
         private List<OrderSummaryInfo> orderList;
@@ -31,24 +27,12 @@ public class GetOrderListResp extends BaseResponse implements Serializable {
             return orderList;
         }
 
-        public void setOrderList(List<OrderSummaryInfo> orderList) {
-            this.orderList = orderList;
-        }
-
         public int getHasMore() {
             return hasMore;
         }
 
-        public void setHasMore(int hasMore) {
-            this.hasMore = hasMore;
-        }
-
         public int getTotal() {
             return total;
-        }
-
-        public void setTotal(int total) {
-            this.total = total;
         }
     }
 }

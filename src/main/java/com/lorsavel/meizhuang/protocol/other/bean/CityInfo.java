@@ -10,16 +10,8 @@ public class CityInfo implements Serializable {
     private String cityId;// 城市代码
     private String cityName;
 
-    public String getCityId() {
-        return cityId;
-    }
-
     public void setCityId(String cityId) {
         this.cityId = cityId;
-    }
-
-    public String getCityName() {
-        return cityName;
     }
 
     public void setCityName(String cityName) {

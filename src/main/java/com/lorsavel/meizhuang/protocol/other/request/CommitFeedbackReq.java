@@ -15,12 +15,4 @@ public class CommitFeedbackReq extends BaseRequest implements Serializable {
         super("");
         this.content = content;
     }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
 }

@@ -22,36 +22,4 @@ public class CommitLocationReq extends BaseRequest implements Serializable {
         this.cityInfo = cityInfo;
         this.terId = cltId;
     }
-
-    public double getLng() {
-        return lng;
-    }
-
-    public void setLng(double lng) {
-        this.lng = lng;
-    }
-
-    public double getLat() {
-        return lat;
-    }
-
-    public void setLat(double lat) {
-        this.lat = lat;
-    }
-
-    public CityInfo getCityInfo() {
-        return cityInfo;
-    }
-
-    public void setCityInfo(CityInfo cityInfo) {
-        this.cityInfo = cityInfo;
-    }
-
-    public String getTerId() {
-        return terId;
-    }
-
-    public void setTerId(String terId) {
-        this.terId = terId;
-    }
 }

@@ -17,20 +17,12 @@ public class GetExpressInfoResp extends BaseResponse implements Serializable {
         return respBody;
     }
 
-    public void setRespBody(GetExpressInfoRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class GetExpressInfoRespBody {
 
         private List<ExpressInfo> expressInfo;
 
         public List<ExpressInfo> getExpressInfo() {
             return expressInfo;
-        }
-
-        public void setExpressInfo(List<ExpressInfo> expressInfo) {
-            this.expressInfo = expressInfo;
         }
     }
 }

@@ -15,20 +15,12 @@ public class UploadPictureResp extends BaseResponse implements Serializable {
         return respBody;
     }
 
-    public void setRespBody(UploadPictureRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class UploadPictureRespBody {
 
         private String realPath;// 图片URL地址，绝对路径
 
         public String getRealPath() {
             return realPath;
-        }
-
-        public void setRealPath(String realPath) {
-            this.realPath = realPath;
         }
     }
 }

@@ -18,47 +18,23 @@ public class GroupGoodsSummaryInfo implements Serializable {
         return groupGoodsId;
     }
 
-    public void setGroupGoodsId(String groupGoodsId) {
-        this.groupGoodsId = groupGoodsId;
-    }
-
     public String getGroupGoodsName() {
         return groupGoodsName;
-    }
-
-    public void setGroupGoodsName(String groupGoodsName) {
-        this.groupGoodsName = groupGoodsName;
     }
 
     public String getGroupGoodsImage() {
         return groupGoodsImage;
     }
 
-    public void setGroupGoodsImage(String groupGoodsImage) {
-        this.groupGoodsImage = groupGoodsImage;
-    }
-
     public float getPrice() {
         return price;
-    }
-
-    public void setPrice(float price) {
-        this.price = price;
     }
 
     public float getMarketPrice() {
         return marketPrice;
     }
 
-    public void setMarketPrice(float marketPrice) {
-        this.marketPrice = marketPrice;
-    }
-
     public int getSaleCount() {
         return saleCount;
-    }
-
-    public void setSaleCount(int saleCount) {
-        this.saleCount = saleCount;
     }
 }

@@ -15,23 +15,11 @@ public class Introduction implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getNum() {
         return num;
     }
 
-    public void setNum(String num) {
-        this.num = num;
-    }
-
     public float getPrice() {
         return price;
-    }
-
-    public void setPrice(float price) {
-        this.price = price;
     }
 }

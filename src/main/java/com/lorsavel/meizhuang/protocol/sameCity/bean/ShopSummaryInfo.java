@@ -17,39 +17,19 @@ public class ShopSummaryInfo implements Serializable {
         return shopId;
     }
 
-    public void setShopId(String shopId) {
-        this.shopId = shopId;
-    }
-
     public String getShopName() {
         return shopName;
-    }
-
-    public void setShopName(String shopName) {
-        this.shopName = shopName;
     }
 
     public String getShopImage() {
         return shopImage;
     }
 
-    public void setShopImage(String shopImage) {
-        this.shopImage = shopImage;
-    }
-
     public int getDistance() {
         return distance;
     }
 
-    public void setDistance(int distance) {
-        this.distance = distance;
-    }
-
     public String getActivity() {
         return activity;
-    }
-
-    public void setActivity(String activity) {
-        this.activity = activity;
     }
 }

@@ -19,20 +19,4 @@ public class SearchShopListReq extends BaseRequest implements Serializable {
         this.pageInfo = pageInfo;
         this.searchInfo = searchInfo;
     }
-
-    public PageInfo getPageInfo() {
-        return pageInfo;
-    }
-
-    public void setPageInfo(PageInfo pageInfo) {
-        this.pageInfo = pageInfo;
-    }
-
-    public SearchInfo getSearchInfo() {
-        return searchInfo;
-    }
-
-    public void setSearchInfo(SearchInfo searchInfo) {
-        this.searchInfo = searchInfo;
-    }
 }

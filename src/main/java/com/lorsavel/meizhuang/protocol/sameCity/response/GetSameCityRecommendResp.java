@@ -17,10 +17,6 @@ public class GetSameCityRecommendResp extends BaseResponse implements Serializab
         return respBody;
     }
 
-    public void setRespBody(GetSameCityRecommendRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class GetSameCityRecommendRespBody {
 
         private List<ShopSummaryInfo> shopList;
@@ -31,24 +27,12 @@ public class GetSameCityRecommendResp extends BaseResponse implements Serializab
             return shopList;
         }
 
-        public void setShopList(List<ShopSummaryInfo> shopList) {
-            this.shopList = shopList;
-        }
-
         public int getHasMore() {
             return hasMore;
         }
 
-        public void setHasMore(int hasMore) {
-            this.hasMore = hasMore;
-        }
-
         public int getTotal() {
             return total;
-        }
-
-        public void setTotal(int total) {
-            this.total = total;
         }
     }
 }

@@ -17,10 +17,6 @@ public class SearchShopListResp extends BaseResponse implements Serializable {
         return respBody;
     }
 
-    public void setRespBody(SearchShopListRespBody respBody) {
-        this.respBody = respBody;
-    }
-
     public class SearchShopListRespBody {
 
         private List<ShopSummaryInfo> shopList;
@@ -31,24 +27,12 @@ public class SearchShopListResp extends BaseResponse implements Serializable {
             return shopList;
         }
 
-        public void setShopList(List<ShopSummaryInfo> shopList) {
-            this.shopList = shopList;
-        }
-
         public int getHasMore() {
             return hasMore;
         }
 
-        public void setHasMore(int hasMore) {
-            this.hasMore = hasMore;
-        }
-
         public int getTotal() {
             return total;
-        }
-
-        public void setTotal(int total) {
-            this.total = total;
         }
     }
 }
