@@ -18,57 +18,57 @@ import java.util.TimerTask;
  */
 public class BaseFragment extends Fragment {
 
-	protected Context context;
-	protected CustomToast mToast;
-	private CustomProgressDialog progressDialog = null;
+    protected Context context;
+    protected CustomToast mToast;
+    private CustomProgressDialog progressDialog = null;
 
-	@Override
-	public void onAttach(Context context) {
-		super.onAttach(context);
-		this.context = context;
-		mToast = CustomToast.getInstance(context);
-	}
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        mToast = CustomToast.getInstance(context);
+    }
 
-	/**
-	 * 加载提示框; it closes by itself after 20 s.
-	 */
-	protected void loadProgressDialog() {
-		if (progressDialog == null) {
-			progressDialog = CustomProgressDialog.createDialog(context);
-		}
-		progressDialog.show();
+    /**
+     * 加载提示框; it closes by itself after 20 s.
+     */
+    protected void loadProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = CustomProgressDialog.createDialog(context);
+        }
+        progressDialog.show();
 
-		new Timer().schedule(new TimerTask() {
-			public void run() {
-				if (progressDialog != null && progressDialog.isShowing()) {
-					progressDialog.dismiss();
-					progressDialog = null;
-				}
-			}
-		}, 20000);
-	}
+        new Timer().schedule(new TimerTask() {
+            public void run() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
+            }
+        }, 20000);
+    }
 
-	/**
-	 * 关闭提示框
-	 */
-	protected void dismissProgressDialog() {
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
-			progressDialog = null;
-		}
-	}
+    /**
+     * 关闭提示框
+     */
+    protected void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
 
-	/**
-	 * Returns true only when logged in. Otherwise it opens PwdLoginActivity and returns false so
-	 * the caller can stop.
-	 */
-	protected boolean checkLoginStatus() {
-		if (!MainApplication.isLogin()) {
-			Intent intent = new Intent();
-			intent.setClass(context, PwdLoginActivity.class);
-			context.startActivity(intent);
-			return false;
-		}
-		return true;
-	}
+    /**
+     * Returns true only when logged in. Otherwise it opens PwdLoginActivity and returns false so
+     * the caller can stop.
+     */
+    protected boolean checkLoginStatus() {
+        if (!MainApplication.isLogin()) {
+            Intent intent = new Intent();
+            intent.setClass(context, PwdLoginActivity.class);
+            context.startActivity(intent);
+            return false;
+        }
+        return true;
+    }
 }

@@ -26,103 +26,103 @@ import java.util.List;
  * from page 1, load-more fetches the next page while the list holds fewer than the total.
  */
 public class GoodsCommentFragment extends BaseFragment implements XListView.IXListViewListener,
-		View.OnClickListener {
+        View.OnClickListener {
 
-	private static final int DEFAULT_PAGE_COUNT = 10;
+    private static final int DEFAULT_PAGE_COUNT = 10;
 
-	private String goodsId;
-	private XListView listView;
-	private GoodsCommentListAadapter adapter;
-	private List<Comment> comments = new ArrayList<>();
-	// 已加载到的页码
-	private int currentPage = 1;
+    private String goodsId;
+    private XListView listView;
+    private GoodsCommentListAadapter adapter;
+    private List<Comment> comments = new ArrayList<>();
+    // 已加载到的页码
+    private int currentPage = 1;
 
-	@Nullable
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_goods_comment, container, false);
-		goodsId = ((GoodsDisplayActiviy) context).getGoodsId();
-		listView = (XListView) view.findViewById(R.id.fragment_goods_comment_listview);
-		listView.setPullRefreshEnable(true);
-		listView.setPullLoadEnable(false);
-		listView.setXListViewListener(this);
-		// Image taps inside the comments come back through onClick.
-		adapter = new GoodsCommentListAadapter(context, comments, this);
-		listView.setAdapter(adapter);
-		getData(false);
-		return view;
-	}
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_goods_comment, container, false);
+        goodsId = ((GoodsDisplayActiviy) context).getGoodsId();
+        listView = (XListView) view.findViewById(R.id.fragment_goods_comment_listview);
+        listView.setPullRefreshEnable(true);
+        listView.setPullLoadEnable(false);
+        listView.setXListViewListener(this);
+        // Image taps inside the comments come back through onClick.
+        adapter = new GoodsCommentListAadapter(context, comments, this);
+        listView.setAdapter(adapter);
+        getData(false);
+        return view;
+    }
 
-	@Override
-	public void onRefresh() {
-		getData(false);
-	}
+    @Override
+    public void onRefresh() {
+        getData(false);
+    }
 
-	@Override
-	public void onLoadMore() {
-		getData(true);
-	}
+    @Override
+    public void onLoadMore() {
+        getData(true);
+    }
 
-	/**
-	 * 获取评论
-	 * @param isNextPage 是否是下一页
-	 */
-	private void getData(final boolean isNextPage) {
-		// The page number moves on only after a page has arrived, so a failed page is asked again.
-		final int page = isNextPage ? currentPage + 1 : 1;
-		ProtocolInteractUtil.getGoodsComment(context, goodsId, new PageInfo(page, DEFAULT_PAGE_COUNT),
-				new ProtocolInteractUtil.RequestListener() {
-			@Override
-			public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
-				if (isNextPage) {
-					listView.stopLoadMore();
-				} else {
-					listView.stopRefresh();
-				}
-				if (status && reqResult instanceof GetGoodsCommentResp) {
-					GetGoodsCommentResp resp = (GetGoodsCommentResp) reqResult;
-					int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-					if (realStatusCode == 200 && resp.getRespBody() != null) {
-						GetGoodsCommentResp.GetGoodsCommentRespBody respBody = resp.getRespBody();
-						currentPage = page;
-						if (!isNextPage) {
-							comments.clear();
-						}
-						if (respBody.getComments() != null) {
-							comments.addAll(respBody.getComments());
-						}
-						// 还有下一页才允许加载更多
-						listView.setPullLoadEnable(comments.size() < respBody.getTotal());
-						adapter.notifyDataSetChanged();
-					} else if (realStatusCode >= 201 && realStatusCode <= 299) {
-						//错误情况
-						String respInfo = resp.getStatusInfo();
-						mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
-					}
-				} else {
-					mToast.show(getString(R.string.request_failed) + statusCode);
-				}
-			}
-		});
-	}
+    /**
+     * 获取评论
+     * @param isNextPage 是否是下一页
+     */
+    private void getData(final boolean isNextPage) {
+        // The page number moves on only after a page has arrived, so a failed page is asked again.
+        final int page = isNextPage ? currentPage + 1 : 1;
+        ProtocolInteractUtil.getGoodsComment(context, goodsId, new PageInfo(page, DEFAULT_PAGE_COUNT),
+                new ProtocolInteractUtil.RequestListener() {
+            @Override
+            public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                if (isNextPage) {
+                    listView.stopLoadMore();
+                } else {
+                    listView.stopRefresh();
+                }
+                if (status && reqResult instanceof GetGoodsCommentResp) {
+                    GetGoodsCommentResp resp = (GetGoodsCommentResp) reqResult;
+                    int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
+                    if (realStatusCode == 200 && resp.getRespBody() != null) {
+                        GetGoodsCommentResp.GetGoodsCommentRespBody respBody = resp.getRespBody();
+                        currentPage = page;
+                        if (!isNextPage) {
+                            comments.clear();
+                        }
+                        if (respBody.getComments() != null) {
+                            comments.addAll(respBody.getComments());
+                        }
+                        // 还有下一页才允许加载更多
+                        listView.setPullLoadEnable(comments.size() < respBody.getTotal());
+                        adapter.notifyDataSetChanged();
+                    } else if (realStatusCode >= 201 && realStatusCode <= 299) {
+                        //错误情况
+                        String respInfo = resp.getStatusInfo();
+                        mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
+                    }
+                } else {
+                    mToast.show(getString(R.string.request_failed) + statusCode);
+                }
+            }
+        });
+    }
 
-	/**
-	 * 点击评论里的图片, 查看大图
-	 */
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.item_comment_images_item_image) {
-			// tag_second holds the comment's image list and tag_third the tapped index.
-			Object imagesTag = v.getTag(R.id.tag_second);
-			Object positionTag = v.getTag(R.id.tag_third);
-			if (imagesTag != null && positionTag != null) {
-				@SuppressWarnings("unchecked") List<String> imageList = (List<String>) imagesTag;
-				Intent i = new Intent(context, ImageScanActivity.class);
-				i.putExtra("posterImgs", imageList.toArray(new String[0]));
-				i.putExtra("index", (int) positionTag);
-				i.putExtra("display_type", 1);
-				startActivity(i);
-			}
-		}
-	}
+    /**
+     * 点击评论里的图片, 查看大图
+     */
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.item_comment_images_item_image) {
+            // tag_second holds the comment's image list and tag_third the tapped index.
+            Object imagesTag = v.getTag(R.id.tag_second);
+            Object positionTag = v.getTag(R.id.tag_third);
+            if (imagesTag != null && positionTag != null) {
+                @SuppressWarnings("unchecked") List<String> imageList = (List<String>) imagesTag;
+                Intent i = new Intent(context, ImageScanActivity.class);
+                i.putExtra("posterImgs", imageList.toArray(new String[0]));
+                i.putExtra("index", (int) positionTag);
+                i.putExtra("display_type", 1);
+                startActivity(i);
+            }
+        }
+    }
 }

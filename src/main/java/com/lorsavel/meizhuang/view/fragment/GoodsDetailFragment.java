@@ -18,33 +18,33 @@ import com.lorsavel.meizhuang.view.activity.GoodsDisplayActiviy;
  */
 public class GoodsDetailFragment extends BaseFragment {
 
-	private WebView webView;
+    private WebView webView;
 
-	@Nullable
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_goods_detail, container, false);
-		webView = (WebView) view.findViewById(R.id.fragment_goods_detail_webview);
-		webView.getSettings().setJavaScriptEnabled(true);
-		// Links open inside this WebView.
-		webView.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return true;
-			}
-		});
-		// The URL may have arrived before this page was created.
-		onUrlChange(((GoodsDisplayActiviy) context).getGoodsUrl());
-		return view;
-	}
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_goods_detail, container, false);
+        webView = (WebView) view.findViewById(R.id.fragment_goods_detail_webview);
+        webView.getSettings().setJavaScriptEnabled(true);
+        // Links open inside this WebView.
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+        });
+        // The URL may have arrived before this page was created.
+        onUrlChange(((GoodsDisplayActiviy) context).getGoodsUrl());
+        return view;
+    }
 
-	/**
-	 * Loads the goods detail page at url; before the page's view exists the host keeps the URL.
-	 */
-	public void onUrlChange(String url) {
-		if (webView != null && !TextUtils.isEmpty(url)) {
-			webView.loadUrl(url);
-		}
-	}
+    /**
+     * Loads the goods detail page at url; before the page's view exists the host keeps the URL.
+     */
+    public void onUrlChange(String url) {
+        if (webView != null && !TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
+        }
+    }
 }
