@@ -30,7 +30,9 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * 加载提示框; it closes by itself after 20 s.
+     * 加载提示框
+     *
+     * It closes by itself after 20 s.
      */
     protected void loadProgressDialog() {
         if (progressDialog == null) {

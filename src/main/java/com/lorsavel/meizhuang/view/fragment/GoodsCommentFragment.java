@@ -22,8 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 商品评论页 of GoodsDisplayActiviy: all comments of the goods, a page at a time. Pull down reloads
- * from page 1, load-more fetches the next page while the list holds fewer than the total.
+ * 商品评论页
+ *
+ * The comments page of GoodsDisplayActiviy: all comments of the goods, a page at a time. Pull down
+ * reloads from page 1, load-more fetches the next page while the list holds fewer than the total.
  */
 public class GoodsCommentFragment extends BaseFragment implements XListView.IXListViewListener,
         View.OnClickListener {

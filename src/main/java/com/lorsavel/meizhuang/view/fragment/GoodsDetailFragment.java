@@ -13,8 +13,10 @@ import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.view.activity.GoodsDisplayActiviy;
 
 /**
- * 商品详情页: the goods detail web page of GoodsDisplayActiviy. The URL comes from the host, which
- * learns it from the index page's reply and passes each new one to onUrlChange.
+ * 商品详情页
+ *
+ * The goods detail web page of GoodsDisplayActiviy. The URL comes from the host, which learns it
+ * from the index page's reply and passes each new one to onUrlChange.
  */
 public class GoodsDetailFragment extends BaseFragment {
 

@@ -41,7 +41,9 @@ public class ChatListView extends ListView {
 	}
 
 	/**
-	 * 加载结束, the header closes.
+	 * 加载结束
+	 *
+	 * The header closes.
 	 */
 	public void stopRefresh() {
 		if (mRefreshing) {

@@ -125,7 +125,9 @@ public class ImageCycleView extends FrameLayout {
 	}
 
 	/**
-	 * 设置是否自动轮播; takes effect at once, before or after loadData.
+	 * 设置是否自动轮播
+	 *
+	 * It takes effect at once, before or after loadData.
 	 */
 	public void setAutoCycle(boolean autoCycle) {
 		mAutoCycle = autoCycle;

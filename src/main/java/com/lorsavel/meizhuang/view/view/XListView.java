@@ -111,7 +111,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	/**
-	 * 设置是否可以加载更多; false hides the footer.
+	 * 设置是否可以加载更多
+	 *
+	 * Passing false hides the footer.
 	 */
 	public void setPullLoadEnable(boolean enable) {
 		mEnablePullLoad = enable;
@@ -132,7 +134,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	/**
-	 * 结束刷新, the header slides back.
+	 * 结束刷新
+	 *
+	 * The header slides back.
 	 */
 	public void stopRefresh() {
 		if (mPullRefreshing) {

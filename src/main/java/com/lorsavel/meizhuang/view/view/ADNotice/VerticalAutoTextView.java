@@ -35,7 +35,9 @@ public class VerticalAutoTextView extends ViewFlipper {
 	}
 
 	/**
-	 * 开始滚动; a single notice stays still.
+	 * 开始滚动
+	 *
+	 * A single notice stays still.
 	 */
 	public void start() {
 		if (getChildCount() < 2) {

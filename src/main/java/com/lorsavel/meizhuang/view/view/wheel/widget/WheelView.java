@@ -88,8 +88,10 @@ public class WheelView extends View {
 	}
 
 	/**
-	 * 设置当前项; an index outside the items is moved onto the nearest one. The changing
-	 * listeners are told when the current item changes.
+	 * 设置当前项
+	 *
+	 * An index outside the items is moved onto the nearest one. The changing listeners are told
+	 * when the current item changes.
 	 */
 	public void setCurrentItem(int index) {
 		if (adapter == null || adapter.getItemsCount() == 0) {
