@@ -125,7 +125,9 @@ public class ImageCycleView extends FrameLayout {
 	}
 
 	/**
-	 * 设置是否自动轮播; takes effect at once, before or after loadData.
+	 * 设置是否自动轮播
+	 *
+	 * It takes effect at once, before or after loadData.
 	 */
 	public void setAutoCycle(boolean autoCycle) {
 		mAutoCycle = autoCycle;
@@ -161,12 +163,10 @@ public class ImageCycleView extends FrameLayout {
 	 */
 	public static class ImageInfo {
 		public Object image;
-		public String text;
 		public Object value;
 
 		public ImageInfo(Object image, String text, Object value) {
 			this.image = image;
-			this.text = text;
 			this.value = value;
 		}
 	}
