@@ -284,7 +284,7 @@ public class ProfileJobTest extends JobTest {
         type(edit, R.id.activity_address_edit_info_name_layout_edit, "张三");
         type(edit, R.id.activity_address_edit_info_tel_layout_edit, phone);
         type(edit, R.id.activity_address_edit_info_detail_layout_edit, "文三路1号");
-        pickArea(edit, 4, 0, 2);
+        pickArea(edit, 10, 0, 5);
         assertEquals("浙江省 杭州市 西湖区", text(edit, R.id.activity_address_edit_info_city_area_layout_text));
         click(edit, R.id.activity_address_edit_btn);
         waitForFinish(edit);
@@ -300,7 +300,7 @@ public class ProfileJobTest extends JobTest {
         row(list, 0).findViewById(R.id.item_address_manager_bottom_operate_layout_edit).performClick();
         edit = forResult(manager, AddressEditActivity.class);
         assertEquals("浙江省 杭州市 西湖区", text(edit, R.id.activity_address_edit_info_city_area_layout_text));
-        pickArea(edit, 4, 1, 0);
+        pickArea(edit, 10, 1, 1);
         click(edit, R.id.activity_address_edit_btn);
         waitForFinish(edit);
         shadowOf(manager).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());

@@ -87,7 +87,7 @@ public class StartAndBrowseJobTest extends JobTest {
         waitUntil("city table filled from the asset", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return CityDaoImp.getInstance(MainApplication.context).getCityCount() == 14;
+                return CityDaoImp.getInstance(MainApplication.context).getCityCount() == 395;
             }
         });
         waitUntil("IM account fetched", new Callable<Boolean>() {
@@ -136,6 +136,15 @@ public class StartAndBrowseJobTest extends JobTest {
         });
         assertEquals("110100", LocationManager.getLocationCity().getCode());
         assertEquals("北京市", LocationManager.getmCity().getName());
+        // a fix in any city of the country finds it
+        fix("西安市");
+        waitUntil("located in 西安", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "610100".equals(LocationManager.getLocationCity().getCode());
+            }
+        });
+        assertEquals("西安市", LocationManager.getmCity().getName());
     }
 
     @Test
@@ -219,9 +228,9 @@ public class StartAndBrowseJobTest extends JobTest {
         MainActivity main = sameCityTab();
         ChooseCityActivity choose = openChooseCity(main);
         ListView all = (ListView) choose.findViewById(R.id.activity_choose_city_list_view);
-        assertEquals("北京市", ((TextView) all.getChildAt(0).findViewById(R.id.item_choose_city_name)).getText());
+        assertEquals("阿坝藏族羌族自治州", ((TextView) all.getChildAt(0).findViewById(R.id.item_choose_city_name)).getText());
         touchLetter(choose, "S");
-        assertEquals(7, all.getFirstVisiblePosition()); // shanghaishi, the first city under S
+        assertEquals(242, all.getFirstVisiblePosition()); // sanmenxiashi, the first city under S
         ((EditText) choose.findViewById(R.id.sh)).setText("guangzhou");
         clickItem((AdapterView<?>) choose.findViewById(R.id.activity_choose_city_search_result_list), "广州市");
         returnCity(main, choose);
@@ -242,7 +251,7 @@ public class StartAndBrowseJobTest extends JobTest {
         search.setText("州");
         ListView results = (ListView) choose.findViewById(R.id.activity_choose_city_search_result_list);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, results.getAdapter().getCount()); // 广州 杭州 苏州
+        assertEquals(73, results.getAdapter().getCount()); // 沧州 ... 广州 杭州 苏州 ... 伊犁哈萨克自治州
         search.setText("火星");
         assertEquals(View.VISIBLE, choose.findViewById(R.id.activity_choose_city_noresult).getVisibility());
         assertEquals(View.GONE, results.getVisibility());
