@@ -1,31 +1,23 @@
-// Stand-in for the pinyin4android library's com.pinyin4android.PinyinUtil, handing on to pinyin4j:
-// each Chinese character becomes its (first) pinyin syllable, lower case, without tone numbers,
-// ü written as v, followed by a space; other characters are kept as they are.
+// Stand-in for the pinyin4android library's com.pinyin4android.PinyinUtil, handing on to jpinyin
+// (com.github.stuxuhai:jpinyin), whose word lexicon reads most place names right (成都 cheng du,
+// 重庆 chong qing, 厦门 xia men, 六安 lu an; not 藏族, read cang zu): each Chinese character becomes
+// its pinyin syllable, lower case, without tones, ü written as v; every character, Chinese or
+// not, is followed by a space but the last.
 package com.pinyin4android;
 
 import android.content.Context;
 
-import net.sourceforge.pinyin4j.PinyinHelper;
-import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
-import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
-import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
-import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+import com.github.stuxuhai.jpinyin.PinyinException;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 public class PinyinUtil {
 
     public static String toPinyin(Context context, String hanzi) {
-        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-        format.setVCharType(HanyuPinyinVCharType.WITH_V);
-        StringBuilder sb = new StringBuilder();
         try {
-            for (char c : hanzi.toCharArray()) {
-                String[] syllables = PinyinHelper.toHanyuPinyinStringArray(c, format);
-                sb.append(syllables != null && syllables.length > 0 ? syllables[0] + " " : String.valueOf(c));
-            }
-        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            return PinyinHelper.convertToPinyinString(hanzi, " ", PinyinFormat.WITHOUT_TONE);
+        } catch (PinyinException e) {
             throw new IllegalStateException(e);
         }
-        return sb.toString().trim();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.conversation.IMStandIn;
+import com.lorsavel.meizhuang.dao.City;
 import com.lorsavel.meizhuang.dao.imp.CityDaoImp;
 import com.lorsavel.meizhuang.entity.AccountInfo;
 import com.lorsavel.meizhuang.protocol.goods.bean.SearchInfo;
@@ -230,7 +231,21 @@ public class StartAndBrowseJobTest extends JobTest {
         ListView all = (ListView) choose.findViewById(R.id.activity_choose_city_list_view);
         assertEquals("阿坝藏族羌族自治州", ((TextView) all.getChildAt(0).findViewById(R.id.item_choose_city_name)).getText());
         touchLetter(choose, "S");
-        assertEquals(242, all.getFirstVisiblePosition()); // sanmenxiashi, the first city under S
+        assertEquals(246, all.getFirstVisiblePosition()); // sanmenxiashi, the first city under S
+        // place names read as words: 重庆 chong qing sorts under C, 成都 cheng du is found
+        touchLetter(choose, "C");
+        int c = all.getFirstVisiblePosition();
+        touchLetter(choose, "D");
+        int chongqing = c;
+        while (!"重庆市".equals(((City) all.getAdapter().getItem(chongqing)).getName())) {
+            chongqing++;
+        }
+        assertTrue(chongqing < all.getFirstVisiblePosition());
+        ((EditText) choose.findViewById(R.id.sh)).setText("chengdu");
+        ListView results = (ListView) choose.findViewById(R.id.activity_choose_city_search_result_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, results.getAdapter().getCount());
+        child(results, "成都市");
         ((EditText) choose.findViewById(R.id.sh)).setText("guangzhou");
         clickItem((AdapterView<?>) choose.findViewById(R.id.activity_choose_city_search_result_list), "广州市");
         returnCity(main, choose);

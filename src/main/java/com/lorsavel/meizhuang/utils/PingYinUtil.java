@@ -1,6 +1,7 @@
 package com.lorsavel.meizhuang.utils;
 
-import net.sourceforge.pinyin4j.PinyinHelper;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 /**
  * 汉字转拼音首字母
@@ -13,7 +14,7 @@ public class PingYinUtil {
     public static String converterToFirstSpell(String chines) {
         StringBuilder firstSpell = new StringBuilder();
         for (char c : chines.toCharArray()) {
-            String[] pinyins = c > 128 ? PinyinHelper.toHanyuPinyinStringArray(c) : null;
+            String[] pinyins = c > 128 ? PinyinHelper.convertToPinyinArray(c, PinyinFormat.WITHOUT_TONE) : null;
             if (pinyins != null && pinyins.length > 0) {
                 firstSpell.append(pinyins[0].charAt(0));
             } else {
