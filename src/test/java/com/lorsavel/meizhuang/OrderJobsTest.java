@@ -624,6 +624,7 @@ public class OrderJobsTest extends JobTest {
 
         // a photo taken with the camera (the device's storage is mounted)
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(PhotoPickerJobTest.MediaStoreProvider.class, "media");
         row(evaluate, R.id.item_goods_evaluate_images_image_layout_icon, 0).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         pop.findViewById(R.id.pop_window_general_layout1).performClick();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore.Images.Media;
@@ -229,6 +230,19 @@ public class PhotoPickerJobTest extends JobTest {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        }
+
+        /**
+         * The scan the platform asks for when an app targeting API 22 hands the camera a file://
+         * output (Intent.maybeConvertFileToContentUri; arg is the file's path). A device answers
+         * with a content:// Uri of the same file; this answers with the file's own Uri, where the
+         * test then writes the shot.
+         */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
         }
 
         @Override

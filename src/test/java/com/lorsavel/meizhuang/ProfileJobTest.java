@@ -179,6 +179,7 @@ public class ProfileJobTest extends JobTest {
     @Test
     public void avatarTakenWithCameraGoesToCrop() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(PhotoPickerJobTest.MediaStoreProvider.class, "media");
         registerAndLogin();
         Activity info = launch(UserInfoActivity.class, new Intent());
         waitForText(info, "男");
