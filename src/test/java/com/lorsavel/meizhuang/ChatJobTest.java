@@ -77,17 +77,17 @@ public class ChatJobTest extends JobTest {
         IMStandIn.deliverMessage("agent_2", me, 0, "门店到货了");
         final ChatListActivity inbox = launch(ChatListActivity.class, new Intent());
         waitForText(inbox, "merchant_1");
-        View merchantRow = row(inbox, "merchant_1");
+        View merchantRow = contactRow(inbox, "merchant_1");
         assertTrue(allText(merchantRow).contains("欢迎光临"));
         assertEquals("2", unreadMark(merchantRow));
 
         // a live update: another message comes while the inbox is open
         IMStandIn.deliverMessage("merchant_1", me, 0, "送您一张优惠券");
         waitForText(inbox, "送您一张优惠券");
-        assertEquals("3", unreadMark(row(inbox, "merchant_1")));
+        assertEquals("3", unreadMark(contactRow(inbox, "merchant_1")));
 
-        assertEquals("1", unreadMark(row(inbox, "agent_2")));
-        row(inbox, "merchant_1").performClick();
+        assertEquals("1", unreadMark(contactRow(inbox, "agent_2")));
+        contactRow(inbox, "merchant_1").performClick();
         Activity chat = startedActivity();
         assertTrue(chat instanceof ChatActivity);
         assertEquals("merchant_1", chat.getIntent().getStringExtra(ChatActivity.TARGET_ID));
@@ -100,7 +100,7 @@ public class ChatJobTest extends JobTest {
             }
         });
         assertEquals(View.VISIBLE, dot.getVisibility());
-        row(inbox, "agent_2").performClick();
+        contactRow(inbox, "agent_2").performClick();
         startedActivity();
         waitUntil("red dot gone", new Callable<Boolean>() {
             @Override
@@ -169,8 +169,8 @@ public class ChatJobTest extends JobTest {
             IMStandIn.deliverMessage("agent_1", me, 0, "通知" + i);
         }
         ChatListActivity inbox = launch(ChatListActivity.class, new Intent());
-        assertEquals("12", unreadMark(row(inbox, "merchant_2")));
-        assertEquals("99+", unreadMark(row(inbox, "agent_1")));
+        assertEquals("12", unreadMark(contactRow(inbox, "merchant_2")));
+        assertEquals("99+", unreadMark(contactRow(inbox, "agent_1")));
 
         IMManager.logoutIMServer();
         inbox = launch(ChatListActivity.class, new Intent());
@@ -256,12 +256,12 @@ public class ChatJobTest extends JobTest {
     }
 
     /** The inbox row showing this contact. */
-    private static View row(Activity inbox, String name) {
+    private static View contactRow(Activity inbox, String name) {
         ListView list = (ListView) inbox.findViewById(R.id.activity_chat_list_list);
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (allText(list.getChildAt(i)).contains(name + "\n")) {
-                return list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (allText(row(list, i)).contains(name + "\n")) {
+                return row(list, i);
             }
         }
         throw new AssertionError("no row " + name + " in " + allText(list));
