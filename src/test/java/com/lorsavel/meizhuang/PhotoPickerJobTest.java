@@ -76,6 +76,9 @@ public class PhotoPickerJobTest extends JobTest {
     public void avatarPickTakesOneImageAndReturnsIt() {
         SelectImageActivity picker = openPicker(SelectImageActivity.TYPE_HEAD, null);
         assertEquals(3, grid(picker).getAdapter().getCount());
+        // the thumbnails fill their 110dp cells
+        assertEquals(Math.round(110 * picker.getResources().getDisplayMetrics().density),
+                cell(picker, 1).findViewById(R.id.item_select_photo).getHeight());
         TextView done = (TextView) picker.findViewById(R.id.activity_select_image_bottom_layout_send);
         assertEquals(View.GONE, picker.findViewById(R.id.activity_select_image_bottom_layout_check).getVisibility());
 
