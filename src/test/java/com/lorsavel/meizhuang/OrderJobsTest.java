@@ -237,8 +237,9 @@ public class OrderJobsTest extends JobTest {
         assertEquals(GoodsDisplayActiviy.class.getName(), goods.getComponent().getClassName());
         assertEquals("1003", goods.getStringExtra("data_goods_id"));
 
-        // back to pay mode and settle
+        // back to pay mode: the bar counts only the row left, and settles it
         main.findViewById(R.id.fragment_shop_cart_title_right_text).performClick();
+        waitForText(main, "结算\n(2)\n合计：\n￥258.0\n");
         main.findViewById(R.id.fragment_shop_cart_pay_account_layout).performClick();
         Activity preview = startedActivity();
         assertTrue(preview instanceof PreviewOrderActivity);

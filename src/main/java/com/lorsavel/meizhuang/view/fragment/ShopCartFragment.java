@@ -564,6 +564,8 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                                 entity.getPaySelectInfos().removeAll(selectInfos);
                                 entity.getEditSelectInfos().clear();
                                 refreshView();
+                                // The totals come only from the server, so the cart is reloaded.
+                                getData();
                                 mToast.show("删除成功");
                             } else {
                                 mToast.show(getString(R.string.request_failed) + statusCode);
