@@ -513,6 +513,7 @@ public class OrderJobsTest extends JobTest {
         // unpaid: cancel
         OrderDetailActivity unpaid = launch(OrderDetailActivity.class, orderIntent(OrderDetailActivity.DATA_ORDER_ID, order(1, "1001")));
         waitForText(unpaid, "等待买家付款");
+        assertEquals("取消订单", ((TextView) unpaid.findViewById(R.id.activity_order_detail_bottom_btn_layout_second_btn)).getText().toString());
         clickAndWait(unpaid, unpaid.findViewById(R.id.activity_order_detail_bottom_btn_layout_second_btn), "订单已取消");
 
         // self-pick, paid: pickup code in groups of four, the store, a return
