@@ -122,9 +122,13 @@ public class ChatJobTest extends JobTest {
         assertEquals(20, shown(chat).size());
         assertEquals("消息6", shown(chat).get(0));
         assertEquals(0, IMManager.getImCore().getConversationService().getAllUnreadCount());
-
-        // pull the list down past the refresh height and let go
+        // it opens at the newest message
         ListView list = (ListView) chat.findViewById(R.id.activity_chat_list);
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+
+        // scroll up to the oldest, pull the list down past the refresh height and let go
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
         touch(list, MotionEvent.ACTION_DOWN, 10);
         touch(list, MotionEvent.ACTION_MOVE, 200);
         touch(list, MotionEvent.ACTION_MOVE, 400);
