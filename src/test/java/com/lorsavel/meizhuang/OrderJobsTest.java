@@ -237,8 +237,9 @@ public class OrderJobsTest extends JobTest {
         assertEquals(GoodsDisplayActiviy.class.getName(), goods.getComponent().getClassName());
         assertEquals("1003", goods.getStringExtra("data_goods_id"));
 
-        // back to pay mode and settle
+        // back to pay mode: the bar counts only the row left, and settles it
         main.findViewById(R.id.fragment_shop_cart_title_right_text).performClick();
+        waitForText(main, "结算\n(2)\n合计：\n￥258.0\n");
         main.findViewById(R.id.fragment_shop_cart_pay_account_layout).performClick();
         Activity preview = startedActivity();
         assertTrue(preview instanceof PreviewOrderActivity);
@@ -512,6 +513,7 @@ public class OrderJobsTest extends JobTest {
         // unpaid: cancel
         OrderDetailActivity unpaid = launch(OrderDetailActivity.class, orderIntent(OrderDetailActivity.DATA_ORDER_ID, order(1, "1001")));
         waitForText(unpaid, "等待买家付款");
+        assertEquals("取消订单", ((TextView) unpaid.findViewById(R.id.activity_order_detail_bottom_btn_layout_second_btn)).getText().toString());
         clickAndWait(unpaid, unpaid.findViewById(R.id.activity_order_detail_bottom_btn_layout_second_btn), "订单已取消");
 
         // self-pick, paid: pickup code in groups of four, the store, a return
