@@ -418,7 +418,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				bottomBtn01.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.common_btn_pink_shape));
 				bottomBtn01.setTextColor(context.getResources().getColor(R.color.text_pink));
 				bottomBtn02.setVisibility(View.VISIBLE);
-				bottomBtn02.setText(R.string.order_detail_cancel_order);
+				bottomBtn02.setText(R.string.order_list_cancel);
 				bottomBtn02.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.common_btn_gray_shape));
 				bottomBtn02.setTextColor(context.getResources().getColor(R.color.text_black));
 				break;
