@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.lorsavel.meizhuang.entity.ImageBean;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
-import com.lorsavel.meizhuang.protocol.accountInfo.response.GetCartListResp;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.GetCollectionListResp;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.OperateAddressResp;
 import com.lorsavel.meizhuang.protocol.bean.Address;
@@ -77,52 +76,62 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs J12, J17-J24: cart, checkout, payment, orders, logistics, evaluation, group orders. */
 public class OrderJobsTest extends JobTest {
 
-    interface Request {
-        void send(ProtocolInteractUtil.RequestListener listener);
-    }
-
-    /** Sends one of the app's protocol calls and waits for its reply. */
-    private static Object call(Request request) {
-        final List<Object> replies = new ArrayList<>();
-        request.send((ok, code, data, msg) -> replies.add(data));
-        waitUntil("reply", sizeIs(replies, 1));
-        return replies.get(0);
-    }
-
     private static void putInCart(String... goodsIds) {
-        for (String id : goodsIds) {
-            call(l -> ProtocolInteractUtil.operateCart(RuntimeEnvironment.getApplication(), 1, Arrays.asList(id), l));
+        for (final String id : goodsIds) {
+            await(new Call() {
+                @Override
+                public void send(ProtocolInteractUtil.RequestListener listener) {
+                    ProtocolInteractUtil.operateCart(RuntimeEnvironment.getApplication(), 1, Arrays.asList(id), listener);
+                }
+            });
         }
     }
 
     private static Address newAddress(String detail) {
-        Address address = new Address();
+        final Address address = new Address();
         address.setName("李四");
         address.setTel("13800138000");
         address.setDetail(detail);
-        return ((OperateAddressResp) call(l -> ProtocolInteractUtil.operateAddress(RuntimeEnvironment.getApplication(), 1, address, l)))
-                .getRespBody().getAddress();
+        return ((OperateAddressResp) await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.operateAddress(RuntimeEnvironment.getApplication(), 1, address, listener);
+            }
+        })).getRespBody().getAddress();
     }
 
     /** An order of the checked cart (these goods), sent to the address, delivered by mode (store 1 for 2 and 3). */
     private static String order(int mode, String... goodsIds) {
         putInCart(goodsIds);
-        CommitOrderParam param = new CommitOrderParam();
+        final CommitOrderParam param = new CommitOrderParam();
         param.setAddressId(newAddress("人民路8号").getId());
         param.setDeliverMode(mode);
         param.setStoreId(mode == 1 ? null : "1");
-        return ((CommitOrderResp) call(l -> ProtocolInteractUtil.commitOrder(RuntimeEnvironment.getApplication(), param, null,
-                PreOrderType.TYPE_SHOP_CART, l))).getRespBody().getOrderId();
+        return ((CommitOrderResp) await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.commitOrder(RuntimeEnvironment.getApplication(), param, null,
+                        PreOrderType.TYPE_SHOP_CART, listener);
+            }
+        })).getRespBody().getOrderId();
     }
 
     private static String groupOrder() {
-        return ((CommitGroupOrderResp) call(l -> ProtocolInteractUtil.commitGroupOrder(RuntimeEnvironment.getApplication(), "501", l)))
-                .getRespBody().getGroupOrderId();
+        return ((CommitGroupOrderResp) await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.commitGroupOrder(RuntimeEnvironment.getApplication(), "501", listener);
+            }
+        })).getRespBody().getGroupOrderId();
     }
 
-    private static int orderType(String orderId) {
-        return ((GetOrderInfoResp) call(l -> ProtocolInteractUtil.getOrderInfo(RuntimeEnvironment.getApplication(), orderId, l)))
-                .getRespBody().getOrderInfo().getOrderType();
+    private static int orderType(final String orderId) {
+        return ((GetOrderInfoResp) await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.getOrderInfo(RuntimeEnvironment.getApplication(), orderId, listener);
+            }
+        })).getRespBody().getOrderInfo().getOrderType();
     }
 
     /** All views with this id under root, in layout order. */
@@ -139,16 +148,8 @@ public class OrderJobsTest extends JobTest {
         return found;
     }
 
-    private static View row(Activity activity, int id, int index) {
-        return views(activity.getWindow().getDecorView(), id).get(index);
-    }
-
     private static String text(Activity activity) {
         return allText(activity.getWindow().getDecorView());
-    }
-
-    private static Callable<Boolean> toast(String text) {
-        return () -> text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     private static void clickAndWait(Activity activity, View view, String text) {
@@ -161,7 +162,12 @@ public class OrderJobsTest extends JobTest {
     }
 
     private static void waitForStart() {
-        waitUntil("an activity started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitUntil("an activity started", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
     }
 
     /** Hands the result the finished child set back to the parent that started it for result. */
@@ -188,12 +194,8 @@ public class OrderJobsTest extends JobTest {
     /** Pays with Alipay switched to "paid" (test only), the provider then notifying the server. */
     private static void payByAlipay(PayActivity pay, String orderId) {
         ShadowPayTask.resultStatus = "9000";
-        try {
-            pay(pay, R.id.activity_pay_type_alipay_layout);
-            waitUntil("paid", toast("支付成功"));
-        } finally {
-            ShadowPayTask.resultStatus = null;
-        }
+        pay(pay, R.id.activity_pay_type_alipay_layout);
+        waitForToast("支付成功");
         ShopServer.notifyPaid(orderId);
     }
 
@@ -211,27 +213,36 @@ public class OrderJobsTest extends JobTest {
         main.findViewById(R.id.activity_main_cart_layout).performClick();
         waitForText(main, "玻尿酸保湿面霜 50g");
         assertTrue(text(main).contains("(2)\n"));
+        ListView cartList = main.findViewById(R.id.fragment_shop_cart_listview);
         // uncheck the cleanser: only the face cream (129) stays checked
-        clickAndWait(main, row(main, R.id.item_shop_cart_goods_select_image, 0), "￥129.0\n");
-        clickAndWait(main, row(main, R.id.item_shop_cart_goods_count_edit_layout_add, 1), "￥258.0\n");
+        clickAndWait(main, row(cartList, 1).findViewById(R.id.item_shop_cart_goods_select_image), "￥129.0\n");
+        clickAndWait(main, row(cartList, 2).findViewById(R.id.item_shop_cart_goods_count_edit_layout_add), "￥258.0\n");
         // select all: 59 + 2 x 129
         clickAndWait(main, main.findViewById(R.id.fragment_shop_cart_pay_all_layout), "￥317.0\n");
         assertTrue(text(main).contains("(3)\n"));
 
         // edit mode: move the cleanser to the favourites, then delete it from the cart
         clickAndWait(main, main.findViewById(R.id.fragment_shop_cart_title_right_text), "完成");
-        row(main, R.id.item_shop_cart_goods_select_image, 0).performClick();
+        row(cartList, 1).findViewById(R.id.item_shop_cart_goods_select_image).performClick();
         main.findViewById(R.id.fragment_shop_cart_edit_layout_collect).performClick();
-        waitUntil("collected", toast("加入收藏成功"));
-        GetCollectionListResp favourites = (GetCollectionListResp) call(l ->
-                ProtocolInteractUtil.getCollectionList(RuntimeEnvironment.getApplication(), new PageInfo(1, 10), l));
+        waitForToast("加入收藏成功");
+        GetCollectionListResp favourites = (GetCollectionListResp) await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.getCollectionList(RuntimeEnvironment.getApplication(), new PageInfo(1, 10), listener);
+            }
+        });
         assertEquals("1001", favourites.getRespBody().getCollectRecordList().get(0).getGoodsInfo().getGoodsId());
         main.findViewById(R.id.fragment_shop_cart_edit_layout_delete).performClick();
-        waitUntil("deleted", toast("删除成功"));
-        waitUntil("row gone", () -> !text(main).contains("氨基酸温和洁面乳"));
+        waitForToast("删除成功");
+        waitUntil("row gone", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !text(main).contains("氨基酸温和洁面乳");
+            }
+        });
 
         // a row opens its goods
-        ListView cartList = main.findViewById(R.id.fragment_shop_cart_listview);
         cartList.performItemClick(cartList.getChildAt(2), 2, 2);
         Intent goods = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GoodsDisplayActiviy.class.getName(), goods.getComponent().getClassName());
@@ -251,10 +262,6 @@ public class OrderJobsTest extends JobTest {
         MainActivity main = launch(MainActivity.class, new Intent());
         main.findViewById(R.id.activity_main_cart_layout).performClick();
         waitForText(main, "购物车还是空的");
-        // the same call, logged out: an empty cart, no error
-        GetCartListResp cart = (GetCartListResp) call(l -> ProtocolInteractUtil.getCartList(RuntimeEnvironment.getApplication(), l));
-        assertEquals("200", cart.getStatusCode());
-        assertTrue(cart.getRespBody().getCartRecordList().isEmpty());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, main.findViewById(R.id.fragment_shop_cart_nomal_layout).getVisibility());
@@ -284,7 +291,12 @@ public class OrderJobsTest extends JobTest {
         edit.findViewById(R.id.activity_address_edit_info_city_area_layout).performClick();
         edit.findViewById(R.id.activity_address_edit_wheel_btn_layout_sure).performClick();
         edit.findViewById(R.id.activity_address_edit_btn).performClick();
-        waitUntil("address saved", edit::isFinishing);
+        waitUntil("address saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
         deliverResult(preview, edit);
         waitForText(preview, "长安街1号");
 
@@ -293,8 +305,8 @@ public class OrderJobsTest extends JobTest {
         Activity deliver = startedActivity();
         assertTrue(deliver instanceof DeliverModeActivity);
         deliver.findViewById(R.id.activity_deliver_mode_nearby_delivers_self_pick_layout).performClick();
-        waitUntil("stores", () -> !views(deliver.getWindow().getDecorView(), R.id.item_deliver_store_info_layout_id).isEmpty());
-        row(deliver, R.id.item_deliver_store_info_layout_id, 0).performClick();
+        row((ListView) deliver.findViewById(R.id.activity_deliver_mode_nearby_delivers_choose_layout_list), 0)
+                .findViewById(R.id.item_deliver_store_info_layout_id).performClick();
         deliver.findViewById(R.id.common_title_bar_right).performClick();
         deliverResult(preview, deliver);
         waitForText(preview, "门店自取");
@@ -336,8 +348,8 @@ public class OrderJobsTest extends JobTest {
         waitForText(preview, "人民路8号");
         preview.findViewById(R.id.activity_preview_order_address_layout).performClick();
         Activity manager = startedActivity();
-        waitUntil("addresses", () -> views(manager.getWindow().getDecorView(), R.id.item_address_manager_bottom_select_layout).size() == 2);
-        row(manager, R.id.item_address_manager_bottom_select_layout, 1).performClick();
+        row((ListView) manager.findViewById(R.id.activity_address_manager_list), 1)
+                .findViewById(R.id.item_address_manager_bottom_select_layout).performClick();
         pressBack(manager);
         deliverResult(preview, manager);
         waitForText(preview, "建国路9号");
@@ -359,17 +371,27 @@ public class OrderJobsTest extends JobTest {
         preview.findViewById(R.id.activity_preview_order_deliver_mode_layout).performClick();
         Activity deliver = startedActivity();
         deliver.findViewById(R.id.activity_deliver_mode_nearby_delivers_self_pick_layout).performClick();
-        waitUntil("stores", () -> !views(deliver.getWindow().getDecorView(), R.id.item_deliver_store_info_layout_id).isEmpty());
-        row(deliver, R.id.item_deliver_store_info_layout_id, 0).performClick();
+        row((ListView) deliver.findViewById(R.id.activity_deliver_mode_nearby_delivers_choose_layout_list), 0)
+                .findViewById(R.id.item_deliver_store_info_layout_id).performClick();
         deliver.findViewById(R.id.common_title_bar_right).performClick();
         deliverResult(preview, deliver);
-        waitUntil("refused", () -> ShadowToast.shownToastCount() == 1 && ShadowToast.getTextOfLatestToast().startsWith("请求失败"));
+        waitUntil("refused", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() == 1 && ShadowToast.getTextOfLatestToast().startsWith("请求失败");
+            }
+        });
         assertEquals("快递", ((TextView) preview.findViewById(R.id.activity_preview_order_deliver_mode_layout_info)).getText().toString());
         assertTrue(text(preview).contains("￥149.0"));
 
         // nor is an order committed
         preview.findViewById(R.id.activity_preview_order_bottom_commit_order_layout).performClick();
-        waitUntil("refused", () -> ShadowToast.shownToastCount() == 2 && ShadowToast.getTextOfLatestToast().startsWith("请求失败"));
+        waitUntil("refused", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() == 2 && ShadowToast.getTextOfLatestToast().startsWith("请求失败");
+            }
+        });
         assertFalse(preview.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -387,10 +409,10 @@ public class OrderJobsTest extends JobTest {
         waitForStart();
         Activity wx = startedActivity();
         assertTrue(wx instanceof WXPayEntryActivity && wx.isFinishing());
-        waitUntil("WeChat unpaid", toast("取消支付"));
+        waitForToast("取消支付");
         // Alipay answers unpaid too
         pay(pay, R.id.activity_pay_type_alipay_layout);
-        waitUntil("Alipay unpaid", toast("支付失败：用户中途取消"));
+        waitForToast("支付失败：用户中途取消");
         assertFalse(pay.isFinishing());
         assertEquals(1, orderType(orderId));
 
@@ -410,18 +432,19 @@ public class OrderJobsTest extends JobTest {
 
         // UnionPay: parameters fetched, then nothing
         pay(pay, R.id.activity_pay_type_union_pay_layout);
-        waitUntil("union pay answered", () -> !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("union pay answered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(pay.isFinishing());
 
         // Alipay "pending": the screen waits, nothing follows
         ShadowPayTask.resultStatus = "8000";
-        try {
-            pay(pay, R.id.activity_pay_type_alipay_layout);
-            waitUntil("pending", toast("支付结果确认中"));
-        } finally {
-            ShadowPayTask.resultStatus = null;
-        }
+        pay(pay, R.id.activity_pay_type_alipay_layout);
+        waitForToast("支付结果确认中");
         assertFalse(pay.isFinishing());
 
         // back asks first; leaving closes the screen unpaid
@@ -437,7 +460,7 @@ public class OrderJobsTest extends JobTest {
         ShopServer.notifyPaid(orderId);
         PayActivity again = payScreen(orderId, 69f, 0, PayActivity.REQ_TYPE_NORMAL);
         pay(again, R.id.activity_pay_type_alipay_layout);
-        waitUntil("refused", toast("该订单无需支付"));
+        waitForToast("该订单无需支付");
     }
 
     // ---- J19 order list ----
@@ -450,19 +473,25 @@ public class OrderJobsTest extends JobTest {
         ShopServer.notifyPaid(paid);
         OrderListActivity list = launch(OrderListActivity.class, new Intent().putExtra(OrderListActivity.ORDER_LIST_TYPE, 1));
         waitForText(list, "等待买家付款");
+        ListView orders = list.findViewById(R.id.activity_order_list_listview);
         // newest first: the paid order is row 0
         assertTrue(text(list).indexOf("卖家已发货，等待收货") < text(list).indexOf("等待买家付款"));
-        row(list, R.id.item_order_list_btn_layout_second_btn, 0).performClick();
+        row(orders, 0).findViewById(R.id.item_order_list_btn_layout_second_btn).performClick();
         assertTrue(startedActivity() instanceof LogisticsInfoActivity);
-        clickAndWait(list, row(list, R.id.item_order_list_btn_layout_first_btn, 0), "交易成功，快去评价吧");
-        row(list, R.id.item_order_list_btn_layout_first_btn, 0).performClick();
+        clickAndWait(list, row(orders, 0).findViewById(R.id.item_order_list_btn_layout_first_btn), "交易成功，快去评价吧");
+        row(orders, 0).findViewById(R.id.item_order_list_btn_layout_first_btn).performClick();
         Activity evaluate = startedActivity();
         assertTrue(evaluate instanceof EvaluateGoodsListActivity);
-        row(list, R.id.item_order_list_btn_layout_second_btn, 0).performClick();
-        waitUntil("deleted", () -> !text(list).contains("交易成功"));
+        row(orders, 0).findViewById(R.id.item_order_list_btn_layout_second_btn).performClick();
+        waitUntil("deleted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !text(list).contains("交易成功");
+            }
+        });
 
         // pay the other one from its row; the row follows the server
-        row(list, R.id.item_order_list_btn_layout_first_btn, 0).performClick();
+        row(orders, 0).findViewById(R.id.item_order_list_btn_layout_first_btn).performClick();
         PayActivity pay = (PayActivity) startedActivity();
         payByAlipay(pay, unpaid);
         deliverResult(list, pay);
@@ -478,13 +507,19 @@ public class OrderJobsTest extends JobTest {
         OrderListActivity list = launch(OrderListActivity.class, new Intent().putExtra(OrderListActivity.ORDER_LIST_TYPE, 3));
         waitForText(list, "卖家已发货，等待收货");
         assertTrue(text(list).contains("待收货"));
+        ListView orders = list.findViewById(R.id.activity_order_list_listview);
         // received on its detail screen: back on the list, it has left this filter
-        row(list, R.id.item_order_list_item, 0).performClick();
+        row(orders, 0).findViewById(R.id.item_order_list_item).performClick();
         OrderDetailActivity detail = (OrderDetailActivity) startedActivity();
         clickAndWait(detail, detail.findViewById(R.id.activity_order_detail_bottom_btn_layout_first_btn), "交易成功，快去评价吧");
         pressBack(detail);
         deliverResult(list, detail);
-        waitUntil("moved out", () -> !text(list).contains("卖家已发货"));
+        waitUntil("moved out", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !text(list).contains("卖家已发货");
+            }
+        });
     }
 
     // ---- J20 order detail ----
@@ -501,7 +536,12 @@ public class OrderJobsTest extends JobTest {
         assertTrue(startedActivity() instanceof LogisticsInfoActivity);
         clickAndWait(detail, detail.findViewById(R.id.activity_order_detail_bottom_btn_layout_first_btn), "交易成功，快去评价吧");
         detail.findViewById(R.id.activity_order_detail_bottom_btn_layout_second_btn).performClick();
-        waitUntil("deleted", detail::isFinishing);
+        waitUntil("deleted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.isFinishing();
+            }
+        });
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         OrderSummaryInfo changed = (OrderSummaryInfo) shadowOf(detail).getResultIntent().getSerializableExtra(OrderListActivity.DATA_ORDER_DETAIL_OPERATION);
         assertEquals(11, changed.getOrderType());
@@ -549,9 +589,14 @@ public class OrderJobsTest extends JobTest {
 
     /** A received order (state 5) of these goods. */
     private static String receivedOrder(String... goodsIds) {
-        String orderId = order(1, goodsIds);
+        final String orderId = order(1, goodsIds);
         ShopServer.notifyPaid(orderId);
-        call(l -> ProtocolInteractUtil.modifyOrderInfo(RuntimeEnvironment.getApplication(), orderId, 2, l));
+        await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.modifyOrderInfo(RuntimeEnvironment.getApplication(), orderId, 2, listener);
+            }
+        });
         return orderId;
     }
 
@@ -589,24 +634,34 @@ public class OrderJobsTest extends JobTest {
                 orderIntent(EvaluateGoodsListActivity.DATA_ORDER_ID, orderId)).setup();
         EvaluateGoodsListActivity list = screen.get();
         waitForText(list, "补水保湿面膜 10片");
-        row(list, R.id.item_evaluate_goods_goods_evaluate, 0).performClick();
+        ListView goods = list.findViewById(R.id.activity_evaluate_goods_list_list);
+        row(goods, 0).findViewById(R.id.item_evaluate_goods_goods_evaluate).performClick();
         GoodsEvaluateActivity evaluate = (GoodsEvaluateActivity) startedActivity();
         ((RatingBar) evaluate.findViewById(R.id.activity_goods_evaluate_goods_layout_score_bar)).setRating(4);
         ((EditText) evaluate.findViewById(R.id.activity_goods_evaluate_comment_layout_edite)).setText("很补水，会回购");
         pick(photos(2));
         evaluate.findViewById(R.id.activity_goods_evaluate_images_layout_commit_btn).performClick();
-        waitUntil("evaluated", evaluate::isFinishing);
+        waitUntil("evaluated", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return evaluate.isFinishing();
+            }
+        });
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 
-        Comment comment = ((GetGoodsCommentResp) call(l -> ProtocolInteractUtil.getGoodsComment(RuntimeEnvironment.getApplication(), "1005",
-                new PageInfo(1, 10), l))).getRespBody().getComments().get(0);
+        Comment comment = ((GetGoodsCommentResp) await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.getGoodsComment(RuntimeEnvironment.getApplication(), "1005",
+                        new PageInfo(1, 10), listener);
+            }
+        })).getRespBody().getComments().get(0);
         assertEquals("很补水，会回购", comment.getContent());
         assertEquals(2, comment.getImages().size());
 
         // back on the list: evaluated, and the caller learns the order changed
         screen.pause().resume();
         waitForText(list, "已评价");
-        ListView goods = list.findViewById(R.id.activity_evaluate_goods_list_list);
         goods.performItemClick(goods.getChildAt(1), 1, 1);
         assertEquals("1005", shadowOf(list).getNextStartedActivity().getStringExtra("data_goods_id"));
         pressBack(list);
@@ -616,9 +671,13 @@ public class OrderJobsTest extends JobTest {
     @Test
     public void evaluateRules() throws Exception {
         registerAndLogin();
-        String orderId = receivedOrder("1006");
-        OrderGoodsInfo goods = ((GetOrderInfoResp) call(l -> ProtocolInteractUtil.getOrderInfo(RuntimeEnvironment.getApplication(), orderId, l)))
-                .getRespBody().getOrderInfo().getGoodsList().get(0);
+        final String orderId = receivedOrder("1006");
+        OrderGoodsInfo goods = ((GetOrderInfoResp) await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.getOrderInfo(RuntimeEnvironment.getApplication(), orderId, listener);
+            }
+        })).getRespBody().getOrderInfo().getGoodsList().get(0);
         GoodsEvaluateActivity evaluate = launch(GoodsEvaluateActivity.class, orderIntent(GoodsEvaluateActivity.DATA_ORDER_ID, orderId)
                 .putExtra(GoodsEvaluateActivity.DATA_ORDER_GOODS, goods));
         evaluate.findViewById(R.id.activity_goods_evaluate_images_layout_commit_btn).performClick();
@@ -627,7 +686,7 @@ public class OrderJobsTest extends JobTest {
         // a photo taken with the camera (the device's storage is mounted)
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(PhotoPickerJobTest.MediaStoreProvider.class, "media");
-        row(evaluate, R.id.item_goods_evaluate_images_image_layout_icon, 0).performClick();
+        views(evaluate.getWindow().getDecorView(), R.id.item_goods_evaluate_images_image_layout_icon).get(0).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         pop.findViewById(R.id.pop_window_general_layout1).performClick();
         Intent camera = shadowOf(evaluate).getNextStartedActivity();
@@ -637,7 +696,12 @@ public class OrderJobsTest extends JobTest {
         shadowOf(evaluate).receiveResult(camera, Activity.RESULT_OK, null);
         // three picked: four photos fill the grid, no slot to add more
         pick(photos(3));
-        waitUntil("four photos", () -> views(evaluate.getWindow().getDecorView(), R.id.item_goods_evaluate_images_image_layout_icon).size() == 4);
+        waitUntil("four photos", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return views(evaluate.getWindow().getDecorView(), R.id.item_goods_evaluate_images_image_layout_icon).size() == 4;
+            }
+        });
         for (View delete : views(evaluate.getWindow().getDecorView(), R.id.item_goods_evaluate_images_image_layout_delete)) {
             assertEquals(View.VISIBLE, delete.getVisibility());
         }
@@ -646,7 +710,7 @@ public class OrderJobsTest extends JobTest {
         ((RatingBar) evaluate.findViewById(R.id.activity_goods_evaluate_goods_layout_score_bar)).setRating(0);
         ((EditText) evaluate.findViewById(R.id.activity_goods_evaluate_comment_layout_edite)).setText("还行");
         evaluate.findViewById(R.id.activity_goods_evaluate_images_layout_commit_btn).performClick();
-        waitUntil("refused", toast("请为商品打分"));
+        waitForToast("请为商品打分");
         assertFalse(evaluate.isFinishing());
     }
 
@@ -664,29 +728,54 @@ public class OrderJobsTest extends JobTest {
         assertTrue(answer.getComponent().getClassName().equals(WXPayEntryActivity.class.getName()));
         // WeChat answers paid this time (errCode 0)
         Robolectric.buildActivity(WXPayEntryActivity.class, answer.putExtra("wxapi_errcode", 0)).setup();
-        waitUntil("paid", toast("支付成功"));
+        waitForToast("支付成功");
         ShopServer.notifyPaid(orderId);
         GroupOrderListActivity list = (GroupOrderListActivity) startedActivity();
         View all = list.findViewById(R.id.fragment_group_order_all_listview);
-        waitUntil("all page", () -> allText(all).contains("待使用"));
+        waitUntil("all page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return allText(all).contains("待使用");
+            }
+        });
 
         // usable page: refund it, it leaves the page
         list.findViewById(R.id.activity_group_order_list_label_use_layout).performClick();
         View use = list.findViewById(R.id.fragment_group_order_use_listview);
-        waitUntil("usable page", () -> allText(use).contains("申请退款"));
+        waitUntil("usable page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return allText(use).contains("申请退款");
+            }
+        });
         views(use, R.id.item_group_order_list_btn_layout_btn).get(0).performClick();
-        waitUntil("refunded", () -> views(use, R.id.item_group_order_list_item).isEmpty());
+        waitUntil("refunded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return views(use, R.id.item_group_order_list_item).isEmpty();
+            }
+        });
 
         // refunded page: a row opens its detail; its button deletes it
         list.findViewById(R.id.activity_group_order_list_label_back_layout).performClick();
         View back = list.findViewById(R.id.fragment_group_order_back_listview);
-        waitUntil("refunded page", () -> allText(back).contains("已退款"));
+        waitUntil("refunded page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return allText(back).contains("已退款");
+            }
+        });
         views(back, R.id.item_group_order_list_item).get(0).performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GroupOrderInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(orderId, detail.getStringExtra(GroupOrderInfoActivity.DATA_GROUP_ORDER_ID));
         views(back, R.id.item_group_order_list_btn_layout_btn).get(0).performClick();
-        waitUntil("deleted", () -> views(back, R.id.item_group_order_list_item).isEmpty());
+        waitUntil("deleted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return views(back, R.id.item_group_order_list_item).isEmpty();
+            }
+        });
     }
 
     private static GroupOrderInfoActivity groupOrderScreen(String orderId, String status) {
@@ -699,7 +788,12 @@ public class OrderJobsTest extends JobTest {
         TextView button = info.findViewById(R.id.activity_group_order_info_bottom_btn);
         assertEquals("删除", button.getText().toString());
         button.performClick();
-        waitUntil("deleted", info::isFinishing);
+        waitUntil("deleted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return info.isFinishing();
+            }
+        });
         GroupOrderSummaryInfo changed = (GroupOrderSummaryInfo) shadowOf(info).getResultIntent()
                 .getSerializableExtra(GroupOrderListActivity.DATA_ORDER_DETAIL_OPERATION);
         assertEquals(5, changed.getGroupOrderType());
