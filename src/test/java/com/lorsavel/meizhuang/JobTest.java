@@ -16,6 +16,7 @@ import com.lorsavel.meizhuang.protocol.account.response.RegisterResp;
 import com.lorsavel.meizhuang.utils.HttpClient;
 import com.lorsavel.meizhuang.utils.UserConfigUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -56,6 +62,28 @@ public abstract class JobTest {
     @Before
     public void alipayAsItIs() {
         ShadowPayTask.resultStatus = null;
+    }
+
+    /**
+     * While failing, the shop server answers every request with HTTP 500, as a server or network
+     * in trouble would; false serves again.
+     */
+    protected static void serverFails(boolean failing) {
+        HttpServer server = (HttpServer) System.getProperties().get("shopserver.httpServer");
+        server.removeContext("/");
+        server.createContext("/", failing ? new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                ex.getRequestBody().readAllBytes();
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+            }
+        } : (HttpHandler) System.getProperties().get("shopserver.handler"));
+    }
+
+    @After
+    public void serverServes() {
+        serverFails(false);
     }
 
     /**
