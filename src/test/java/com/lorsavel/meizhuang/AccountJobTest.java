@@ -341,6 +341,20 @@ public class AccountJobTest extends JobTest {
         });
     }
 
+    @Test
+    public void logoutWithoutImCoreStillLogsOut() throws InterruptedException {
+        registerAndLogin();
+        // the IM account fetch failed at login, so there is no IM core
+        if (IMManager.getImCore() != null) {
+            IMManager.logoutIMServer();
+        }
+        Activity setting = launch(SettingActivity.class, new Intent());
+        click(setting, R.id.activity_setting_logout_btn);
+        confirmDialog();
+        waitForFinish(setting);
+        assertEquals("", saved().getToken());
+    }
+
     // ---- "302": the same account logged in elsewhere ----
 
     @Test

@@ -175,7 +175,11 @@ public class IMManager {
      * 退出登录
      */
     public static void logoutIMServer() {
-        // Requires a core to exist; imCore is dereferenced without a check.
+        // Without a core (none was logged in, or the IM account fetch failed) there is no IM
+        // login to leave.
+        if (imCore == null) {
+            return;
+        }
         IYWLoginService loginService = imCore.getLoginService();
         //退出IM登录
         loginService.logout(new IWxCallback() {
