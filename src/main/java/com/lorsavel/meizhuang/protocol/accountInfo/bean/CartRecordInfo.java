@@ -53,10 +53,16 @@ public class CartRecordInfo implements Serializable{
 
     /**
      * Equality uses cartRecordId alone, so records with the same id match even with different
-     * counts or check states. Two null ids also count as equal.
+     * counts or check states. Two null ids also count as equal. An object of another type never
+     * matches.
      */
     @Override
     public boolean equals(Object o) {
-        return o != null && TextUtils.equals(((CartRecordInfo)o).getCartRecordId(), getCartRecordId()) ;
+        return o instanceof CartRecordInfo && TextUtils.equals(((CartRecordInfo)o).getCartRecordId(), getCartRecordId()) ;
+    }
+
+    @Override
+    public int hashCode() {
+        return cartRecordId == null ? 0 : cartRecordId.hashCode();
     }
 }

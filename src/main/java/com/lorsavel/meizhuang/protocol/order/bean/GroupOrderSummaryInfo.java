@@ -82,17 +82,22 @@ public class GroupOrderSummaryInfo  implements Serializable {
     /**
      * Two summaries are equal when their groupOrderId strings match through TextUtils.equals, and
      * two null ids also match. Other fields are ignored, so a refreshed copy of the same order
-     * equals the old one in list lookups.
+     * equals the old one in list lookups. An object of another type never matches.
      */
     @Override
     public boolean equals(Object o) {
         boolean isEqual = false;
-        if(o != null)  {
+        if(o instanceof GroupOrderSummaryInfo)  {
             GroupOrderSummaryInfo orderSummaryInfo = (GroupOrderSummaryInfo)o;
             if(TextUtils.equals(orderSummaryInfo.getGroupOrderId(), getGroupOrderId())) {
                 isEqual = true;
             }
         }
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        return groupOrderId == null ? 0 : groupOrderId.hashCode();
     }
 }

@@ -160,16 +160,21 @@ public class OrderInfo implements Serializable {
 
     /**
      * Compares only orderId. TextUtils.equals treats two null ids as equal, so two orders that
-     * both lack an id match.
+     * both lack an id match. An object of another type never matches.
      */
     @Override
     public boolean equals(Object obj) {
         boolean result = false;
-        if (obj != null) {
+        if (obj instanceof OrderInfo) {
             OrderInfo info = (OrderInfo) obj;
             result = TextUtils.equals(info.getOrderId(), getOrderId());
         }
 
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return orderId == null ? 0 : orderId.hashCode();
     }
 }
