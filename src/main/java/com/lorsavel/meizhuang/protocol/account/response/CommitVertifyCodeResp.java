@@ -17,6 +17,10 @@ public class CommitVertifyCodeResp extends BaseResponse implements Serializable{
      */
     public class CommitVertifyCodeRespBody implements Serializable{
         private String authCode;
+
+        public String getAuthCode() {
+            return authCode;
+        }
     }
 
     public CommitVertifyCodeRespBody getRespBody() {

@@ -12,6 +12,10 @@ public class GetGoodsDetailResp extends BaseResponse implements Serializable {
 
     private GetGoodsDetailRespBody respBody;
 
+    public GetGoodsDetailRespBody getRespBody() {
+        return respBody;
+    }
+
     /**
      * Non-static inner class: constructing a body needs an enclosing GetGoodsDetailResp instance.
      */
