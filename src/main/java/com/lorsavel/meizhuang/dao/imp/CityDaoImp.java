@@ -71,9 +71,8 @@ public class CityDaoImp {
 			// Same as !checkExist || count == 0. With checkExist false, the import runs whatever
 			// the table already holds.
 			if((checkExist && getCityCount() == 0) || !checkExist) {
-				try {
+				try (InputStream input = context.getAssets().open("area_utf8.xml")) {
 					XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-					InputStream input = context.getAssets().open("area_utf8.xml");
 					parser.setInput(input, "utf-8");
 			
 					boolean done = false;
