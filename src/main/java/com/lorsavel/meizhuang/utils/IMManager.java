@@ -126,8 +126,10 @@ public class IMManager {
      * @param password
      */
     private static void loginIMServer(Context context, String userid, String password) {
-        // A core is created only when none exists. An existing core is reused as it is.
-        if (imCore == null) {
+        // A core is created only when none exists. An existing core is reused as it is, with the
+        // unread listener it got at its first login.
+        boolean isNewCore = imCore == null;
+        if (isNewCore) {
             initIMCore();
         }
 
@@ -137,19 +139,21 @@ public class IMManager {
         final IYWConversationService conversationService = imCore.getConversationService();
 
         //添加未读信息接收回调
-        conversationService.addTotalUnreadChangeListener(new IYWConversationUnreadChangeListener() {
-            @Override
-            public void onUnreadChange() {
-                int count = conversationService.getAllUnreadCount();
+        if (isNewCore) {
+            conversationService.addTotalUnreadChangeListener(new IYWConversationUnreadChangeListener() {
+                @Override
+                public void onUnreadChange() {
+                    int count = conversationService.getAllUnreadCount();
 
-                if (MainActivity.handler != null) {
-                    Message msg1 = new Message();
-                    msg1.what = 2;
-                    msg1.arg1 = count;
-                    MainActivity.handler.sendMessage(msg1);
+                    if (MainActivity.handler != null) {
+                        Message msg1 = new Message();
+                        msg1.what = 2;
+                        msg1.arg1 = count;
+                        MainActivity.handler.sendMessage(msg1);
+                    }
                 }
-            }
-        });
+            });
+        }
 
         IYWLoginService loginService = imCore.getLoginService();
         YWLoginParam Param = YWLoginParam.createLoginParam(userid, password);
