@@ -208,8 +208,8 @@ public class MainApplication extends Application {
     private static final String DB_DATA = "db_data";
 
     /**
-     * The daoMaster parameter shadows the static field, so the field is not set here. Returns null
-     * if opening the database throws.
+     * The daoMaster parameter shadows the static field, so the field is not set here. If opening
+     * the database throws, that failure is thrown on to the caller.
      */
     public synchronized static DaoMaster getDaoMaster(Context context, String db_name, DaoMaster daoMaster) {
         if (daoMaster == null) {
@@ -219,7 +219,7 @@ public class MainApplication extends Application {
                     daoMaster = new DaoMaster(helper.getWritableDatabase());
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         return daoMaster;
