@@ -1,4 +1,4 @@
-// Stands in for the shop's back-end server behind http://api.shop.example, which can't be had
+// Stands in for the shop's back-end server behind http(s)://api.shop.example, which can't be had
 // here: the 50 /api/ paths ProtocolInteractUtil posts to (form POST of md5Code + reqPacket, or
 // multipart for upload/picture), answered {statusCode, statusInfo, respBody} with state kept in
 // memory (Shop) and the catalogue read from stubs/server/catalog.json (Catalog). It also serves
@@ -7,9 +7,13 @@
 // (/pages/join.html, /pages/mc_rule.html, /pages/newcomer.html).
 //
 // Reached the way the app's URLs name it: stubs/hosts maps api.shop.example to 127.0.0.1 (given to
-// the JVM as -Djdk.net.hosts.file) and the server listens on 127.0.0.1 port 80. Tests and the start
-// command call ShopServer.start() in-process. The data folder is stubs/server under the working
-// directory.
+// the JVM as -Djdk.net.hosts.file) and the server listens on 127.0.0.1 port 80 (http://) and port
+// 443 (https://, for the account calls that carry a password or SMS code), serving the same paths
+// and state on both. For HTTPS it stands in for the shop server's certificate with a self-signed
+// one for api.shop.example, with its key, in stubs/server/shop-server.p12 (PKCS12, password
+// "shopserver"); the test JVM trusts it as its trust store (javax.net.ssl.trustStore in pom.xml).
+// Tests and the start command call ShopServer.start() in-process. The data folder is stubs/server
+// under the working directory.
 //
 // SMS codes are written to System.out, as the SMS gateway would send them. Nothing over HTTP marks
 // an order paid: that is the payment provider's notification, which only tests send, through
@@ -21,15 +25,21 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,12 +49,18 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class ShopServer implements HttpHandler {
 
     public static final String BASE = "http://api.shop.example";
-    // The HttpServer and the handler serving it, kept JVM-wide: each Robolectric sandbox loads its
-    // own copy of this class, and the copy whose start() ran last serves (with its own state).
-    private static final String SERVER_KEY = "shopserver.httpServer", OWNER_KEY = "shopserver.handler";
+    // The HttpServer, the HttpsServer and the handler serving both, kept JVM-wide: each Robolectric
+    // sandbox loads its own copy of this class, and the copy whose start() ran last serves (with its
+    // own state).
+    private static final String SERVER_KEY = "shopserver.httpServer", HTTPS_KEY = "shopserver.httpsServer",
+            OWNER_KEY = "shopserver.handler";
+    private static final char[] KEYSTORE_PASSWORD = "shopserver".toCharArray();
 
     private static ShopServer handler;
     private final Shop shop;
@@ -55,7 +71,10 @@ public class ShopServer implements HttpHandler {
         this.shop = new Shop(new Catalog(new File(dir, "catalog.json")));
     }
 
-    /** Starts the server on 127.0.0.1:80 once per JVM; later calls only make this copy the one serving. */
+    /**
+     * Starts the server on 127.0.0.1:80 (HTTP) and 127.0.0.1:443 (HTTPS) once per JVM; later calls
+     * only make this copy the one serving both.
+     */
     public static synchronized void start() {
         try {
             if (handler == null) {
@@ -64,21 +83,41 @@ public class ShopServer implements HttpHandler {
             Properties jvm = System.getProperties();
             synchronized (jvm) {
                 HttpServer server = (HttpServer) jvm.get(SERVER_KEY);
+                HttpsServer secure = (HttpsServer) jvm.get(HTTPS_KEY);
                 if (server == null) {
                     server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
                     server.start();
                     jvm.put(SERVER_KEY, server);
+                    secure = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
+                    secure.setHttpsConfigurator(new HttpsConfigurator(tls(new File(handler.dir, "shop-server.p12"))));
+                    secure.start();
+                    jvm.put(HTTPS_KEY, secure);
                 } else if (jvm.get(OWNER_KEY) == handler) {
                     return;
                 } else {
                     server.removeContext("/");
+                    secure.removeContext("/");
                 }
                 server.createContext("/", handler);
+                secure.createContext("/", handler);
                 jvm.put(OWNER_KEY, handler);
             }
-        } catch (IOException e) {
+        } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException("shop server could not start", e);
         }
+    }
+
+    /** TLS with the server's certificate for api.shop.example (self-signed) and its key, from the keystore. */
+    private static SSLContext tls(File keystore) throws IOException, GeneralSecurityException {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keystore)) {
+            keys.load(in, KEYSTORE_PASSWORD);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, KEYSTORE_PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        return tls;
     }
 
     /**

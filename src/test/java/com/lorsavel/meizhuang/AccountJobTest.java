@@ -12,6 +12,7 @@ import com.lorsavel.meizhuang.entity.AccountInfo;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
 import com.lorsavel.meizhuang.protocol.account.bean.LoginInfo;
 import com.lorsavel.meizhuang.protocol.account.request.GetVertifyCodeReq;
+import com.lorsavel.meizhuang.protocol.account.response.LoginResp;
 import com.lorsavel.meizhuang.utils.IMManager;
 import com.lorsavel.meizhuang.utils.UserConfigUtil;
 import com.lorsavel.meizhuang.view.activity.ForgetPwdActivity;
@@ -30,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -169,6 +173,18 @@ public class AccountJobTest extends JobTest {
         assertFalse(saved().getToken().isEmpty());
         assertTrue(MainApplication.isLogin());
         waitForIm(phone);
+
+        // the password goes over HTTPS: login answers while plain HTTP fails
+        serverFails(true);
+        HttpServer https = (HttpServer) System.getProperties().get("shopserver.httpsServer");
+        https.removeContext("/");
+        https.createContext("/", (HttpHandler) System.getProperties().get("shopserver.handler"));
+        assertTrue(await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.login(RuntimeEnvironment.getApplication(), new LoginInfo(1, phone, "abc123"), listener);
+            }
+        }) instanceof LoginResp);
     }
 
     @Test

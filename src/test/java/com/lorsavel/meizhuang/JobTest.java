@@ -65,20 +65,22 @@ public abstract class JobTest {
     }
 
     /**
-     * While failing, the shop server answers every request with HTTP 500, as a server or network
+     * While failing, the shop server answers every request (HTTP and HTTPS) with HTTP 500, as a server or network
      * in trouble would; false serves again.
      */
     protected static void serverFails(boolean failing) {
-        HttpServer server = (HttpServer) System.getProperties().get("shopserver.httpServer");
-        server.removeContext("/");
-        server.createContext("/", failing ? new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                ex.getRequestBody().readAllBytes();
-                ex.sendResponseHeaders(500, -1);
-                ex.close();
-            }
-        } : (HttpHandler) System.getProperties().get("shopserver.handler"));
+        for (String key : new String[] {"shopserver.httpServer", "shopserver.httpsServer"}) {
+            HttpServer server = (HttpServer) System.getProperties().get(key);
+            server.removeContext("/");
+            server.createContext("/", failing ? new HttpHandler() {
+                @Override
+                public void handle(HttpExchange ex) throws IOException {
+                    ex.getRequestBody().readAllBytes();
+                    ex.sendResponseHeaders(500, -1);
+                    ex.close();
+                }
+            } : (HttpHandler) System.getProperties().get("shopserver.handler"));
+        }
     }
 
     @After

@@ -227,7 +227,7 @@ public class ProtocolInteractUtil {
             String reqPacket = getReqPacket(req, listener);
             if (!TextUtils.isEmpty(reqPacket)) {
                 RequestParams params = getParams(reqPacket);
-                HttpClient.post("http://api.shop.example/api/user/login", params, new DefaultHttpResponseHandler(LoginResp.class, context, listener));
+                HttpClient.post("https://api.shop.example/api/user/login", params, new DefaultHttpResponseHandler(LoginResp.class, context, listener));
             }
         }
     }
@@ -249,7 +249,7 @@ public class ProtocolInteractUtil {
             String reqPacket = getReqPacket(req, listener);
             if (!TextUtils.isEmpty(reqPacket)) {
                 RequestParams params = getParams(reqPacket);
-                HttpClient.post("http://api.shop.example/api/user/register", params, new DefaultHttpResponseHandler(RegisterResp.class, context, listener));
+                HttpClient.post("https://api.shop.example/api/user/register", params, new DefaultHttpResponseHandler(RegisterResp.class, context, listener));
             }
         }
     }
@@ -292,7 +292,7 @@ public class ProtocolInteractUtil {
             String reqPacket = getReqPacket(req, listener);
             if (!TextUtils.isEmpty(reqPacket)) {
                 RequestParams params = getParams(reqPacket);
-                HttpClient.post("http://api.shop.example/api/user/recover_password", params, new DefaultHttpResponseHandler(ForgetPasswordResp.class, context, listener));
+                HttpClient.post("https://api.shop.example/api/user/recover_password", params, new DefaultHttpResponseHandler(ForgetPasswordResp.class, context, listener));
             }
         }
     }
@@ -314,7 +314,7 @@ public class ProtocolInteractUtil {
             String reqPacket = getReqPacket(req, listener);
             if (!TextUtils.isEmpty(reqPacket)) {
                 RequestParams params = getParams(reqPacket);
-                HttpClient.post("http://api.shop.example/api/user/modify_password", params, new DefaultHttpResponseHandler(ModifyPasswordResp.class, context, listener));
+                HttpClient.post("https://api.shop.example/api/user/modify_password", params, new DefaultHttpResponseHandler(ModifyPasswordResp.class, context, listener));
             }
         }
     }
