@@ -365,6 +365,7 @@ public class ProfileJobTest extends JobTest {
         assertEquals(2, rows(list));
         clearStarted();
         View first = row(list, 0);
+        StartAndBrowseJobTest.assertStruckThrough(first, R.id.item_collect_goods_goods_marketPrice);
         list.performItemClick(first, list.getHeaderViewsCount(), 0);
         Activity goods = startedActivity();
         assertEquals(GoodsDisplayActiviy.class.getName(), goods.getComponentName().getClassName());

@@ -189,6 +189,7 @@ public class SearchGoodsShopJobTest extends JobTest {
                 intent(SearchDisplayActivity.class, SearchDisplayActivity.SEARCH_INFO, new SearchInfo(1, "ml")));
         ListView list = (ListView) results.findViewById(R.id.activity_search_display_listview);
         waitForGoods(list, "1001", "1009", "1002", "1011", "1012");
+        StartAndBrowseJobTest.assertStruckThrough(row(list, 0), R.id.item_search_display_goods_marketPrice);
         results.findViewById(R.id.activity_search_display_middle_price_layout).performClick();
         waitForGoods(list, "1002", "1001", "1009", "1012", "1011");
         assertEquals(R.drawable.order_asc, drawn(results.findViewById(R.id.activity_search_display_middle_price_image)));

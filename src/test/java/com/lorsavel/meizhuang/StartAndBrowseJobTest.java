@@ -2,6 +2,7 @@ package com.lorsavel.meizhuang;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -175,6 +176,7 @@ public class StartAndBrowseJobTest extends JobTest {
         final ListView list = (ListView) main.findViewById(R.id.fragment_index_listview);
         // ads, notice, grid, 2 recommends, title, page 1 of 11 recommended goods
         waitUntil("first page", countIs(list, 6 + 10));
+        assertStruckThrough(row(list, 6), R.id.item_index_recommend_goods_marketPrice);
         list.setSelection(list.getCount() - 1);
         waitForText(main, "大地色四色眼影盘");
         View footer = list.getChildAt(list.getChildCount() - 1);
@@ -367,6 +369,12 @@ public class StartAndBrowseJobTest extends JobTest {
             list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, 100, 100 + dy * i / 10, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, 100, 100 + dy, 0));
+    }
+
+    /** The market price in a goods row is struck through and still anti-aliased. */
+    static void assertStruckThrough(View row, int marketPrice) {
+        int flags = ((TextView) row.findViewById(marketPrice)).getPaintFlags();
+        assertEquals(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG, flags & (Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG));
     }
 
     private static Callable<Boolean> countIs(final ListView list, final int rows) {

@@ -71,7 +71,7 @@ public class CollectGoodsListAdapter extends BaseAdapter {
             goodsHolder.saleCount = (TextView) convertView.findViewById(R.id.item_collect_goods_goods_sale_count);
             // The strike-through flag is set once, when the row is inflated. Recycled rows keep
             // the flag, so the market price always shows crossed out.
-            goodsHolder.goodsMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            goodsHolder.goodsMarketPrice.getPaint().setFlags(goodsHolder.goodsMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             goodsHolder.deleteBtn = (TextView) convertView.findViewById(R.id.item_collect_goods_delete);
             // The listener is attached only when the row is inflated. Which record was tapped
             // comes from the tag set during each bind below.

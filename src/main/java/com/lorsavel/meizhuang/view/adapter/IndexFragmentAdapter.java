@@ -211,7 +211,7 @@ public class IndexFragmentAdapter extends BaseAdapter {
 				holder.goodsPrice = (TextView) convertView.findViewById(R.id.item_index_recommend_goods_price);
 				holder.goodsMarketPrice = (TextView) convertView.findViewById(R.id.item_index_recommend_goods_marketPrice);
 				// Set once at inflation; the strike-through stays on when the view is reused.
-				holder.goodsMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.goodsMarketPrice.getPaint().setFlags(holder.goodsMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.saleCount = (TextView) convertView.findViewById(R.id.item_index_recommend_goods_sale_count);
 			} else {
 				holder = (GoodsHolder) convertView.getTag(R.id.tag_first);

@@ -81,7 +81,7 @@ public class SearchDisplayActivityAdapter extends BaseAdapter {
 			// The strike-through is set once, at inflate time, and the paint keeps it when the row
 			// is recycled.
 			holder.goodsMarketPrice.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.goodsMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			holder = (GoodsHolder) convertView.getTag(R.id.tag_first);
 		}
