@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.lorsavel.meizhuang.entity.ImageBean;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.accountInfo.bean.CollectionRecordInfo;
 import com.lorsavel.meizhuang.protocol.accountInfo.bean.UserInfo;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.GetAddressListResp;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.GetUserInfoResp;
@@ -60,6 +61,8 @@ import static com.lorsavel.meizhuang.AccountJobTest.waitForFinish;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -370,6 +373,14 @@ public class ProfileJobTest extends JobTest {
         Activity goods = startedActivity();
         assertEquals(GoodsDisplayActiviy.class.getName(), goods.getComponentName().getClassName());
         assertEquals("1002", goods.getIntent().getStringExtra("data_goods_id"));
+        // a record without goods info bound into the first row's view, as a recycled row: delete and tap point at it
+        int h = list.getHeaderViewsCount();
+        CollectionRecordInfo bare = (CollectionRecordInfo) list.getAdapter().getItem(h + 1);
+        bare.setGoodsInfo(null);
+        list.getAdapter().getView(h + 1, first, list);
+        assertSame(bare, first.findViewById(R.id.item_collect_goods_delete).getTag());
+        assertNull(first.getTag(R.id.tag_second));
+        list.getAdapter().getView(h, first, list);
 
         first.findViewById(R.id.item_collect_goods_delete).performClick();
         confirmDialog();

@@ -81,6 +81,10 @@ public class CollectGoodsListAdapter extends BaseAdapter {
 
         }
         CollectionRecordInfo collectionRecordInfo = collectionRecordInfos.get(position);
+        // The tags are rebound on every call, so a recycled row always points at the record now
+        // shown, also when that record has no goods info.
+        goodsHolder.deleteBtn.setTag(collectionRecordInfo);
+        convertView.setTag(R.id.tag_second, collectionRecordInfo == null ? null : collectionRecordInfo.getGoodsInfo());
         if (collectionRecordInfo != null && collectionRecordInfo.getGoodsInfo() != null) {
             GoodsSummaryInfo goodsSummaryInfo = collectionRecordInfo.getGoodsInfo();
             imageLoader.displayImage(goodsSummaryInfo.getGoodsImage(), goodsHolder.image, MainApplication.imageLoaderOption);
@@ -97,10 +101,6 @@ public class CollectGoodsListAdapter extends BaseAdapter {
             goodsHolder.goodsPrice.setText("￥" + goodsSummaryInfo.getGoodsPrice());
             goodsHolder.goodsMarketPrice.setText("￥" + goodsSummaryInfo.getMarketPrice());
             goodsHolder.saleCount.setText("已售" + goodsSummaryInfo.getSaleCount());
-            // The tag is rebound on every call, so a recycled delete button always points at the
-            // record now shown.
-            goodsHolder.deleteBtn.setTag(collectionRecordInfo);
-            convertView.setTag(R.id.tag_second, goodsSummaryInfo);
         }
         // The holder is stored under tag_first after every bind, even when the record is null,
         // because the recycled path reads it back from this key.
