@@ -10,7 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.contact.IYWContact;
+import com.alibaba.mobileim.contact.YWContactFactory;
 import com.alibaba.mobileim.conversation.IMStandIn;
+import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.lorsavel.meizhuang.utils.IMManager;
@@ -20,6 +23,8 @@ import com.lorsavel.meizhuang.view.activity.MainActivity;
 import com.lorsavel.meizhuang.view.activity.ShopInfoActivity;
 import com.lorsavel.meizhuang.view.activity.StoreInfoActivity;
 import com.lorsavel.meizhuang.view.activity.WebActivity;
+import com.lorsavel.meizhuang.view.adapter.ChatAdapter;
+import com.lorsavel.meizhuang.view.adapter.ChatListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,9 +194,17 @@ public class ChatJobTest extends JobTest {
     public void cardOpensWebPageAndAvatarsOpenShopOrStore() {
         String url = "http://api.shop.example/pages/join.html";
         IMStandIn.deliverMessage("merchant_3", me, 66, "{\"title\":\"春季新品\",\"imageUrl\":\"http://api.shop.example/images/pink.png\",\"url\":\"" + url + "\"}");
+        IMStandIn.deliverMessage("merchant_3", me, 66, "春季上新");
         IMStandIn.deliverMessage("merchant_3", me, 0, "欢迎进店看看");
         ChatActivity chat = openChat("merchant_3");
         waitForText(chat, "春季新品");
+        // a card whose content is no card, in a row recycled from the first card's, keeps nothing of it
+        ListView list = (ListView) chat.findViewById(R.id.activity_chat_list);
+        View card = view(chat, R.id.chat_item_middle_id);
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, card, list);
+        assertEquals("", allText(card).trim());
+        assertNull(card.getTag(R.id.tag_second));
+        list.getAdapter().getView(list.getHeaderViewsCount(), card, list);
         view(chat, R.id.chat_item_middle_id).performClick();
         Intent web = shadowOf(chat).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -211,6 +228,34 @@ public class ChatJobTest extends JobTest {
         Intent store = shadowOf(chat).getNextStartedActivity();
         assertEquals(StoreInfoActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("4", store.getStringExtra("store_id"));
+    }
+
+    @Test
+    public void rowsOfAContactWithoutProfileShowNoOtherContact() {
+        IMStandIn.deliverMessage("merchant_5", me, 0, "您好");
+        IMStandIn.deliverMessage("agent_5", me, 0, "到货了");
+        IYWConversationService service = IMManager.getImCore().getConversationService();
+        List<YWConversation> both = Arrays.asList(service.getConversationByUserId("merchant_5", IMManager.getImAppKey()),
+                service.getConversationByUserId("agent_5", IMManager.getImAppKey()));
+        Map<String, IYWContact> onlyMerchant = Collections.singletonMap("merchant_5", YWContactFactory.createAPPContact("merchant_5", null));
+
+        // agent_5 in the inbox, in a row recycled from merchant_5's
+        ChatListActivity inbox = launch(ChatListActivity.class, new Intent());
+        ListView list = (ListView) inbox.findViewById(R.id.activity_chat_list_list);
+        ChatListAdapter rows = new ChatListAdapter(inbox, both, onlyMerchant, inbox);
+        View row = rows.getView(1, rows.getView(0, null, list), list);
+        assertFalse(allText(row).contains("merchant_5"));
+        row.performClick();
+        assertNull(shadowOf(inbox).getNextStartedActivity());
+
+        // agent_5's message in the chat, in a row recycled from merchant_5's
+        ChatActivity chat = openChat("agent_5");
+        list = (ListView) chat.findViewById(R.id.activity_chat_list);
+        ChatAdapter messages = new ChatAdapter(chat, Arrays.asList(both.get(0).getMessageLoader().loadMessage(20, null).get(0),
+                both.get(1).getMessageLoader().loadMessage(20, null).get(0)), onlyMerchant, chat);
+        View icon = messages.getView(1, messages.getView(0, null, list), list).findViewById(R.id.chat_item_left_ico);
+        icon.performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     @Test

@@ -195,6 +195,9 @@ public class ChatAdapter extends YWAsyncBaseAdapter {
 						imageLoader.displayImage(contact.getAvatarPath(), chatListHolder.iconImage, MainApplication.iconLoaderOption);
 						chatListHolder.iconImage.setOnClickListener(clickListener);
 						chatListHolder.iconImage.setTag(contact);
+					} else {
+						imageLoader.displayImage(null, chatListHolder.iconImage, MainApplication.iconLoaderOption);
+						chatListHolder.iconImage.setTag(null);
 					}
 				}
 				chatListHolder.contentText.setText(message.getContent());
@@ -210,6 +213,9 @@ public class ChatAdapter extends YWAsyncBaseAdapter {
 						imageLoader.displayImage(messageEntity.getImageUrl(), chatListHolder.im_richtext_iconurl, MainApplication.imageLoaderOption);
 					} catch (Exception e) {
 						e.printStackTrace();
+						chatListHolder.tv_richtext_title.setText("");
+						convertView.setTag(R.id.tag_second, null);
+						imageLoader.displayImage(null, chatListHolder.im_richtext_iconurl, MainApplication.imageLoaderOption);
 					}
 				}
 			}

@@ -108,6 +108,10 @@ public class ChatListAdapter extends YWAsyncBaseAdapter {
 				imageLoader.displayImage(contact.getAvatarPath(),
 						viewHolder.icon, MainApplication.iconLoaderOption);
 				convertView.setTag(R.id.tag_second, contact);
+			} else {
+				viewHolder.name.setText("");
+				imageLoader.displayImage(null, viewHolder.icon, MainApplication.iconLoaderOption);
+				convertView.setTag(R.id.tag_second, null);
 			}
 			Date date = new Date(entity.getLatestTimeInMillisecond());
 			viewHolder.time.setText(DateFormatUtil.getDisplayDate(date,context));
