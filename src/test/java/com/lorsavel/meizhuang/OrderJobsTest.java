@@ -21,6 +21,7 @@ import com.lorsavel.meizhuang.protocol.accountInfo.response.OperateAddressResp;
 import com.lorsavel.meizhuang.protocol.bean.Address;
 import com.lorsavel.meizhuang.protocol.bean.PageInfo;
 import com.lorsavel.meizhuang.protocol.goods.bean.Comment;
+import com.lorsavel.meizhuang.protocol.goods.bean.StoreSummaryInfo;
 import com.lorsavel.meizhuang.protocol.goods.response.GetGoodsCommentResp;
 import com.lorsavel.meizhuang.protocol.order.bean.CommitOrderParam;
 import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderSummaryInfo;
@@ -46,6 +47,8 @@ import com.lorsavel.meizhuang.view.activity.OrderListActivity;
 import com.lorsavel.meizhuang.view.activity.PayActivity;
 import com.lorsavel.meizhuang.view.activity.PreviewOrderActivity;
 import com.lorsavel.meizhuang.view.activity.StoreInfoActivity;
+import com.lorsavel.meizhuang.view.adapter.DeliverStoreInfoListAdapter;
+import com.lorsavel.meizhuang.view.adapter.PreviewOrderAdapter;
 import com.lorsavel.meizhuang.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -305,8 +308,12 @@ public class OrderJobsTest extends JobTest {
         Activity deliver = startedActivity();
         assertTrue(deliver instanceof DeliverModeActivity);
         deliver.findViewById(R.id.activity_deliver_mode_nearby_delivers_self_pick_layout).performClick();
-        row((ListView) deliver.findViewById(R.id.activity_deliver_mode_nearby_delivers_choose_layout_list), 0)
-                .findViewById(R.id.item_deliver_store_info_layout_id).performClick();
+        ListView stores = (ListView) deliver.findViewById(R.id.activity_deliver_mode_nearby_delivers_choose_layout_list);
+        row(stores, 0).findViewById(R.id.item_deliver_store_info_layout_id).performClick();
+        // a store in a row recycled from a null item's
+        StoreSummaryInfo store = (StoreSummaryInfo) stores.getAdapter().getItem(0);
+        DeliverStoreInfoListAdapter withNull = new DeliverStoreInfoListAdapter(deliver, Arrays.asList(null, store), null, (View.OnClickListener) deliver);
+        assertEquals(store, withNull.getView(1, withNull.getView(0, null, stores), stores).getTag(R.id.tag_second));
         deliver.findViewById(R.id.common_title_bar_right).performClick();
         deliverResult(preview, deliver);
         waitForText(preview, "门店自取");
@@ -532,6 +539,10 @@ public class OrderJobsTest extends JobTest {
         OrderDetailActivity detail = launch(OrderDetailActivity.class, orderIntent(OrderDetailActivity.DATA_ORDER_ID, orderId));
         waitForText(detail, "卖家已发货，等待收货");
         assertTrue(text(detail).contains("李四") && text(detail).contains("￥10.0"));
+        // a line without goods summary, in a row recycled from the order's line, shows only its count
+        ListView lines = (ListView) detail.findViewById(R.id.activity_order_detail_listview);
+        PreviewOrderAdapter two = new PreviewOrderAdapter(Arrays.asList((OrderGoodsInfo) lines.getAdapter().getItem(0), new OrderGoodsInfo()), detail);
+        assertEquals("X0", allText(two.getView(1, two.getView(0, null, lines), lines)).trim());
         detail.findViewById(R.id.activity_order_detail_get_deliver_info_layout).performClick();
         assertTrue(startedActivity() instanceof LogisticsInfoActivity);
         clickAndWait(detail, detail.findViewById(R.id.activity_order_detail_bottom_btn_layout_first_btn), "交易成功，快去评价吧");

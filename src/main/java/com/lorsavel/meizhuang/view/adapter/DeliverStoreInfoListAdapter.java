@@ -76,10 +76,10 @@ public class DeliverStoreInfoListAdapter extends BaseAdapter {
             } else {
                 viewHolder.checkBtn.setBackgroundResource(R.drawable.select_image_unselected);
             }
-            // Both tags are set only for non-null items.
-            convertView.setTag(R.id.tag_first, viewHolder);
-            convertView.setTag(R.id.tag_second, deliverInfo);
         }
+        // Both tags are set on every bind, also for a null item, as a recycled row reads them back.
+        convertView.setTag(R.id.tag_first, viewHolder);
+        convertView.setTag(R.id.tag_second, deliverInfo);
         return convertView;
     }
 

@@ -83,6 +83,10 @@ public class PreviewOrderAdapter extends BaseAdapter {
 				viewHolder.goodsPrice.setText("￥" + goodsSummaryInfo.getGoodsPrice());
 				imageLoader.displayImage(goodsSummaryInfo.getGoodsImage(), viewHolder.goodsImage,
 						MainApplication.imageLoaderOption);
+			} else {
+				viewHolder.goodsName.setText("");
+				viewHolder.goodsPrice.setText("");
+				imageLoader.displayImage(null, viewHolder.goodsImage, MainApplication.imageLoaderOption);
 			}
 		}
 
