@@ -36,6 +36,7 @@ import com.lorsavel.meizhuang.view.activity.SearchDisplayActivity;
 import com.lorsavel.meizhuang.view.activity.SearchShopDisplayActivity;
 import com.lorsavel.meizhuang.view.activity.ShopInfoActivity;
 import com.lorsavel.meizhuang.view.activity.StoreInfoActivity;
+import com.lorsavel.meizhuang.view.adapter.GroupGoodsInfoAttentionsAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -481,6 +482,10 @@ public class SearchGoodsShopJobTest extends JobTest {
         for (String text : new String[]{"单色美甲套餐", "￥68.0", "￥128.0", "单色甲油胶", "• 2027-12-31", "请提前一天电话预约"}) {
             waitForText(deal, text);
         }
+        // notes ending with the separator: the empty last note, in a row recycled from the first, is blank
+        ListView notes = (ListView) deal.findViewById(R.id.activity_group_goods_info_notice_attention_layout_list);
+        GroupGoodsInfoAttentionsAdapter trailing = new GroupGoodsInfoAttentionsAdapter(deal, "请提前一天电话预约<br/>");
+        assertEquals("", allText(trailing.getView(1, trailing.getView(0, null, notes), notes)).trim());
         deal.findViewById(R.id.activity_group_goods_info_buy_price_layout_btn).performClick();
         waitUntil("payment opened", new Callable<Boolean>() {
             @Override

@@ -69,6 +69,8 @@ public class GroupGoodsInfoAttentionsAdapter extends BaseAdapter{
 		String content = attentions.get(position);
 		if (!TextUtils.isEmpty(content)) {
 			viewHolder.text.setText("\u2022 " + content);
+		} else {
+			viewHolder.text.setText("");
 		}
 		convertView.setTag(R.id.tag_first, viewHolder);
 		return convertView;
