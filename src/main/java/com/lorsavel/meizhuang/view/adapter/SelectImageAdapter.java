@@ -69,7 +69,7 @@ public class SelectImageAdapter extends ImageListAdapter implements
 
 	@Override
 	public Object getItem(int position) {
-		if (position == 0)
+		if (displayType == 0 && position == 0)
 			return null;
 		return displayType == 0 ? mImgs.get(position - 1) : mImgs.get(position);
 	}
