@@ -71,7 +71,7 @@ public class CollectGoodsListAdapter extends BaseAdapter {
             goodsHolder.saleCount = (TextView) convertView.findViewById(R.id.item_collect_goods_goods_sale_count);
             // The strike-through flag is set once, when the row is inflated. Recycled rows keep
             // the flag, so the market price always shows crossed out.
-            goodsHolder.goodsMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            goodsHolder.goodsMarketPrice.getPaint().setFlags(goodsHolder.goodsMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             goodsHolder.deleteBtn = (TextView) convertView.findViewById(R.id.item_collect_goods_delete);
             // The listener is attached only when the row is inflated. Which record was tapped
             // comes from the tag set during each bind below.
@@ -81,6 +81,10 @@ public class CollectGoodsListAdapter extends BaseAdapter {
 
         }
         CollectionRecordInfo collectionRecordInfo = collectionRecordInfos.get(position);
+        // The tags are rebound on every call, so a recycled row always points at the record now
+        // shown, also when that record has no goods info.
+        goodsHolder.deleteBtn.setTag(collectionRecordInfo);
+        convertView.setTag(R.id.tag_second, collectionRecordInfo == null ? null : collectionRecordInfo.getGoodsInfo());
         if (collectionRecordInfo != null && collectionRecordInfo.getGoodsInfo() != null) {
             GoodsSummaryInfo goodsSummaryInfo = collectionRecordInfo.getGoodsInfo();
             imageLoader.displayImage(goodsSummaryInfo.getGoodsImage(), goodsHolder.image, MainApplication.imageLoaderOption);
@@ -97,10 +101,6 @@ public class CollectGoodsListAdapter extends BaseAdapter {
             goodsHolder.goodsPrice.setText("￥" + goodsSummaryInfo.getGoodsPrice());
             goodsHolder.goodsMarketPrice.setText("￥" + goodsSummaryInfo.getMarketPrice());
             goodsHolder.saleCount.setText("已售" + goodsSummaryInfo.getSaleCount());
-            // The tag is rebound on every call, so a recycled delete button always points at the
-            // record now shown.
-            goodsHolder.deleteBtn.setTag(collectionRecordInfo);
-            convertView.setTag(R.id.tag_second, goodsSummaryInfo);
         }
         // The holder is stored under tag_first after every bind, even when the record is null,
         // because the recycled path reads it back from this key.
