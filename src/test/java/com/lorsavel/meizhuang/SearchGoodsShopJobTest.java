@@ -446,6 +446,8 @@ public class SearchGoodsShopJobTest extends JobTest {
         RatingBar score = (RatingBar) shop.findViewById(R.id.activity_shop_info_name_layout_score);
         assertEquals(5, score.getNumStars());
         assertEquals(4.5f, score.getRating(), 0.01f);
+        StartAndBrowseJobTest.assertStruckThrough(row((ListView) shop.findViewById(R.id.activity_shop_info_group_list), 0),
+                R.id.item_shop_info_group_goods_marketPrice);
         row((ListView) shop.findViewById(R.id.activity_shop_info_group_list), 1).performClick();
         Activity deal = startedActivity();
         assertTrue(deal instanceof GroupGoodsInfoActivity);

@@ -61,9 +61,9 @@ public class ShopInfoGroupGoodsAdapter extends BaseAdapter {
 			goodsHolder.goodsPrice = (TextView) convertView.findViewById(R.id.item_shop_info_group_goods_price);
 			goodsHolder.goodsMarketPrice = (TextView) convertView.findViewById(R.id.item_shop_info_group_goods_marketPrice);
 			goodsHolder.saleCount = (TextView) convertView.findViewById(R.id.item_shop_info_group_goods_sale_layout_text);
-			// Paint.setFlags replaces the whole flag set. Done once at inflate because the paint
+			// The strike-through is added to the paint's flags once at inflate, because the paint
 			// stays with the recycled view.
-			goodsHolder.goodsMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			goodsHolder.goodsMarketPrice.getPaint().setFlags(goodsHolder.goodsMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			// One listener serves every row. It reads the row's goods from tag_second.
 			convertView.setOnClickListener(listener);
 		} else {
