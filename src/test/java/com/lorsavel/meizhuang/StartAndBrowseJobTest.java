@@ -19,6 +19,7 @@ import com.alibaba.mobileim.conversation.IMStandIn;
 import com.lorsavel.meizhuang.dao.City;
 import com.lorsavel.meizhuang.dao.imp.CityDaoImp;
 import com.lorsavel.meizhuang.entity.AccountInfo;
+import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
 import com.lorsavel.meizhuang.protocol.goods.bean.SearchInfo;
 import com.lorsavel.meizhuang.utils.IMManager;
 import com.lorsavel.meizhuang.utils.LocationManager;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -284,7 +286,31 @@ public class StartAndBrowseJobTest extends JobTest {
         waitForText(main, "指尖艺术美甲（国贸店）");
     }
 
+    @Test
+    public void repliesThatComeAfterTheMainScreenIsGoneAreDropped() {
+        int[][] tabs = {{R.id.activity_main_index_layout, 1, R.id.fragment_index_listview},
+                {R.id.activity_main_city_layout, 3, R.id.fragment_city_listview}};
+        for (int[] tab : tabs) {
+            ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+            showTab(app.get(), tab[0], tab[1]);
+            repliesCome();
+            pull(app.get().findViewById(tab[2]), 600); // the tab reloads, and the screen goes before its replies
+            app.pause().stop().destroy();
+            repliesCome();
+        }
+    }
+
     // ---- helpers ----
+
+    /** The replies to the requests sent so far have come: the app's client sends one at a time. */
+    private static void repliesCome() {
+        await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.getGoodsCategory(RuntimeEnvironment.getApplication(), listener);
+            }
+        });
+    }
 
     private static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -158,6 +158,10 @@ public class GoodsIndexFragment extends BaseFragment implements View.OnClickList
         ProtocolInteractUtil.getGoodsIndex(context, goodsId, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                // A reply that comes after the user has left finds no activity, and is dropped.
+                if(getActivity() == null){
+                    return;
+                }
                 // If status is false or the result is the wrong type, a toast shows the
                 // request_failed text followed by statusCode. A 200 with a null body, or a code
                 // outside 200..299, shows nothing.
@@ -183,6 +187,9 @@ public class GoodsIndexFragment extends BaseFragment implements View.OnClickList
         ProtocolInteractUtil.getGoodsComment(context, goodsId, pageInfo, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                if(getActivity() == null){
+                    return;
+                }
                 if(status && reqResult instanceof GetGoodsCommentResp) {
                     GetGoodsCommentResp resp = (GetGoodsCommentResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());

@@ -128,6 +128,10 @@ public class GroupOrderAllFragment extends BaseFragment implements XListView.IXL
         ProtocolInteractUtil.getGroupOrderList(context, pageInfo, 1, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                // A reply that comes after the user has left finds no activity, and is dropped.
+                if(getActivity() == null){
+                    return;
+                }
                 // The dialog is dismissed on every result, including next-page results.
                 dismissProgressDialog();
                 if(status && reqResult instanceof GetGroupOrderListResp) {
@@ -222,6 +226,9 @@ public class GroupOrderAllFragment extends BaseFragment implements XListView.IXL
         ProtocolInteractUtil.modifyGroupOrderInfo(context, orderId, actionId, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                if(getActivity() == null){
+                    return;
+                }
                 dismissProgressDialog();
                 if(status && reqResult instanceof ModifyGroupOrderInfoResp) {
                     ModifyGroupOrderInfoResp resp = (ModifyGroupOrderInfoResp) reqResult;

@@ -104,6 +104,10 @@ public class GroupOrderBackFragment extends BaseFragment implements XListView.IX
         ProtocolInteractUtil.getGroupOrderList(context, pageInfo, 3, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                // A reply that comes after the user has left finds no activity, and is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Runs on every result, including load-more, which never showed the dialog.
                 dismissProgressDialog();
                 if (status && reqResult instanceof GetGroupOrderListResp) {
@@ -190,6 +194,9 @@ public class GroupOrderBackFragment extends BaseFragment implements XListView.IX
         ProtocolInteractUtil.modifyGroupOrderInfo(context, orderId, reqId, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dismissProgressDialog();
                 if (status && reqResult instanceof ModifyGroupOrderInfoResp) {
                     ModifyGroupOrderInfoResp resp = (ModifyGroupOrderInfoResp) reqResult;

@@ -186,6 +186,10 @@ public class IndexFragment extends BaseFragment
         ProtocolInteractUtil.getIndexData(context, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean result, int errCode, Object respBody, String data) {
+                // A reply that comes after the user has left finds no activity, and is dropped.
+                if(getActivity() == null){
+                    return;
+                }
                 dismissProgressDialog();
                 if(result && respBody instanceof GetIndexDataResp){
                     GetIndexDataResp dataRespBody = (GetIndexDataResp)respBody;
@@ -226,6 +230,9 @@ public class IndexFragment extends BaseFragment
         ProtocolInteractUtil.getDailyRecommend(context, pageInfo, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean result, int errCode, Object respBody, String data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (result && respBody instanceof GetDailyRecommendResp) {
                     GetDailyRecommendResp dataRespBody = (GetDailyRecommendResp) respBody;
                     int statusCode = DataParseUtil.parseActivedInt(dataRespBody.getStatusCode());
@@ -258,6 +265,9 @@ public class IndexFragment extends BaseFragment
             ProtocolInteractUtil.getDailyRecommend(context, pageInfo, new ProtocolInteractUtil.RequestListener() {
                 @Override
                 public void onResult(boolean result, int errCode, Object respBody, String data) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (result && respBody instanceof GetDailyRecommendResp) {
                         GetDailyRecommendResp dataRespBody = (GetDailyRecommendResp) respBody;
                         int statusCode = DataParseUtil.parseActivedInt(dataRespBody.getStatusCode());

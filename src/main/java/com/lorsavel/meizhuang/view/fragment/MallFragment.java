@@ -148,6 +148,10 @@ public class MallFragment extends BaseFragment
 		ProtocolInteractUtil.getGoodsCategory(context, new ProtocolInteractUtil.RequestListener() {
 			@Override
 			public void onResult(boolean result, int errCode, Object respBody, String data) {
+				// A reply that comes after the user has left finds no activity, and is dropped.
+				if(getActivity() == null){
+					return;
+				}
 				if(result && respBody instanceof GetGoodsCategoryResp){
 					GetGoodsCategoryResp dataRespBody = (GetGoodsCategoryResp)respBody;
 					int statusCode = DataParseUtil.parseActivedInt(dataRespBody.getStatusCode());

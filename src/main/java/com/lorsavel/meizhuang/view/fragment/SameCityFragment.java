@@ -225,6 +225,11 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onResult(boolean successful, int statusCode,
                                          Object object, String loadingTime) {
+                        // A reply that comes after the user has left finds no activity, and is
+                        // dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (successful
                                 && object instanceof GetSameCityDataResp) {
                             GetSameCityDataResp resp = (GetSameCityDataResp) object;
@@ -267,6 +272,9 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
                             public void onResult(boolean successful,
                                                  int statusCode, Object object,
                                                  String loadingTime) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 if (successful
                                         && object instanceof GetSameCityRecommendResp) {
                                     GetSameCityRecommendResp resp = (GetSameCityRecommendResp) object;
@@ -312,6 +320,9 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
                                 public void onResult(boolean successful,
                                                      int statusCode, Object object,
                                                      String loadingTime) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     if (successful
                                             && object instanceof GetSameCityRecommendResp) {
                                         GetSameCityRecommendResp resp = (GetSameCityRecommendResp) object;

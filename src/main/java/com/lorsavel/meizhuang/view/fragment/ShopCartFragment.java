@@ -197,6 +197,10 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         ProtocolInteractUtil.getCartList(context, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                // A reply that comes after the user has left finds no activity, and is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only a 200 with a body changes state. For 201–299 the server's message is shown.
                 // Any other parsed code is dropped silently. Transport failures show the raw
                 // statusCode.
@@ -509,6 +513,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 new ProtocolInteractUtil.RequestListener() {
                     @Override
                     public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         dismissProgressDialog();
                         if (status && (reqResult instanceof OperateCollectionResp)) {
                             OperateCollectionResp resp = (OperateCollectionResp) reqResult;
@@ -551,6 +558,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 new ProtocolInteractUtil.RequestListener() {
                     @Override
                     public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         dismissProgressDialog();
                         if (status && (reqResult instanceof OperateCartResp)) {
                             OperateCartResp resp = (OperateCartResp) reqResult;
@@ -612,6 +622,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         ProtocolInteractUtil.operateCartExtra(context, cartRecordInfoList, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The dialog is closed first so it goes away on every outcome, including failures.
                 dismissProgressDialog();
                 if (status && (reqResult instanceof OperateCartExtraResp)) {
