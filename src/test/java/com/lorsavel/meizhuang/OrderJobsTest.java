@@ -778,6 +778,68 @@ public class OrderJobsTest extends JobTest {
         });
     }
 
+    @Test
+    public void groupOrderPagesLoadAgainAfterAFailedLoad() {
+        registerAndLogin();
+        List<String> orders = new ArrayList<>();
+        for (int i = 0; i < 11; i++) { // two pages
+            orders.add(groupOrder());
+            ShopServer.notifyPaid(orders.get(i));
+        }
+        ActivityController<GroupOrderListActivity> screen = Robolectric.buildActivity(GroupOrderListActivity.class).setup();
+        GroupOrderListActivity list = screen.get();
+        nextPageAfterAFailure(list.findViewById(R.id.fragment_group_order_all_listview));
+        list.findViewById(R.id.activity_group_order_list_label_use_layout).performClick();
+        nextPageAfterAFailure(list.findViewById(R.id.fragment_group_order_use_listview));
+        for (final String id : orders) { // refunded
+            await(new Call() {
+                @Override
+                public void send(ProtocolInteractUtil.RequestListener listener) {
+                    ProtocolInteractUtil.modifyGroupOrderInfo(RuntimeEnvironment.getApplication(), id, 1, listener);
+                }
+            });
+        }
+        list.findViewById(R.id.activity_group_order_list_label_back_layout).performClick();
+        nextPageAfterAFailure(list.findViewById(R.id.fragment_group_order_back_listview));
+        // the list reloads as the user leaves, and its failure comes after
+        serverFails(true);
+        list.findViewById(R.id.activity_group_order_list_label_all_layout).performClick();
+        screen.pause().stop().destroy();
+        await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.getGroupOrderList(RuntimeEnvironment.getApplication(), new PageInfo(1, 10), 1, listener);
+            }
+        });
+    }
+
+    /** The list's first page of 10 shows; a next page that fails comes with the next pull-up. */
+    private static void nextPageAfterAFailure(final ListView list) {
+        waitUntil("first page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1 + 10 + 1;
+            }
+        });
+        final View footer = row(list, 10);
+        serverFails(true);
+        footer.performClick();
+        waitUntil("load-more failed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return footer.findViewById(R.id.xlistview_footer_hint).getVisibility() == View.VISIBLE;
+            }
+        });
+        serverFails(false);
+        footer.performClick();
+        waitUntil("second page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1 + 11 + 1;
+            }
+        });
+    }
+
     private static GroupOrderInfoActivity groupOrderScreen(String orderId, String status) {
         GroupOrderInfoActivity info = launch(GroupOrderInfoActivity.class, orderIntent(GroupOrderInfoActivity.DATA_GROUP_ORDER_ID, orderId));
         waitForText(info, status);

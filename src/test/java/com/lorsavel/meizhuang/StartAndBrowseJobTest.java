@@ -179,7 +179,16 @@ public class StartAndBrowseJobTest extends JobTest {
         waitUntil("first page", countIs(list, 6 + 10));
         list.setSelection(list.getCount() - 1);
         waitForText(main, "大地色四色眼影盘");
-        View footer = list.getChildAt(list.getChildCount() - 1);
+        final View footer = list.getChildAt(list.getChildCount() - 1);
+        serverFails(true);
+        footer.performClick(); // this load-more fails; the next one asks for page 2 again
+        waitUntil("load-more failed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return footer.findViewById(R.id.xlistview_footer_hint).getVisibility() == View.VISIBLE;
+            }
+        });
+        serverFails(false);
         footer.performClick(); // load more
         waitUntil("second page", countIs(list, 6 + 11));
         list.setSelection(list.getCount() - 1);

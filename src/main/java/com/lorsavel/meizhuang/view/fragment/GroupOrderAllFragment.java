@@ -113,7 +113,8 @@ public class GroupOrderAllFragment extends BaseFragment implements XListView.IXL
             if(!isHasMore) {
                 return;
             }
-            // The page number advances before the request, for example from 1 to 2.
+            // The page number advances before the request, for example from 1 to 2, and goes back
+            // when the page does not come.
             pageInfo.setPage(pageInfo.getPage() + 1);
         }else{
             // A first-page load resets the paging state, and only this path shows the progress
@@ -160,11 +161,19 @@ public class GroupOrderAllFragment extends BaseFragment implements XListView.IXL
                             adapter.notifyDataSetChanged();
                         }
                     }else if(realStatusCode >= 201 && realStatusCode <= 299){
+                        if(isNextPage){
+                            listView.stopLoadMore();
+                            pageInfo.setPage(pageInfo.getPage() - 1);
+                        }
                         //错误情况
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
                     }
                 }else{
+                    if(isNextPage){
+                        listView.stopLoadMore();
+                        pageInfo.setPage(pageInfo.getPage() - 1);
+                    }
                    mToast.show(getString(R.string.request_failed) + statusCode);
                 }
             }

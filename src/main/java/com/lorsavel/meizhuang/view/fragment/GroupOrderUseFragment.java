@@ -87,8 +87,8 @@ public class GroupOrderUseFragment extends BaseFragment implements XListView.IXL
     private synchronized void getData(boolean isNextPage) {
         // Refresh (false) restarts at page 1 and shows the dialog. Next page (true) does nothing
         // once the server has reported no more; otherwise it advances the page before asking, so
-        // with 10 per page, page 2 becomes page 3. The lock covers only this bookkeeping and the
-        // dispatch, not the later callback.
+        // with 10 per page, page 2 becomes page 3, and a failed reply takes it back. The lock
+        // covers only this bookkeeping and the dispatch, not the later callback.
         if (isNextPage) {
             if (!isHasMore) return;
             pageInfo.setPage(pageInfo.getPage() + 1);
@@ -136,10 +136,18 @@ public class GroupOrderUseFragment extends BaseFragment implements XListView.IXL
                         if (adapter != null)
                             adapter.notifyDataSetChanged();
                     } else if (realStatusCode >= 201 && realStatusCode <= 299) {
+                        if (isNextPage) {
+                            listView.stopLoadMore();
+                            pageInfo.setPage(pageInfo.getPage() - 1);
+                        }
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
                     }
                 } else {
+                    if (isNextPage) {
+                        listView.stopLoadMore();
+                        pageInfo.setPage(pageInfo.getPage() - 1);
+                    }
                     // Transport failure or an unexpected response type shows the generic text
                     // followed by the status code.
                     mToast.show(getString(R.string.request_failed) + statusCode);

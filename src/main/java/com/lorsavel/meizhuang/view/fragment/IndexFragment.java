@@ -260,7 +260,8 @@ public class IndexFragment extends BaseFragment
 
     private void getNextPageData() {
         if(hasMore) {
-            // The page number advances before the request goes out.
+            // The page number advances before the request goes out, and goes back when the page
+            // does not come, so the next load-more asks for it again.
             pageInfo.setPage(pageInfo.getPage() + 1);
             ProtocolInteractUtil.getDailyRecommend(context, pageInfo, new ProtocolInteractUtil.RequestListener() {
                 @Override
@@ -278,10 +279,12 @@ public class IndexFragment extends BaseFragment
                             totalCount = recommendRespBody.getTotal();
                             refreshView();
                         } else if (statusCode >= 201 && statusCode <= 299) {
+                            pageInfo.setPage(pageInfo.getPage() - 1);
                             String info = dataRespBody.getStatusInfo();
                             mToast.show(info == null ? getString(R.string.request_failed) : info);
                         }
                     } else {
+                        pageInfo.setPage(pageInfo.getPage() - 1);
                         mToast.show(getString(R.string.request_failed) + errCode);
                     }
                     listView.stopLoadMore();

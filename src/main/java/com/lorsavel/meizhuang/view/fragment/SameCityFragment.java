@@ -309,8 +309,8 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
     private void getNextPageData() {
         // With no more pages, only the loading indicator is stopped and no request is sent.
         if (hasMore) {
-            // The page advances before the request is sent, so it stays advanced whatever the
-            // response.
+            // The page advances before the request is sent, and goes back when the page does not
+            // come, so the next load-more asks for it again.
             pageInfo.setPage(pageInfo.getPage() + 1);
             ProtocolInteractUtil
                     .getSameCityRecomend(context, pageInfo,
@@ -340,10 +340,12 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
                                             totalCount = respBody.getTotal();
                                             refreshView();
                                         } else if (realStatusCode >= 201 && realStatusCode <= 299) {
+                                            pageInfo.setPage(pageInfo.getPage() - 1);
                                             String respInfo = resp.getStatusInfo();
                                             mToast.show(respInfo != null ? respInfo : getString(R.string.request_failed));
                                         }
                                     } else {
+                                        pageInfo.setPage(pageInfo.getPage() - 1);
                                         mToast.show(getString(R.string.request_failed) + statusCode);
                                     }
                                     // Stops the load-more indicator in every outcome.
