@@ -31,6 +31,7 @@ import com.lorsavel.meizhuang.protocol.order.bean.PreOrderType;
 import com.lorsavel.meizhuang.protocol.order.response.CommitGroupOrderResp;
 import com.lorsavel.meizhuang.protocol.order.response.CommitOrderResp;
 import com.lorsavel.meizhuang.protocol.order.response.GetOrderInfoResp;
+import com.lorsavel.meizhuang.utils.BroadCastUtil;
 import com.lorsavel.meizhuang.view.activity.AddressEditActivity;
 import com.lorsavel.meizhuang.view.activity.DeliverModeActivity;
 import com.lorsavel.meizhuang.view.activity.EvaluateGoodsListActivity;
@@ -224,6 +225,12 @@ public class OrderJobsTest extends JobTest {
         // edit mode: move the cleanser to the favourites, then delete it from the cart
         clickAndWait(main, main.findViewById(R.id.fragment_shop_cart_title_right_text), "完成");
         row(cartList, 1).findViewById(R.id.item_shop_cart_goods_select_image).performClick();
+        // select all with a row already selected selects both, and a second tap none
+        main.findViewById(R.id.fragment_shop_cart_edit_all_layout).performClick();
+        assertEquals(R.drawable.select_image_selected,
+                shadowOf(main.findViewById(R.id.fragment_shop_cart_edit_all_image).getBackground()).getCreatedFromResId());
+        main.findViewById(R.id.fragment_shop_cart_edit_all_layout).performClick();
+        row(cartList, 1).findViewById(R.id.item_shop_cart_goods_select_image).performClick();
         main.findViewById(R.id.fragment_shop_cart_edit_layout_collect).performClick();
         waitForToast("加入收藏成功");
         GetCollectionListResp favourites = (GetCollectionListResp) await(new Call() {
@@ -255,6 +262,14 @@ public class OrderJobsTest extends JobTest {
         Activity preview = startedActivity();
         assertTrue(preview instanceof PreviewOrderActivity);
         waitForText(preview, "￥258.0\n");
+
+        // logged out while editing, then in again: the cart is back in pay mode, bars and label too
+        clickAndWait(main, main.findViewById(R.id.fragment_shop_cart_title_right_text), "完成");
+        BroadCastUtil.noticeLogoutSuccess(main);
+        BroadCastUtil.noticeLoginSuccess(main);
+        waitForText(main, "结算\n");
+        assertEquals("编辑", ((TextView) main.findViewById(R.id.fragment_shop_cart_title_right_text)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_shop_cart_edit_layout).getVisibility());
     }
 
     @Test

@@ -89,12 +89,16 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                         if (isLogin) {
                             getData();
                         } else {
-                            // On logout every list, total and mode flag is reset, so the next
-                            // account never sees the previous cart or selection.
+                            // On logout every list, total and mode flag is reset, and the pay bar
+                            // and its label come back, so the next account never sees the
+                            // previous cart, selection or mode.
                             entity.getCartRecordInfos().clear();
                             entity.getPaySelectInfos().clear();
                             entity.getEditSelectInfos().clear();
                             entity.setEditStatus(false);
+                            editBtn.setText(getResources().getString(R.string.shop_cart_edit));
+                            paybottomLayout.setVisibility(View.VISIBLE);
+                            editbottomLayout.setVisibility(View.GONE);
                             entity.setTotalPrice(0);
                             entity.setTotalCount(0);
                             entity.setAll(false);
@@ -391,6 +395,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 entity.setAll(false);
             } else {
                 // 未全部选定状态
+                entity.getEditSelectInfos().clear();
                 entity.getEditSelectInfos().addAll(entity.getCartRecordInfos());
                 editAllBtn.setBackgroundResource(R.drawable.select_image_selected);
                 entity.setAll(true);
