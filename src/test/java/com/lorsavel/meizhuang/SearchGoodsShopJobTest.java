@@ -286,6 +286,7 @@ public class SearchGoodsShopJobTest extends JobTest {
         ListView comments = (ListView) goods.findViewById(R.id.fragment_goods_index_goods_comment_comment_list);
         ViewGroup pictures = (ViewGroup) row(comments, 0).findViewById(R.id.item_comment_list_item_gridview);
         pictures.getChildAt(0).findViewById(R.id.item_comment_images_item_image).performClick();
+        assertTrue(ShadowToast.showedToast("点击了图片0"));
         Activity viewer = startedActivity();
         assertTrue(viewer instanceof ImageScanActivity);
         assertEquals(Arrays.asList("http://api.shop.example/images/blue.png"),

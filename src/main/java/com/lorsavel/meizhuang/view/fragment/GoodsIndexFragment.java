@@ -280,12 +280,13 @@ public class GoodsIndexFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Entries are only ever appended here and never cleared, so each call to initViewPager adds
-     * the images again.
+     * Each call to initViewPager replaces the entries with the goods' images, so a view created
+     * again for the same goods shows them once.
      */
     List<ImageCycleView.ImageInfo> imageList = new ArrayList<>();
 	private void initViewPager(List<String> images) {
 		if(images != null){
+            imageList.clear();
             for (String imageUrl: images) {
 				imageList.add(new ImageCycleView.ImageInfo(imageUrl, "", "")); 
             }
@@ -349,7 +350,7 @@ public class GoodsIndexFragment extends BaseFragment implements View.OnClickList
                     @SuppressWarnings("unchecked") List<String> imageList = (List<String>)imagesTag;
                     int position = (int)positionTag;
                     //点击查看图片
-                    Toast.makeText(context, "点击了图片" + position, Toast.LENGTH_SHORT);
+                    Toast.makeText(context, "点击了图片" + position, Toast.LENGTH_SHORT).show();
                     Intent i = new Intent(context, ImageScanActivity.class);
                     String[] picStrings = null;
                     picStrings = imageList.toArray(new String[0]);
