@@ -2,6 +2,8 @@ package com.lorsavel.meizhuang;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -24,6 +26,7 @@ import com.lorsavel.meizhuang.protocol.goods.bean.SearchInfo;
 import com.lorsavel.meizhuang.utils.IMManager;
 import com.lorsavel.meizhuang.utils.LocationManager;
 import com.lorsavel.meizhuang.utils.UserConfigUtil;
+import com.lorsavel.meizhuang.view.activity.ChatListActivity;
 import com.lorsavel.meizhuang.view.activity.ChooseCityActivity;
 import com.lorsavel.meizhuang.view.activity.GoodsDisplayActiviy;
 import com.lorsavel.meizhuang.view.activity.MainActivity;
@@ -108,6 +111,14 @@ public class StartAndBrowseJobTest extends JobTest {
                 return dot.getVisibility() == View.VISIBLE;
             }
         });
+        // a tap on the dot, of the home or the mall tab, opens the chats
+        View mallDot = main.getSupportFragmentManager().findFragmentByTag("mallFragment").getView()
+                .findViewById(R.id.base_search_bar_msg_layout_new);
+        for (View tapped : new View[]{dot, mallDot}) {
+            tapped.performClick();
+            Intent chats = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ChatListActivity.class.getName(), chats == null ? null : chats.getComponent().getClassName());
+        }
     }
 
     @Test
@@ -177,6 +188,10 @@ public class StartAndBrowseJobTest extends JobTest {
         final ListView list = (ListView) main.findViewById(R.id.fragment_index_listview);
         // ads, notice, grid, 2 recommends, title, page 1 of 11 recommended goods
         waitUntil("first page", countIs(list, 6 + 10));
+        // scrolled past the ads' top edge and back up a little: the bar stays see-through
+        list.scrollListBy(60);
+        list.scrollListBy(-20);
+        assertEquals(0, Color.alpha(((ColorDrawable) main.findViewById(R.id.index_search_layout).getBackground()).getColor()));
         list.setSelection(list.getCount() - 1);
         waitForText(main, "大地色四色眼影盘");
         final View footer = list.getChildAt(list.getChildCount() - 1);

@@ -117,6 +117,10 @@ public class IndexFragment extends BaseFragment
                     // treated as having no baseline.
                     if(lastY != 0){
                         scrollValue += (lastY - top);
+                        // Scrolling back above the baseline counts as no scroll, not less.
+                        if(scrollValue < 0){
+                            scrollValue = 0;
+                        }
                     }
                     lastY = top;
                     int transparency = getTransparency(scrollValue,150);
@@ -379,6 +383,7 @@ public class IndexFragment extends BaseFragment
                 break;
             case R.id.index_search_msg_layout:
             case R.id.index_search_msg_image:
+            case R.id.index_search_msg_new_image:
                 Intent chatIntent = new Intent();
                 chatIntent.setClass(context, ChatListActivity.class);
                 context.startActivity(chatIntent);

@@ -117,6 +117,7 @@ public class MallFragment extends BaseFragment
                 break;
             case R.id.base_search_bar_msg_layout_msg:
             case R.id.base_search_bar_msg_layout:
+            case R.id.base_search_bar_msg_layout_new:
                 Toast.makeText(context,"点击了消息按钮",Toast.LENGTH_SHORT).show();
                 Intent chatIntent = new Intent();
                 chatIntent.setClass(context, ChatListActivity.class);
