@@ -32,6 +32,7 @@ import com.lorsavel.meizhuang.protocol.order.bean.PreOrderType;
 import com.lorsavel.meizhuang.protocol.order.response.CommitGroupOrderResp;
 import com.lorsavel.meizhuang.protocol.order.response.CommitOrderResp;
 import com.lorsavel.meizhuang.protocol.order.response.GetOrderInfoResp;
+import com.lorsavel.meizhuang.utils.BroadCastUtil;
 import com.lorsavel.meizhuang.view.activity.AddressEditActivity;
 import com.lorsavel.meizhuang.view.activity.DeliverModeActivity;
 import com.lorsavel.meizhuang.view.activity.EvaluateGoodsListActivity;
@@ -227,6 +228,12 @@ public class OrderJobsTest extends JobTest {
         // edit mode: move the cleanser to the favourites, then delete it from the cart
         clickAndWait(main, main.findViewById(R.id.fragment_shop_cart_title_right_text), "完成");
         row(cartList, 1).findViewById(R.id.item_shop_cart_goods_select_image).performClick();
+        // select all with a row already selected selects both, and a second tap none
+        main.findViewById(R.id.fragment_shop_cart_edit_all_layout).performClick();
+        assertEquals(R.drawable.select_image_selected,
+                shadowOf(main.findViewById(R.id.fragment_shop_cart_edit_all_image).getBackground()).getCreatedFromResId());
+        main.findViewById(R.id.fragment_shop_cart_edit_all_layout).performClick();
+        row(cartList, 1).findViewById(R.id.item_shop_cart_goods_select_image).performClick();
         main.findViewById(R.id.fragment_shop_cart_edit_layout_collect).performClick();
         waitForToast("加入收藏成功");
         GetCollectionListResp favourites = (GetCollectionListResp) await(new Call() {
@@ -258,6 +265,14 @@ public class OrderJobsTest extends JobTest {
         Activity preview = startedActivity();
         assertTrue(preview instanceof PreviewOrderActivity);
         waitForText(preview, "￥258.0\n");
+
+        // logged out while editing, then in again: the cart is back in pay mode, bars and label too
+        clickAndWait(main, main.findViewById(R.id.fragment_shop_cart_title_right_text), "完成");
+        BroadCastUtil.noticeLogoutSuccess(main);
+        BroadCastUtil.noticeLoginSuccess(main);
+        waitForText(main, "结算\n");
+        assertEquals("编辑", ((TextView) main.findViewById(R.id.fragment_shop_cart_title_right_text)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_shop_cart_edit_layout).getVisibility());
     }
 
     @Test
@@ -785,6 +800,68 @@ public class OrderJobsTest extends JobTest {
             @Override
             public Boolean call() {
                 return views(back, R.id.item_group_order_list_item).isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void groupOrderPagesLoadAgainAfterAFailedLoad() {
+        registerAndLogin();
+        List<String> orders = new ArrayList<>();
+        for (int i = 0; i < 11; i++) { // two pages
+            orders.add(groupOrder());
+            ShopServer.notifyPaid(orders.get(i));
+        }
+        ActivityController<GroupOrderListActivity> screen = Robolectric.buildActivity(GroupOrderListActivity.class).setup();
+        GroupOrderListActivity list = screen.get();
+        nextPageAfterAFailure(list.findViewById(R.id.fragment_group_order_all_listview));
+        list.findViewById(R.id.activity_group_order_list_label_use_layout).performClick();
+        nextPageAfterAFailure(list.findViewById(R.id.fragment_group_order_use_listview));
+        for (final String id : orders) { // refunded
+            await(new Call() {
+                @Override
+                public void send(ProtocolInteractUtil.RequestListener listener) {
+                    ProtocolInteractUtil.modifyGroupOrderInfo(RuntimeEnvironment.getApplication(), id, 1, listener);
+                }
+            });
+        }
+        list.findViewById(R.id.activity_group_order_list_label_back_layout).performClick();
+        nextPageAfterAFailure(list.findViewById(R.id.fragment_group_order_back_listview));
+        // the list reloads as the user leaves, and its failure comes after
+        serverFails(true);
+        list.findViewById(R.id.activity_group_order_list_label_all_layout).performClick();
+        screen.pause().stop().destroy();
+        await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.getGroupOrderList(RuntimeEnvironment.getApplication(), new PageInfo(1, 10), 1, listener);
+            }
+        });
+    }
+
+    /** The list's first page of 10 shows; a next page that fails comes with the next pull-up. */
+    private static void nextPageAfterAFailure(final ListView list) {
+        waitUntil("first page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1 + 10 + 1;
+            }
+        });
+        final View footer = row(list, 10);
+        serverFails(true);
+        footer.performClick();
+        waitUntil("load-more failed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return footer.findViewById(R.id.xlistview_footer_hint).getVisibility() == View.VISIBLE;
+            }
+        });
+        serverFails(false);
+        footer.performClick();
+        waitUntil("second page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1 + 11 + 1;
             }
         });
     }

@@ -2,7 +2,9 @@ package com.lorsavel.meizhuang;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -20,10 +22,12 @@ import com.alibaba.mobileim.conversation.IMStandIn;
 import com.lorsavel.meizhuang.dao.City;
 import com.lorsavel.meizhuang.dao.imp.CityDaoImp;
 import com.lorsavel.meizhuang.entity.AccountInfo;
+import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
 import com.lorsavel.meizhuang.protocol.goods.bean.SearchInfo;
 import com.lorsavel.meizhuang.utils.IMManager;
 import com.lorsavel.meizhuang.utils.LocationManager;
 import com.lorsavel.meizhuang.utils.UserConfigUtil;
+import com.lorsavel.meizhuang.view.activity.ChatListActivity;
 import com.lorsavel.meizhuang.view.activity.ChooseCityActivity;
 import com.lorsavel.meizhuang.view.activity.GoodsDisplayActiviy;
 import com.lorsavel.meizhuang.view.activity.MainActivity;
@@ -35,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -107,6 +112,14 @@ public class StartAndBrowseJobTest extends JobTest {
                 return dot.getVisibility() == View.VISIBLE;
             }
         });
+        // a tap on the dot, of the home or the mall tab, opens the chats
+        View mallDot = main.getSupportFragmentManager().findFragmentByTag("mallFragment").getView()
+                .findViewById(R.id.base_search_bar_msg_layout_new);
+        for (View tapped : new View[]{dot, mallDot}) {
+            tapped.performClick();
+            Intent chats = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ChatListActivity.class.getName(), chats == null ? null : chats.getComponent().getClassName());
+        }
     }
 
     @Test
@@ -177,9 +190,22 @@ public class StartAndBrowseJobTest extends JobTest {
         // ads, notice, grid, 2 recommends, title, page 1 of 11 recommended goods
         waitUntil("first page", countIs(list, 6 + 10));
         assertStruckThrough(row(list, 6), R.id.item_index_recommend_goods_marketPrice);
+        // scrolled past the ads' top edge and back up a little: the bar stays see-through
+        list.scrollListBy(60);
+        list.scrollListBy(-20);
+        assertEquals(0, Color.alpha(((ColorDrawable) main.findViewById(R.id.index_search_layout).getBackground()).getColor()));
         list.setSelection(list.getCount() - 1);
         waitForText(main, "大地色四色眼影盘");
-        View footer = list.getChildAt(list.getChildCount() - 1);
+        final View footer = list.getChildAt(list.getChildCount() - 1);
+        serverFails(true);
+        footer.performClick(); // this load-more fails; the next one asks for page 2 again
+        waitUntil("load-more failed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return footer.findViewById(R.id.xlistview_footer_hint).getVisibility() == View.VISIBLE;
+            }
+        });
+        serverFails(false);
         footer.performClick(); // load more
         waitUntil("second page", countIs(list, 6 + 11));
         list.setSelection(list.getCount() - 1);
@@ -286,7 +312,31 @@ public class StartAndBrowseJobTest extends JobTest {
         waitForText(main, "指尖艺术美甲（国贸店）");
     }
 
+    @Test
+    public void repliesThatComeAfterTheMainScreenIsGoneAreDropped() {
+        int[][] tabs = {{R.id.activity_main_index_layout, 1, R.id.fragment_index_listview},
+                {R.id.activity_main_city_layout, 3, R.id.fragment_city_listview}};
+        for (int[] tab : tabs) {
+            ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+            showTab(app.get(), tab[0], tab[1]);
+            repliesCome();
+            pull(app.get().findViewById(tab[2]), 600); // the tab reloads, and the screen goes before its replies
+            app.pause().stop().destroy();
+            repliesCome();
+        }
+    }
+
     // ---- helpers ----
+
+    /** The replies to the requests sent so far have come: the app's client sends one at a time. */
+    private static void repliesCome() {
+        await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.getGoodsCategory(RuntimeEnvironment.getApplication(), listener);
+            }
+        });
+    }
 
     private static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();

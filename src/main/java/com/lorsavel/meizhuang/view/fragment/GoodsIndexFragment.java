@@ -158,6 +158,10 @@ public class GoodsIndexFragment extends BaseFragment implements View.OnClickList
         ProtocolInteractUtil.getGoodsIndex(context, goodsId, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                // A reply that comes after the user has left finds no activity, and is dropped.
+                if(getActivity() == null){
+                    return;
+                }
                 // If status is false or the result is the wrong type, a toast shows the
                 // request_failed text followed by statusCode. A 200 with a null body, or a code
                 // outside 200..299, shows nothing.
@@ -183,6 +187,9 @@ public class GoodsIndexFragment extends BaseFragment implements View.OnClickList
         ProtocolInteractUtil.getGoodsComment(context, goodsId, pageInfo, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                if(getActivity() == null){
+                    return;
+                }
                 if(status && reqResult instanceof GetGoodsCommentResp) {
                     GetGoodsCommentResp resp = (GetGoodsCommentResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
@@ -273,12 +280,13 @@ public class GoodsIndexFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Entries are only ever appended here and never cleared, so each call to initViewPager adds
-     * the images again.
+     * Each call to initViewPager replaces the entries with the goods' images, so a view created
+     * again for the same goods shows them once.
      */
     List<ImageCycleView.ImageInfo> imageList = new ArrayList<>();
 	private void initViewPager(List<String> images) {
 		if(images != null){
+            imageList.clear();
             for (String imageUrl: images) {
 				imageList.add(new ImageCycleView.ImageInfo(imageUrl, "", "")); 
             }
@@ -342,7 +350,7 @@ public class GoodsIndexFragment extends BaseFragment implements View.OnClickList
                     @SuppressWarnings("unchecked") List<String> imageList = (List<String>)imagesTag;
                     int position = (int)positionTag;
                     //点击查看图片
-                    Toast.makeText(context, "点击了图片" + position, Toast.LENGTH_SHORT);
+                    Toast.makeText(context, "点击了图片" + position, Toast.LENGTH_SHORT).show();
                     Intent i = new Intent(context, ImageScanActivity.class);
                     String[] picStrings = null;
                     picStrings = imageList.toArray(new String[0]);

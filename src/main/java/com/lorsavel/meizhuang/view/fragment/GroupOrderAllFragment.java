@@ -113,7 +113,8 @@ public class GroupOrderAllFragment extends BaseFragment implements XListView.IXL
             if(!isHasMore) {
                 return;
             }
-            // The page number advances before the request, for example from 1 to 2.
+            // The page number advances before the request, for example from 1 to 2, and goes back
+            // when the page does not come.
             pageInfo.setPage(pageInfo.getPage() + 1);
         }else{
             // A first-page load resets the paging state, and only this path shows the progress
@@ -128,6 +129,10 @@ public class GroupOrderAllFragment extends BaseFragment implements XListView.IXL
         ProtocolInteractUtil.getGroupOrderList(context, pageInfo, 1, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                // A reply that comes after the user has left finds no activity, and is dropped.
+                if(getActivity() == null){
+                    return;
+                }
                 // The dialog is dismissed on every result, including next-page results.
                 dismissProgressDialog();
                 if(status && reqResult instanceof GetGroupOrderListResp) {
@@ -156,11 +161,19 @@ public class GroupOrderAllFragment extends BaseFragment implements XListView.IXL
                             adapter.notifyDataSetChanged();
                         }
                     }else if(realStatusCode >= 201 && realStatusCode <= 299){
+                        if(isNextPage){
+                            listView.stopLoadMore();
+                            pageInfo.setPage(pageInfo.getPage() - 1);
+                        }
                         //错误情况
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
                     }
                 }else{
+                    if(isNextPage){
+                        listView.stopLoadMore();
+                        pageInfo.setPage(pageInfo.getPage() - 1);
+                    }
                    mToast.show(getString(R.string.request_failed) + statusCode);
                 }
             }
@@ -222,6 +235,9 @@ public class GroupOrderAllFragment extends BaseFragment implements XListView.IXL
         ProtocolInteractUtil.modifyGroupOrderInfo(context, orderId, actionId, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                if(getActivity() == null){
+                    return;
+                }
                 dismissProgressDialog();
                 if(status && reqResult instanceof ModifyGroupOrderInfoResp) {
                     ModifyGroupOrderInfoResp resp = (ModifyGroupOrderInfoResp) reqResult;

@@ -117,6 +117,10 @@ public class IndexFragment extends BaseFragment
                     // treated as having no baseline.
                     if(lastY != 0){
                         scrollValue += (lastY - top);
+                        // Scrolling back above the baseline counts as no scroll, not less.
+                        if(scrollValue < 0){
+                            scrollValue = 0;
+                        }
                     }
                     lastY = top;
                     int transparency = getTransparency(scrollValue,150);
@@ -186,6 +190,10 @@ public class IndexFragment extends BaseFragment
         ProtocolInteractUtil.getIndexData(context, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean result, int errCode, Object respBody, String data) {
+                // A reply that comes after the user has left finds no activity, and is dropped.
+                if(getActivity() == null){
+                    return;
+                }
                 dismissProgressDialog();
                 if(result && respBody instanceof GetIndexDataResp){
                     GetIndexDataResp dataRespBody = (GetIndexDataResp)respBody;
@@ -226,6 +234,9 @@ public class IndexFragment extends BaseFragment
         ProtocolInteractUtil.getDailyRecommend(context, pageInfo, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean result, int errCode, Object respBody, String data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (result && respBody instanceof GetDailyRecommendResp) {
                     GetDailyRecommendResp dataRespBody = (GetDailyRecommendResp) respBody;
                     int statusCode = DataParseUtil.parseActivedInt(dataRespBody.getStatusCode());
@@ -253,11 +264,15 @@ public class IndexFragment extends BaseFragment
 
     private void getNextPageData() {
         if(hasMore) {
-            // The page number advances before the request goes out.
+            // The page number advances before the request goes out, and goes back when the page
+            // does not come, so the next load-more asks for it again.
             pageInfo.setPage(pageInfo.getPage() + 1);
             ProtocolInteractUtil.getDailyRecommend(context, pageInfo, new ProtocolInteractUtil.RequestListener() {
                 @Override
                 public void onResult(boolean result, int errCode, Object respBody, String data) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (result && respBody instanceof GetDailyRecommendResp) {
                         GetDailyRecommendResp dataRespBody = (GetDailyRecommendResp) respBody;
                         int statusCode = DataParseUtil.parseActivedInt(dataRespBody.getStatusCode());
@@ -268,10 +283,12 @@ public class IndexFragment extends BaseFragment
                             totalCount = recommendRespBody.getTotal();
                             refreshView();
                         } else if (statusCode >= 201 && statusCode <= 299) {
+                            pageInfo.setPage(pageInfo.getPage() - 1);
                             String info = dataRespBody.getStatusInfo();
                             mToast.show(info == null ? getString(R.string.request_failed) : info);
                         }
                     } else {
+                        pageInfo.setPage(pageInfo.getPage() - 1);
                         mToast.show(getString(R.string.request_failed) + errCode);
                     }
                     listView.stopLoadMore();
@@ -366,6 +383,7 @@ public class IndexFragment extends BaseFragment
                 break;
             case R.id.index_search_msg_layout:
             case R.id.index_search_msg_image:
+            case R.id.index_search_msg_new_image:
                 Intent chatIntent = new Intent();
                 chatIntent.setClass(context, ChatListActivity.class);
                 context.startActivity(chatIntent);

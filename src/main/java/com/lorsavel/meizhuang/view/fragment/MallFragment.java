@@ -117,6 +117,7 @@ public class MallFragment extends BaseFragment
                 break;
             case R.id.base_search_bar_msg_layout_msg:
             case R.id.base_search_bar_msg_layout:
+            case R.id.base_search_bar_msg_layout_new:
                 Toast.makeText(context,"点击了消息按钮",Toast.LENGTH_SHORT).show();
                 Intent chatIntent = new Intent();
                 chatIntent.setClass(context, ChatListActivity.class);
@@ -148,6 +149,10 @@ public class MallFragment extends BaseFragment
 		ProtocolInteractUtil.getGoodsCategory(context, new ProtocolInteractUtil.RequestListener() {
 			@Override
 			public void onResult(boolean result, int errCode, Object respBody, String data) {
+				// A reply that comes after the user has left finds no activity, and is dropped.
+				if(getActivity() == null){
+					return;
+				}
 				if(result && respBody instanceof GetGoodsCategoryResp){
 					GetGoodsCategoryResp dataRespBody = (GetGoodsCategoryResp)respBody;
 					int statusCode = DataParseUtil.parseActivedInt(dataRespBody.getStatusCode());

@@ -89,12 +89,16 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                         if (isLogin) {
                             getData();
                         } else {
-                            // On logout every list, total and mode flag is reset, so the next
-                            // account never sees the previous cart or selection.
+                            // On logout every list, total and mode flag is reset, and the pay bar
+                            // and its label come back, so the next account never sees the
+                            // previous cart, selection or mode.
                             entity.getCartRecordInfos().clear();
                             entity.getPaySelectInfos().clear();
                             entity.getEditSelectInfos().clear();
                             entity.setEditStatus(false);
+                            editBtn.setText(getResources().getString(R.string.shop_cart_edit));
+                            paybottomLayout.setVisibility(View.VISIBLE);
+                            editbottomLayout.setVisibility(View.GONE);
                             entity.setTotalPrice(0);
                             entity.setTotalCount(0);
                             entity.setAll(false);
@@ -197,6 +201,10 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         ProtocolInteractUtil.getCartList(context, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                // A reply that comes after the user has left finds no activity, and is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only a 200 with a body changes state. For 201–299 the server's message is shown.
                 // Any other parsed code is dropped silently. Transport failures show the raw
                 // statusCode.
@@ -387,6 +395,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 entity.setAll(false);
             } else {
                 // 未全部选定状态
+                entity.getEditSelectInfos().clear();
                 entity.getEditSelectInfos().addAll(entity.getCartRecordInfos());
                 editAllBtn.setBackgroundResource(R.drawable.select_image_selected);
                 entity.setAll(true);
@@ -509,6 +518,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 new ProtocolInteractUtil.RequestListener() {
                     @Override
                     public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         dismissProgressDialog();
                         if (status && (reqResult instanceof OperateCollectionResp)) {
                             OperateCollectionResp resp = (OperateCollectionResp) reqResult;
@@ -551,6 +563,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 new ProtocolInteractUtil.RequestListener() {
                     @Override
                     public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         dismissProgressDialog();
                         if (status && (reqResult instanceof OperateCartResp)) {
                             OperateCartResp resp = (OperateCartResp) reqResult;
@@ -612,6 +627,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         ProtocolInteractUtil.operateCartExtra(context, cartRecordInfoList, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The dialog is closed first so it goes away on every outcome, including failures.
                 dismissProgressDialog();
                 if (status && (reqResult instanceof OperateCartExtraResp)) {
