@@ -33,6 +33,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -98,6 +99,22 @@ public abstract class JobTest {
     @Before
     public void oneRequestAtATime() {
         HttpClient.getHttpClient().setThreadPool(ONE_REQUEST_AT_A_TIME);
+    }
+
+    /** Holds back the app's requests, which go out one at a time, until the latch is counted down. */
+    protected static CountDownLatch holdRequests() {
+        final CountDownLatch held = new CountDownLatch(1);
+        ONE_REQUEST_AT_A_TIME.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        return held;
     }
 
     /** Idles the main looper until the condition holds; fails after 15 s. */

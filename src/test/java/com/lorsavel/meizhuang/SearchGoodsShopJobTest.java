@@ -39,6 +39,7 @@ import com.lorsavel.meizhuang.view.activity.StoreInfoActivity;
 import com.lorsavel.meizhuang.view.adapter.GroupGoodsInfoAttentionsAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +49,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -311,6 +313,19 @@ public class SearchGoodsShopJobTest extends JobTest {
         Activity store = startedActivity();
         assertTrue(store instanceof StoreInfoActivity);
         waitForText(store, "北京市东城区王府井大街138号");
+
+        // the goods screen goes before its requests fail: the failures find no screen to tell
+        serverFails(true);
+        CountDownLatch held = holdRequests();
+        Robolectric.buildActivity(GoodsDisplayActiviy.class, intent(GoodsDisplayActiviy.class, GoodsDisplayActiviy.DATA_GOODS_ID, "1001"))
+                .setup().pause().stop().destroy();
+        held.countDown();
+        await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.getGoodsCategory(RuntimeEnvironment.getApplication(), listener);
+            }
+        });
     }
 
     @Test

@@ -44,6 +44,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -320,10 +321,18 @@ public class StartAndBrowseJobTest extends JobTest {
             ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
             showTab(app.get(), tab[0], tab[1]);
             repliesCome();
+            CountDownLatch held = holdRequests();
             pull(app.get().findViewById(tab[2]), 600); // the tab reloads, and the screen goes before its replies
             app.pause().stop().destroy();
+            held.countDown();
             repliesCome();
         }
+        // logged in, the screen goes before the first replies of its tabs (the mall's categories, the personal centre's)
+        registerAndLogin();
+        CountDownLatch held = holdRequests();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        held.countDown();
+        repliesCome();
     }
 
     // ---- helpers ----

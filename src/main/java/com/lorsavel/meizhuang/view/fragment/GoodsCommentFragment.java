@@ -76,6 +76,10 @@ public class GoodsCommentFragment extends BaseFragment implements XListView.IXLi
                 new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
+                // A reply that comes after the user has left finds no activity, and is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (isNextPage) {
                     listView.stopLoadMore();
                 } else {

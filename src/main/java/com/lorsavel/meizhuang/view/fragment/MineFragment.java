@@ -268,6 +268,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,A
         ProtocolInteractUtil.getUserCenterInfo(context, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean isSuccess, int statusCode, Object reqResult, String result) {
+                // A reply that comes after the user has left finds no activity, and is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (isSuccess && reqResult instanceof GetUserCenterInfoResp) {
                     GetUserCenterInfoResp resp = (GetUserCenterInfoResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
@@ -297,6 +301,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,A
 
             @Override
             public void onResult(boolean isSuccess, int statusCode, Object reqResult, String resultInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (isSuccess && reqResult instanceof GetSystemInfoResp) {
                     GetSystemInfoResp resp = (GetSystemInfoResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
