@@ -52,6 +52,12 @@ public class WebAndImagesJobTest extends JobTest {
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view, next));
         assertEquals(next, page.getLastLoadedUrl());
         page.pushEntryToHistory(next);
+        // a link to another site opens in the browser, away from the page's script bridge
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view, "https://example.org/a"));
+        assertEquals(next, page.getLastLoadedUrl());
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/a", browser.getDataString());
 
         // the page's script: meizhuangJS.jumpFunction(1, "101", "")
         ((WebActivity.JavascriptInterface) page.getJavascriptInterface("meizhuangJS")).jumpFunction(1, "101", "");

@@ -1,7 +1,9 @@
 package com.lorsavel.meizhuang.view.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -78,6 +80,15 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 			 */
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// 其他网站的链接交给浏览器打开，不在这里拿到 meizhuangJS
+				if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebActivity.this.url).getHost())) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						// 没有能打开它的应用时，链接不打开
+					}
+					return true;
+				}
 				view.loadUrl(url);
 				titleText.setText(view.getTitle());
 				return true;
