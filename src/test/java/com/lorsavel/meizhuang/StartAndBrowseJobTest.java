@@ -164,6 +164,10 @@ public class StartAndBrowseJobTest extends JobTest {
         waitUntil("cart tab", shown(main, 4));
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(main.isFinishing());
+
+        // opened with an "index" extra, before any tab is chosen, it is rotated
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", "4")).setup().recreate().get();
+        waitUntil("home tab", shown(main, 1));
     }
 
     @Test

@@ -402,19 +402,20 @@ public class MainActivity extends SlidingFragmentActivity implements
 		super.onSaveInstanceState(outState);
 
 		// putFragment needs each fragment to be currently added to this manager. switchFragment
-		// adds all five together the first time it runs.
+		// adds all five together the first time it runs; before that (an "index" extra and no tab
+		// chosen yet) none is saved.
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		if (indexFragment != null)
+		if (indexFragment != null && indexFragment.isAdded())
 			fragmentManager.putFragment(outState, INDEX_FRAGMENT, indexFragment);
-		if (mallFragment != null)
+		if (mallFragment != null && mallFragment.isAdded())
 			fragmentManager.putFragment(outState, MALL_FRAGMENT, mallFragment);
-		if (sameCityFragment != null)
+		if (sameCityFragment != null && sameCityFragment.isAdded())
 			fragmentManager.putFragment(outState, SAME_CITY_FRAGMENT,
 					sameCityFragment);
-		if (shopCartFragment != null)
+		if (shopCartFragment != null && shopCartFragment.isAdded())
 			fragmentManager.putFragment(outState, SHOP_CART_FRAGMENT,
 					shopCartFragment);
-		if (mineFragment != null)
+		if (mineFragment != null && mineFragment.isAdded())
 			fragmentManager.putFragment(outState, MINE_FRAGMENT, mineFragment);
 		// Saved so the same tab is shown again after recreation.
 		outState.putInt(CURRETN_INDEX, currentIndex);
