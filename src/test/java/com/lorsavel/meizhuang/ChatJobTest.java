@@ -179,6 +179,9 @@ public class ChatJobTest extends JobTest {
         IMManager.logoutIMServer();
         inbox = launch(ChatListActivity.class, new Intent());
         assertEquals(0, ((ListView) inbox.findViewById(R.id.activity_chat_list_list)).getAdapter().getCount());
+        // a chat opened without IM closes with a message
+        assertTrue(openChat("merchant_2").isFinishing());
+        assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

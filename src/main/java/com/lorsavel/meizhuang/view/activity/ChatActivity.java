@@ -103,6 +103,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		if (mIMCore == null) {
 			mIMCore = IMManager.getImCore();
 		}
+		// Without an IM core (IM not logged in) there is no chat to show.
+		if (mIMCore == null) {
+			mToast.show("数据异常");
+			finish();
+			return;
+		}
 		
 		// The app key is fetched only once, and only when an IM core exists.
 		if (TextUtils.isEmpty(mAppKey) && mIMCore != null) {
