@@ -108,6 +108,11 @@ public class ChatJobTest extends JobTest {
                 return dot.getVisibility() == View.GONE;
             }
         });
+
+        // a new conversation starts while the inbox is open
+        IMStandIn.deliverMessage("merchant_5", me, 0, "新店开业");
+        waitForText(inbox, "merchant_5");
+        assertEquals("1", unreadMark(contactRow(inbox, "merchant_5")));
     }
 
     @Test

@@ -150,6 +150,14 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 			mUIHandler.post(new Runnable() {
 				@Override
 		        public void run() {
+					// A conversation may have started or gone: the list and its contacts are read
+					// again, in place.
+					List<YWConversation> conversationlist = conversationService.getConversationList();
+					if (conversationlist != null) {
+						conversations.clear();
+						conversations.addAll(conversationlist);
+					}
+					asyncGetContatcts(IMManager.getImCore());
 					if (adapter != null) {
 						adapter.notifyDataSetChangedWithAsyncLoad();
 					}
