@@ -2,6 +2,7 @@ package com.lorsavel.meizhuang;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -238,6 +240,11 @@ public class SearchGoodsShopJobTest extends JobTest {
                 return goodsIds(list).size() == 10;
             }
         });
+        // a load-more that fails keeps its page and lets the footer be tapped again
+        serverFails(true);
+        row(list, 10).performClick();
+        waitForToast(results.getString(R.string.request_failed) + "-1");
+        serverFails(false);
         row(list, 10).performClick();
         waitUntil("second page", new Callable<Boolean>() {
             @Override
@@ -246,6 +253,18 @@ public class SearchGoodsShopJobTest extends JobTest {
             }
         });
         assertEquals(12, new java.util.HashSet<>(goodsIds(list)).size());
+
+        // a sort tab whose reload fails shows an empty list, not the rows of the old sort
+        serverFails(true);
+        results.findViewById(R.id.activity_search_display_middle_sales_layout).performClick();
+        waitUntil("reply", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(allText(list), allText(list).contains("￥"));
     }
 
     // ---- J8 shop results ----

@@ -53,6 +53,8 @@ public class SearchDisplayActivity extends BaseActivity implements
 	private SortInfo sortInfo;
 	private int totalCount;
 	private boolean isHasMore;
+	/** Counts first-page loads, so a reply to a request sent before the latest one is dropped. */
+	private int loadCount;
 	/**
 	 * Page size for every request. For example, load-more after pages 1 and 2 asks for page 3 with
 	 * 10 items.
@@ -164,6 +166,7 @@ public class SearchDisplayActivity extends BaseActivity implements
 				Toast.makeText(this, "点击了综合", Toast.LENGTH_SHORT).show();
 				sortInfo.setOrderType(1);
 				entity.getGoodsSummaryInfoList().clear();
+				adapter.notifyDataSetChanged();
 				switchLabel();
 				getData(false);
 			}
@@ -174,6 +177,7 @@ public class SearchDisplayActivity extends BaseActivity implements
 			if (this.sortInfo.getOrderType() != 2) {
 				Toast.makeText(this, "点击了销量排序", Toast.LENGTH_SHORT).show();
 				entity.getGoodsSummaryInfoList().clear();
+				adapter.notifyDataSetChanged();
 				sortInfo.setOrderType(2);
 				switchLabel();
 				getData(false);
@@ -186,6 +190,7 @@ public class SearchDisplayActivity extends BaseActivity implements
 			// 0. Switching to another tab keeps the last style.
 			Toast.makeText(this, "点击了价格", Toast.LENGTH_SHORT).show();
 			entity.getGoodsSummaryInfoList().clear();
+			adapter.notifyDataSetChanged();
 			sortInfo.setOrderType(3);
 			sortInfo.setOrderStyle(sortInfo.getOrderStyle() == 1 ? 0 : 1);
 			switchLabel();
@@ -242,9 +247,10 @@ public class SearchDisplayActivity extends BaseActivity implements
 	}
 
 	/**
-	 * A first-page load resets to page 1, re-enables paging and shows the progress dialog.
-	 * Load-more advances the page only while isHasMore holds; otherwise it just stops the footer.
-	 * The lock covers only this setup, because the callback runs later.
+	 * A first-page load resets to page 1, re-enables paging, ends a load-more still running and
+	 * shows the progress dialog. Load-more advances the page only while isHasMore holds; otherwise
+	 * it just stops the footer. A load-more that brings no page takes the page back and stops the
+	 * footer. The lock covers only this setup, because the callback runs later.
 	 */
 	private synchronized void getData(final boolean isNextPage) {
 		if (isNextPage) {
@@ -258,8 +264,11 @@ public class SearchDisplayActivity extends BaseActivity implements
 			this.pageInfo.setPage(1);
 			this.isHasMore = true;
 			this.totalCount = 0;
+			this.loadCount++;
+			listView.stopLoadMore();
 			this.loadProgressDialog();
 		}
+		final int load = this.loadCount;
 
 		ProtocolInteractUtil.searchGoodsList(this, searchInfo, sortInfo,
 				pageInfo, new ProtocolInteractUtil.RequestListener() {
@@ -267,7 +276,12 @@ public class SearchDisplayActivity extends BaseActivity implements
 					@Override
 					public void onResult(boolean status, int statusCode,
 							Object reqResult, String resultInfo) {
+						// A reply for the sort shown before the latest tab tap.
+						if (load != SearchDisplayActivity.this.loadCount) {
+							return;
+						}
 						SearchDisplayActivity.this.dismissProgressDialog();
+						boolean loaded = false;
 						// A failed call or an unexpected response type shows request_failed
 						// followed by the transport status code.
 						if (status && reqResult instanceof SearchGoodsLisResp) {
@@ -306,6 +320,7 @@ public class SearchDisplayActivity extends BaseActivity implements
 
 								SearchDisplayActivity.this.listView
 										.setPullLoadEnable(SearchDisplayActivity.this.isHasMore);
+								loaded = true;
 							} else if (realStatusCode >= 201
 									&& realStatusCode <= 299) {
 								// Codes 201 to 299 show the server's message, or request_failed
@@ -318,6 +333,10 @@ public class SearchDisplayActivity extends BaseActivity implements
 						} else {
 							mToast.show(getString(R.string.request_failed)
 									+ statusCode);
+						}
+						if (isNextPage && !loaded) {
+							SearchDisplayActivity.this.pageInfo.setPage(SearchDisplayActivity.this.pageInfo.getPage() - 1);
+							SearchDisplayActivity.this.listView.stopLoadMore();
 						}
 					}
 				});
