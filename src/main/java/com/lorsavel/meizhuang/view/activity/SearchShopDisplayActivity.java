@@ -154,6 +154,7 @@ public class SearchShopDisplayActivity extends BaseActivity implements
 	/**
 	 * The paging rules match the goods results screen. A first-page load resets to page 1;
 	 * load-more advances the page only while isHasMore holds, otherwise it just stops the footer.
+	 * A load-more that brings no page takes the page back and stops the footer.
 	 */
 	private synchronized void getData(final boolean isNextPage) {
 		if (isNextPage) {
@@ -178,6 +179,7 @@ public class SearchShopDisplayActivity extends BaseActivity implements
 					public void onResult(boolean status, int statusCode,
 							Object reqResult, String resultInfo) {
 						SearchShopDisplayActivity.this.dismissProgressDialog();
+						boolean loaded = false;
 						if (status && reqResult instanceof SearchShopListResp) {
 							SearchShopListResp resp = (SearchShopListResp) reqResult;
 
@@ -213,6 +215,7 @@ public class SearchShopDisplayActivity extends BaseActivity implements
 
 								SearchShopDisplayActivity.this.listView
 										.setPullLoadEnable(SearchShopDisplayActivity.this.isHasMore);
+								loaded = true;
 							} else if (realStatusCode >= 201
 									&& realStatusCode <= 299) {
 								// 失败
@@ -225,6 +228,10 @@ public class SearchShopDisplayActivity extends BaseActivity implements
 							// followed by the transport status code.
 							mToast.show(getString(R.string.request_failed)
 									+ statusCode);
+						}
+						if (isNextPage && !loaded) {
+							SearchShopDisplayActivity.this.pageInfo.setPage(SearchShopDisplayActivity.this.pageInfo.getPage() - 1);
+							SearchShopDisplayActivity.this.listView.stopLoadMore();
 						}
 					}
 				});
