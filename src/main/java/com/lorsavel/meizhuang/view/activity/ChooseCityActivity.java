@@ -75,6 +75,8 @@ public class ChooseCityActivity extends BaseActivity implements AbsListView.OnSc
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The letter overlay was added to the window manager in initOverlay.
+        ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(overlay);
         MainApplication.deleteActivity(this);
     }
 
