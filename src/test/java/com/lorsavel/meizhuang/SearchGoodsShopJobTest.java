@@ -1,6 +1,7 @@
 package com.lorsavel.meizhuang;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -22,6 +23,7 @@ import com.lorsavel.meizhuang.protocol.goods.bean.GoodsSummaryInfo;
 import com.lorsavel.meizhuang.protocol.goods.bean.SearchInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderInfo;
 import com.lorsavel.meizhuang.protocol.order.response.GetGroupOrderInfoResp;
+import com.lorsavel.meizhuang.utils.HttpClient;
 import com.lorsavel.meizhuang.utils.IMManager;
 import com.lorsavel.meizhuang.utils.LocationManager;
 import com.lorsavel.meizhuang.view.activity.AddressMapActivity;
@@ -49,6 +51,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -426,6 +431,59 @@ public class SearchGoodsShopJobTest extends JobTest {
         })).getRespBody().getCartRecordList();
         assertEquals(1, cart.size());
         assertEquals("1005", cart.get(0).getGoodsInfo().getGoodsId());
+    }
+
+    /**
+     * A progress dialog shown again (the results' and the goods page's) stays until its own reply
+     * or time-out, not the time-out of the first one.
+     */
+    @Test
+    public void dialogShownAgainOutlivesTheFirstOnesTimeOut() throws InterruptedException {
+        registerAndLogin();
+        SearchDisplayActivity results = launch(SearchDisplayActivity.class,
+                intent(SearchDisplayActivity.class, SearchDisplayActivity.SEARCH_INFO, new SearchInfo(1, "ml")));
+        long resultsShown = System.currentTimeMillis();
+        ListView list = (ListView) results.findViewById(R.id.activity_search_display_listview);
+        waitForGoods(list, "1001", "1009", "1002", "1011", "1012");
+        GoodsDisplayActiviy goods = openGoods("1005");
+        goods.findViewById(R.id.activity_goods_display_bottom_cart).performClick();
+        long cartShown = System.currentTimeMillis();
+        waitForToast("加入购物车成功");
+        idleUntil(cartShown + 2000);
+
+        // the next requests wait in the client's queue until released
+        final CountDownLatch release = new CountDownLatch(1);
+        ExecutorService held = Executors.newSingleThreadExecutor();
+        held.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        HttpClient.getHttpClient().setThreadPool(held);
+        results.findViewById(R.id.activity_search_display_middle_sales_layout).performClick();
+        Dialog sorting = ShadowDialog.getLatestDialog();
+        goods.findViewById(R.id.activity_goods_display_bottom_cart).performClick();
+        Dialog adding = ShadowDialog.getLatestDialog();
+        idleUntil(resultsShown + 11000);
+        assertTrue(sorting.isShowing());
+        idleUntil(cartShown + 21000);
+        assertTrue(adding.isShowing());
+        release.countDown();
+        waitForGoods(list, "1001", "1002", "1009", "1011", "1012");
+        held.shutdown();
+    }
+
+    private static void idleUntil(long time) throws InterruptedException {
+        while (System.currentTimeMillis() < time) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ---- J13 agent store ----

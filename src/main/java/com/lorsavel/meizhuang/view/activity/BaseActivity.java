@@ -25,7 +25,8 @@ public class BaseActivity extends Activity
 	private CustomProgressDialog progressDialog = null;
 	private Handler mBaseHandler;
 	/**
-	 * The handler closes the dialog only for messages with this what value.
+	 * The handler closes the dialog only for messages with this what value, and only when the
+	 * message carries the dialog still held (a timer of an earlier, closed dialog does nothing).
 	 */
 	private final int SHOW_OK = 987654321;
 	@Override
@@ -37,7 +38,7 @@ public class BaseActivity extends Activity
 		mBaseHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == SHOW_OK) {
+				if (msg.what == SHOW_OK && msg.obj == progressDialog) {
 					dismissProgressDialog();
 				}
 				// Returning false lets the Handler's own handleMessage run after this callback.
@@ -55,15 +56,13 @@ public class BaseActivity extends Activity
 			progressDialog.setMessage(message);
 		}
 		progressDialog.show();
-		// Every call schedules its own auto-dismiss after 10 000 ms. Nulling the field makes the
-		// next call build a new dialog.
+		// Every call schedules its own auto-dismiss of this dialog after 10 000 ms, done on the main
+		// thread through mBaseHandler. Nulling the field makes the next call build a new dialog.
+		final CustomProgressDialog dialog = progressDialog;
 		new Timer().schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (progressDialog != null && progressDialog.isShowing()) {
-					progressDialog.dismiss();
-					progressDialog = null;
-				}
+				mBaseHandler.obtainMessage(SHOW_OK, dialog).sendToTarget();
 			}
 			
 		}, 10000);
@@ -81,13 +80,11 @@ public class BaseActivity extends Activity
 			progressDialog.setCancelable(Cancelable);
 		}
 		progressDialog.show();
+		final CustomProgressDialog dialog = progressDialog;
 		new Timer().schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (progressDialog != null && progressDialog.isShowing()) {
-					progressDialog.dismiss();
-					progressDialog = null;
-				}
+				mBaseHandler.obtainMessage(SHOW_OK, dialog).sendToTarget();
 			}
 			
 		}, 10000);
@@ -104,13 +101,11 @@ public class BaseActivity extends Activity
 		// With timeoutEable false there is no auto-dismiss, and only dismissProgressDialog closes
 		// the dialog.
 		if (timeoutEable) {
+			final CustomProgressDialog dialog = progressDialog;
 			new Timer().schedule(new TimerTask() {
 				@Override
 				public void run() {
-					if (progressDialog != null && progressDialog.isShowing()) {
-						progressDialog.dismiss();
-						progressDialog = null;
-					}
+					mBaseHandler.obtainMessage(SHOW_OK, dialog).sendToTarget();
 				}
 				
 			}, 10000);
@@ -124,13 +119,11 @@ public class BaseActivity extends Activity
 			progressDialog = CustomProgressDialog.createDialog(context);
 		}
 		progressDialog.show();
+		final CustomProgressDialog dialog = progressDialog;
 		new Timer().schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (progressDialog != null && progressDialog.isShowing()) {
-					progressDialog.dismiss();
-					progressDialog = null;
-				}
+				mBaseHandler.obtainMessage(SHOW_OK, dialog).sendToTarget();
 			}
 			
 		}, 10000);
@@ -144,13 +137,11 @@ public class BaseActivity extends Activity
 			progressDialog.setCancelable(Cancelable);
 		}
 		progressDialog.show();
+		final CustomProgressDialog dialog = progressDialog;
 		new Timer().schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (progressDialog != null && progressDialog.isShowing()) {
-					progressDialog.dismiss();
-					progressDialog = null;
-				}
+				mBaseHandler.obtainMessage(SHOW_OK, dialog).sendToTarget();
 			}
 			
 		}, 10000);

@@ -35,9 +35,10 @@ public class BaseFragmentActivity extends FragmentActivity {
 			
 			@Override
 			public boolean handleMessage(Message msg) {
-				// SHOW_OK closes the progress dialog. Returning false lets the Handler's own
-				// handleMessage still run.
-				if (msg.what == SHOW_OK) {
+				// SHOW_OK closes the progress dialog when it carries the dialog still held, so a
+				// timer of an earlier, closed dialog does nothing. Returning false lets the
+				// Handler's own handleMessage still run.
+				if (msg.what == SHOW_OK && msg.obj == progressDialog) {
 					dismissProgressDialog();
 				}
 				return false;
@@ -58,15 +59,14 @@ public class BaseFragmentActivity extends FragmentActivity {
 		}
 		progressDialog.show();
 		
-		// Every call starts its own timer that closes the dialog after 20000 ms (20 s). If the
-		// dialog was already closed, the check below finds it null or hidden and does nothing.
+		// Every call starts its own timer that closes this dialog after 20000 ms (20 s), on the main
+		// thread through mBaseHandler. If the dialog was already closed, even if a newer one is
+		// shown, it does nothing.
+		final CustomProgressDialog dialog = progressDialog;
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
-				if (progressDialog != null && progressDialog.isShowing()) {
-					progressDialog.dismiss();
-					progressDialog= null;
-				}
+				mBaseHandler.obtainMessage(SHOW_OK, dialog).sendToTarget();
 			}
 		}, 20000);
 	}
@@ -83,13 +83,11 @@ public class BaseFragmentActivity extends FragmentActivity {
 		}
 		progressDialog.show();
 		
+		final CustomProgressDialog dialog = progressDialog;
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
-				if (progressDialog != null && progressDialog.isShowing()) {
-					progressDialog.dismiss();
-					progressDialog= null;
-				}
+				mBaseHandler.obtainMessage(SHOW_OK, dialog).sendToTarget();
 			}
 		}, 20000);
 	}
@@ -103,13 +101,11 @@ public class BaseFragmentActivity extends FragmentActivity {
 		}
 		progressDialog.show();
 		
+		final CustomProgressDialog dialog = progressDialog;
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
-				if (progressDialog != null && progressDialog.isShowing()) {
-					progressDialog.dismiss();
-					progressDialog= null;
-				}
+				mBaseHandler.obtainMessage(SHOW_OK, dialog).sendToTarget();
 			}
 		}, 20000);
 	}
@@ -127,13 +123,11 @@ public class BaseFragmentActivity extends FragmentActivity {
 		}
 		progressDialog.show();
 		
+		final CustomProgressDialog dialog = progressDialog;
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
-				if (progressDialog != null && progressDialog.isShowing()) {
-					progressDialog.dismiss();
-					progressDialog= null;
-				}
+				mBaseHandler.obtainMessage(SHOW_OK, dialog).sendToTarget();
 			}
 		}, 20000);
 	}
