@@ -31,10 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import shopserver.ShopServer;
 
@@ -104,6 +110,22 @@ public class AccountJobTest extends JobTest {
             @Override
             public Boolean call() {
                 return ("user_" + phone).equals(IMManager.getImUserid()) && IMManager.getImCore() != null;
+            }
+        });
+    }
+
+    /** Until serverFails(false), the shop server answers every request with this JSON. */
+    static void serverAnswers(final String json) {
+        HttpServer server = (HttpServer) System.getProperties().get("shopserver.httpServer");
+        server.removeContext("/");
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                ex.getRequestBody().readAllBytes();
+                byte[] body = json.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
             }
         });
     }
@@ -187,6 +209,11 @@ public class AccountJobTest extends JobTest {
         type(login, R.id.activity_pwd_login_pwd_edit, "abc999");
         click(login, R.id.activity_pwd_login_login_btn);
         waitForToast("密码错误");
+        // a code outside 200-299 is a failed login too, with the server's message
+        serverAnswers("{\"statusCode\":\"500\",\"statusInfo\":\"系统繁忙\"}");
+        click(login, R.id.activity_pwd_login_login_btn);
+        waitForToast("系统繁忙");
+        serverFails(false);
         assertFalse(login.isFinishing());
         assertFalse(MainApplication.isLogin());
 
@@ -201,6 +228,10 @@ public class AccountJobTest extends JobTest {
         type(sms, R.id.activity_vertify_code_login_vertify_code_edit, wrong);
         click(sms, R.id.activity_vertify_code_login_login_btn);
         waitForToast("验证码错误");
+        serverAnswers("{\"statusCode\":\"500\",\"statusInfo\":\"系统维护中\"}");
+        click(sms, R.id.activity_vertify_code_login_login_btn);
+        waitForToast("系统维护中");
+        serverFails(false);
         assertFalse(MainApplication.isLogin());
 
         Activity register = launch(RegisterActivity.class, new Intent());

@@ -163,7 +163,9 @@ public class PwdLoginActivity extends DefaultAccountActivity implements
 									// 登录IM
 									IMManager.loginIM(context);
 									finish();
-								} else if (statusCode >= 201 && statusCode <= 299) {
+								} else {
+									// Any code but 200 is a failed login: the server's message, or
+									// request_failed when it has none.
 									mToast.show(loginResp.getStatusInfo() != null ? loginResp
 											.getStatusInfo() : getString(R.string.request_failed));
 								}

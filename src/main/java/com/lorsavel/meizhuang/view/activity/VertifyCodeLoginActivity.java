@@ -204,7 +204,9 @@ public class VertifyCodeLoginActivity extends DefaultAccountActivity implements 
                             // IM login starts before this screen closes.
                             IMManager.loginIM(context);
                             finish();
-                        }else if(realStatusCode >= 201 && realStatusCode <= 299){
+                        }else {
+                            // Any code but 200 is a failed login: the server's message, or
+                            // request_failed when it has none.
                             String respInfo = resp.getStatusInfo();
                             mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
                         }
