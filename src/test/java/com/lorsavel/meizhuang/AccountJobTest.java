@@ -114,6 +114,20 @@ public class AccountJobTest extends JobTest {
         });
     }
 
+    /** A second tap on get-code before the first tick: one countdown goes on, not two. */
+    static void getCodeAgain(Activity a, int button) {
+        final int shown = ShadowToast.shownToastCount();
+        click(a, button);
+        waitUntil("second code sent", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > shown;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("59秒", text(a, button));
+    }
+
     /** Until serverFails(false), the shop server answers every request with this JSON. */
     static void serverAnswers(final String json) {
         HttpServer server = (HttpServer) System.getProperties().get("shopserver.httpServer");
@@ -251,8 +265,7 @@ public class AccountJobTest extends JobTest {
         click(sms, R.id.activity_vertify_code_login_get_vertify_btn);
         waitForToast("发送验证码成功");
         TextView button = (TextView) sms.findViewById(R.id.activity_vertify_code_login_get_vertify_btn);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("59秒", button.getText().toString());
+        getCodeAgain(sms, R.id.activity_vertify_code_login_get_vertify_btn);
         assertFalse(button.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
         assertEquals("重新获取", button.getText().toString());
@@ -310,6 +323,7 @@ public class AccountJobTest extends JobTest {
         assertEquals(SetNewPwdAcitivity.class.getName(), setPwd.getComponentName().getClassName());
         click(setPwd, R.id.activity_set_new_pwd_get_vertify_btn);
         waitForToast("发送验证码成功");
+        getCodeAgain(setPwd, R.id.activity_set_new_pwd_get_vertify_btn);
         type(setPwd, R.id.activity_set_new_pwd_pwd_edit, "newpw777");
         type(setPwd, R.id.activity_set_new_pwd_vertify_code_edit,
                 ShopServer.smsCode(phone, GetVertifyCodeReq.ReqType.TO_FORGET_PWD));

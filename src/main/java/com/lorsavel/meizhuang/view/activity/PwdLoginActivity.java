@@ -92,6 +92,8 @@ public class PwdLoginActivity extends DefaultAccountActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Other screens check the handler for null before they post to it.
+		handler = null;
 		// 删除管理模块
 		MainApplication.deleteActivity(this);
 	}

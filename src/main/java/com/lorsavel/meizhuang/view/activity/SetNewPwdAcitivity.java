@@ -265,6 +265,8 @@ public class SetNewPwdAcitivity extends DefaultAccountActivity implements
      * 启动定时器
      */
     private void startTimer() {
+        // A tick already pending is taken off first, so a second send keeps one countdown.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 1000);
     }
 

@@ -139,6 +139,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Other screens check the handler for null before they post to it.
+        handler = null;
         MainApplication.deleteActivity(this);
     }
     

@@ -41,7 +41,8 @@ public class VertifyCodeLoginActivity extends DefaultAccountActivity implements 
     private TextView pwdBtn;
     
     /**
-     * Static so that other screens can post HANDLER_CLOSE_VIEW to close this one.
+     * Static so that other screens can post HANDLER_CLOSE_VIEW to close this one. Null once the
+     * screen is destroyed; they check it first.
      */
     public static Handler handler;
 
@@ -134,6 +135,7 @@ public class VertifyCodeLoginActivity extends DefaultAccountActivity implements 
         super.onDestroy();
         // Removes the pending tick so the countdown stops posting after the screen closes.
         handler.removeCallbacks(runnable);
+        handler = null;
         MainApplication.deleteActivity(this);
     }
     
@@ -252,7 +254,12 @@ public class VertifyCodeLoginActivity extends DefaultAccountActivity implements 
     }
     
     private void startTimer() {
-        // The first tick runs after 1 s, and each tick then schedules the next.
-        handler.postDelayed(runnable, 1000);
+        // The first tick runs after 1 s, and each tick then schedules the next. A tick already
+        // pending is taken off first, so a second send keeps one countdown. A reply that comes
+        // after the screen closed starts none.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 1000);
+        }
     }
 }
