@@ -270,6 +270,25 @@ public class SearchGoodsShopJobTest extends JobTest {
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(allText(list), allText(list).contains("￥"));
+
+        // results opened while the server fails: the footer then brings the first page
+        results = launch(SearchDisplayActivity.class,
+                intent(SearchDisplayActivity.class, SearchDisplayActivity.SEARCH_INFO, new SearchInfo(1, " ")));
+        final ListView fresh = (ListView) results.findViewById(R.id.activity_search_display_listview);
+        waitUntil("reply", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        serverFails(false);
+        row(fresh, 0).performClick();
+        waitUntil("first page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return goodsIds(fresh).size() == 10;
+            }
+        });
     }
 
     // ---- J8 shop results ----

@@ -249,8 +249,9 @@ public class SearchDisplayActivity extends BaseActivity implements
 	/**
 	 * A first-page load resets to page 1, re-enables paging, ends a load-more still running and
 	 * shows the progress dialog. Load-more advances the page only while isHasMore holds; otherwise
-	 * it just stops the footer. A load-more that brings no page takes the page back and stops the
-	 * footer. The lock covers only this setup, because the callback runs later.
+	 * it just stops the footer. A request that brings no page takes the page back, so the next
+	 * load-more asks for it again, and a load-more stops the footer. The lock covers only this
+	 * setup, because the callback runs later.
 	 */
 	private synchronized void getData(final boolean isNextPage) {
 		if (isNextPage) {
@@ -334,9 +335,12 @@ public class SearchDisplayActivity extends BaseActivity implements
 							mToast.show(getString(R.string.request_failed)
 									+ statusCode);
 						}
-						if (isNextPage && !loaded) {
+						if (!loaded) {
+							// The page did not come: the next load-more asks for it again.
 							SearchDisplayActivity.this.pageInfo.setPage(SearchDisplayActivity.this.pageInfo.getPage() - 1);
-							SearchDisplayActivity.this.listView.stopLoadMore();
+							if (isNextPage) {
+								SearchDisplayActivity.this.listView.stopLoadMore();
+							}
 						}
 					}
 				});

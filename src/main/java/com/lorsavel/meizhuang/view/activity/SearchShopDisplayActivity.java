@@ -154,7 +154,8 @@ public class SearchShopDisplayActivity extends BaseActivity implements
 	/**
 	 * The paging rules match the goods results screen. A first-page load resets to page 1;
 	 * load-more advances the page only while isHasMore holds, otherwise it just stops the footer.
-	 * A load-more that brings no page takes the page back and stops the footer.
+	 * A request that brings no page takes the page back, so the next load-more asks for it again,
+	 * and a load-more stops the footer.
 	 */
 	private synchronized void getData(final boolean isNextPage) {
 		if (isNextPage) {
@@ -229,9 +230,12 @@ public class SearchShopDisplayActivity extends BaseActivity implements
 							mToast.show(getString(R.string.request_failed)
 									+ statusCode);
 						}
-						if (isNextPage && !loaded) {
+						if (!loaded) {
+							// The page did not come: the next load-more asks for it again.
 							SearchShopDisplayActivity.this.pageInfo.setPage(SearchShopDisplayActivity.this.pageInfo.getPage() - 1);
-							SearchShopDisplayActivity.this.listView.stopLoadMore();
+							if (isNextPage) {
+								SearchShopDisplayActivity.this.listView.stopLoadMore();
+							}
 						}
 					}
 				});
