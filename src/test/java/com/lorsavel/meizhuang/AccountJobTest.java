@@ -32,13 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import shopserver.ShopServer;
 
@@ -110,6 +110,20 @@ public class AccountJobTest extends JobTest {
                 return ("user_" + phone).equals(IMManager.getImUserid()) && IMManager.getImCore() != null;
             }
         });
+    }
+
+    /** A second tap on get-code before the first tick: one countdown goes on, not two. */
+    static void getCodeAgain(Activity a, int button) {
+        final int shown = ShadowToast.shownToastCount();
+        click(a, button);
+        waitUntil("second code sent", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > shown;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("59秒", text(a, button));
     }
 
     static AccountInfo saved() {
@@ -203,6 +217,11 @@ public class AccountJobTest extends JobTest {
         type(login, R.id.activity_pwd_login_pwd_edit, "abc999");
         click(login, R.id.activity_pwd_login_login_btn);
         waitForToast("密码错误");
+        // a code outside 200-299 is a failed login too, with the server's message
+        serverAnswers("{\"statusCode\":\"500\",\"statusInfo\":\"系统繁忙\"}");
+        click(login, R.id.activity_pwd_login_login_btn);
+        waitForToast("系统繁忙");
+        serverFails(false);
         assertFalse(login.isFinishing());
         assertFalse(MainApplication.isLogin());
 
@@ -217,6 +236,10 @@ public class AccountJobTest extends JobTest {
         type(sms, R.id.activity_vertify_code_login_vertify_code_edit, wrong);
         click(sms, R.id.activity_vertify_code_login_login_btn);
         waitForToast("验证码错误");
+        serverAnswers("{\"statusCode\":\"500\",\"statusInfo\":\"系统维护中\"}");
+        click(sms, R.id.activity_vertify_code_login_login_btn);
+        waitForToast("系统维护中");
+        serverFails(false);
         assertFalse(MainApplication.isLogin());
 
         Activity register = launch(RegisterActivity.class, new Intent());
@@ -236,8 +259,7 @@ public class AccountJobTest extends JobTest {
         click(sms, R.id.activity_vertify_code_login_get_vertify_btn);
         waitForToast("发送验证码成功");
         TextView button = (TextView) sms.findViewById(R.id.activity_vertify_code_login_get_vertify_btn);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("59秒", button.getText().toString());
+        getCodeAgain(sms, R.id.activity_vertify_code_login_get_vertify_btn);
         assertFalse(button.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
         assertEquals("重新获取", button.getText().toString());
@@ -295,6 +317,7 @@ public class AccountJobTest extends JobTest {
         assertEquals(SetNewPwdAcitivity.class.getName(), setPwd.getComponentName().getClassName());
         click(setPwd, R.id.activity_set_new_pwd_get_vertify_btn);
         waitForToast("发送验证码成功");
+        getCodeAgain(setPwd, R.id.activity_set_new_pwd_get_vertify_btn);
         type(setPwd, R.id.activity_set_new_pwd_pwd_edit, "newpw777");
         type(setPwd, R.id.activity_set_new_pwd_vertify_code_edit,
                 ShopServer.smsCode(phone, GetVertifyCodeReq.ReqType.TO_FORGET_PWD));

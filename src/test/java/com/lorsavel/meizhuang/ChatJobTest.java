@@ -117,6 +117,11 @@ public class ChatJobTest extends JobTest {
                 return dot.getVisibility() == View.GONE;
             }
         });
+
+        // a new conversation starts while the inbox is open
+        IMStandIn.deliverMessage("merchant_5", me, 0, "新店开业");
+        waitForText(inbox, "merchant_5");
+        assertEquals("1", unreadMark(contactRow(inbox, "merchant_5")));
     }
 
     @Test
@@ -188,6 +193,9 @@ public class ChatJobTest extends JobTest {
         IMManager.logoutIMServer();
         inbox = launch(ChatListActivity.class, new Intent());
         assertEquals(0, ((ListView) inbox.findViewById(R.id.activity_chat_list_list)).getAdapter().getCount());
+        // a chat opened without IM closes with a message
+        assertTrue(openChat("merchant_2").isFinishing());
+        assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

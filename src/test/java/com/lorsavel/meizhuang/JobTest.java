@@ -30,6 +30,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -66,21 +67,39 @@ public abstract class JobTest {
     }
 
     /**
-     * While failing, the shop server answers every request (HTTP and HTTPS) with HTTP 500, as a server or network
+     * While failing, the shop server answers every request with HTTP 500, as a server or network
      * in trouble would; false serves again.
      */
     protected static void serverFails(boolean failing) {
+        serve(failing ? new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                ex.getRequestBody().readAllBytes();
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+            }
+        } : (HttpHandler) System.getProperties().get("shopserver.handler"));
+    }
+
+    /** Until serverFails(false), the shop server answers every request with this JSON. */
+    protected static void serverAnswers(final String json) {
+        serve(new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                ex.getRequestBody().readAllBytes();
+                byte[] body = json.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+            }
+        });
+    }
+
+    private static void serve(HttpHandler handler) {
         for (String key : new String[] {"shopserver.httpServer", "shopserver.httpsServer"}) {
             HttpServer server = (HttpServer) System.getProperties().get(key);
             server.removeContext("/");
-            server.createContext("/", failing ? new HttpHandler() {
-                @Override
-                public void handle(HttpExchange ex) throws IOException {
-                    ex.getRequestBody().readAllBytes();
-                    ex.sendResponseHeaders(500, -1);
-                    ex.close();
-                }
-            } : (HttpHandler) System.getProperties().get("shopserver.handler"));
+            server.createContext("/", handler);
         }
     }
 

@@ -1,7 +1,9 @@
 package com.lorsavel.meizhuang;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import com.lorsavel.meizhuang.protocol.goods.bean.GoodsSummaryInfo;
 import com.lorsavel.meizhuang.protocol.goods.bean.SearchInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderInfo;
 import com.lorsavel.meizhuang.protocol.order.response.GetGroupOrderInfoResp;
+import com.lorsavel.meizhuang.utils.HttpClient;
 import com.lorsavel.meizhuang.utils.IMManager;
 import com.lorsavel.meizhuang.utils.LocationManager;
 import com.lorsavel.meizhuang.view.activity.AddressMapActivity;
@@ -44,12 +47,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -242,6 +248,11 @@ public class SearchGoodsShopJobTest extends JobTest {
                 return goodsIds(list).size() == 10;
             }
         });
+        // a load-more that fails keeps its page and lets the footer be tapped again
+        serverFails(true);
+        row(list, 10).performClick();
+        waitForToast(results.getString(R.string.request_failed) + "-1");
+        serverFails(false);
         row(list, 10).performClick();
         waitUntil("second page", new Callable<Boolean>() {
             @Override
@@ -250,6 +261,37 @@ public class SearchGoodsShopJobTest extends JobTest {
             }
         });
         assertEquals(12, new java.util.HashSet<>(goodsIds(list)).size());
+
+        // a sort tab whose reload fails shows an empty list, not the rows of the old sort
+        serverFails(true);
+        results.findViewById(R.id.activity_search_display_middle_sales_layout).performClick();
+        waitUntil("reply", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(allText(list), allText(list).contains("￥"));
+
+        // results opened while the server fails: the footer then brings the first page
+        results = launch(SearchDisplayActivity.class,
+                intent(SearchDisplayActivity.class, SearchDisplayActivity.SEARCH_INFO, new SearchInfo(1, " ")));
+        final ListView fresh = (ListView) results.findViewById(R.id.activity_search_display_listview);
+        waitUntil("reply", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        serverFails(false);
+        row(fresh, 0).performClick();
+        waitUntil("first page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return goodsIds(fresh).size() == 10;
+            }
+        });
     }
 
     // ---- J8 shop results ----
@@ -425,6 +467,59 @@ public class SearchGoodsShopJobTest extends JobTest {
         })).getRespBody().getCartRecordList();
         assertEquals(1, cart.size());
         assertEquals("1005", cart.get(0).getGoodsInfo().getGoodsId());
+    }
+
+    /**
+     * A progress dialog shown again (the results' and the goods page's) stays until its own reply
+     * or time-out, not the time-out of the first one.
+     */
+    @Test
+    public void dialogShownAgainOutlivesTheFirstOnesTimeOut() throws InterruptedException {
+        registerAndLogin();
+        SearchDisplayActivity results = launch(SearchDisplayActivity.class,
+                intent(SearchDisplayActivity.class, SearchDisplayActivity.SEARCH_INFO, new SearchInfo(1, "ml")));
+        long resultsShown = System.currentTimeMillis();
+        ListView list = (ListView) results.findViewById(R.id.activity_search_display_listview);
+        waitForGoods(list, "1001", "1009", "1002", "1011", "1012");
+        GoodsDisplayActiviy goods = openGoods("1005");
+        goods.findViewById(R.id.activity_goods_display_bottom_cart).performClick();
+        long cartShown = System.currentTimeMillis();
+        waitForToast("加入购物车成功");
+        idleUntil(cartShown + 2000);
+
+        // the next requests wait in the client's queue until released
+        final CountDownLatch release = new CountDownLatch(1);
+        ExecutorService held = Executors.newSingleThreadExecutor();
+        held.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        HttpClient.getHttpClient().setThreadPool(held);
+        results.findViewById(R.id.activity_search_display_middle_sales_layout).performClick();
+        Dialog sorting = ShadowDialog.getLatestDialog();
+        goods.findViewById(R.id.activity_goods_display_bottom_cart).performClick();
+        Dialog adding = ShadowDialog.getLatestDialog();
+        idleUntil(resultsShown + 11000);
+        assertTrue(sorting.isShowing());
+        idleUntil(cartShown + 21000);
+        assertTrue(adding.isShowing());
+        release.countDown();
+        waitForGoods(list, "1001", "1002", "1009", "1011", "1012");
+        held.shutdown();
+    }
+
+    private static void idleUntil(long time) throws InterruptedException {
+        while (System.currentTimeMillis() < time) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ---- J13 agent store ----

@@ -92,6 +92,8 @@ public class PwdLoginActivity extends DefaultAccountActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Other screens check the handler for null before they post to it.
+		handler = null;
 		// 删除管理模块
 		MainApplication.deleteActivity(this);
 	}
@@ -163,7 +165,9 @@ public class PwdLoginActivity extends DefaultAccountActivity implements
 									// 登录IM
 									IMManager.loginIM(context);
 									finish();
-								} else if (statusCode >= 201 && statusCode <= 299) {
+								} else {
+									// Any code but 200 is a failed login: the server's message, or
+									// request_failed when it has none.
 									mToast.show(loginResp.getStatusInfo() != null ? loginResp
 											.getStatusInfo() : getString(R.string.request_failed));
 								}
