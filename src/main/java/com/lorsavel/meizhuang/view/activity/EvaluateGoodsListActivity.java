@@ -92,13 +92,14 @@ public class EvaluateGoodsListActivity extends BaseActivity implements View.OnCl
 						orderGoodsInfos.clear();
 						if(info.getGoodsList()!=null){
 							orderGoodsInfos.addAll(info.getGoodsList());
-							if(adapter!=null)
-								adapter.notifyDataSetChanged();
 							// 订单类型 5 以外时需要刷新订单状态
 							if(info.getOrderType()!=5){
 								isRefreshStatus = true;
 							}
 						}
+						// Told even when the order has no goods list, since the list was cleared above.
+						if(adapter!=null)
+							adapter.notifyDataSetChanged();
 					}else if(status>=201
 							&&status<=299){//请求返回错误
 						String info = resp.getStatusInfo();

@@ -348,6 +348,9 @@ public class GoodsDisplayActiviy extends BaseFragmentActivity implements
 						// 显示错误提示
 						String respInfo = resp.getStatusInfo();
 						mToast.show(respInfo!= null ? respInfo : getString(R.string.request_failed));
+					} else {
+						// Any other answer, or 200 without a body, failed as well.
+						mToast.show(getString(R.string.request_failed) + realStatusCode);
 					}
 				} else {
 					mToast.show(getString(R.string.request_failed) + statusCode);

@@ -52,9 +52,10 @@ public class ImageScanActivity extends BaseActivity implements
 		int index = b.getInt(SECLEC_INDEX);
 		type = b.getInt(DISPALY_TYPE);
 
-		// totalNum stays 0 when no image array is passed.
-		if (uriArr != null)
-			totalNum = uriArr.length;
+		// With no image array passed the viewer has no pages: an empty array, and totalNum 0.
+		if (uriArr == null)
+			uriArr = new String[0];
+		totalNum = uriArr.length;
 		ppa = new ImagePagerAdapter(ImageScanActivity.this, uriArr, this);
 		mViewPager = (HackyViewPager) findViewById(R.id.img_scan_view_pager);
 		mViewPager.setAdapter(ppa);
@@ -77,8 +78,9 @@ public class ImageScanActivity extends BaseActivity implements
 				radioGroup.addView(rb);
 			}
 			// The modulo keeps the id within the dot range. For example, index 5 with 3 images
-			// checks dot 2.
-			radioGroup.check(index % uriArr.length);
+			// checks dot 2. With no images there is no dot to check.
+			if (totalNum > 0)
+				radioGroup.check(index % uriArr.length);
 		} else if (type == NUM_TYPE) {
 			radioGroup.setVisibility(View.GONE);
 			pageText.setVisibility(View.VISIBLE);

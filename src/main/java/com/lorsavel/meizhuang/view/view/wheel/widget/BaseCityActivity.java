@@ -132,7 +132,9 @@ public class BaseCityActivity extends BaseActivity {
 	/**
 	 * Each name is cut to 5 characters, then matched by prefix in either direction, and the first
 	 * match wins. E.g. "ABCDEFG" becomes "ABCDE" and matches a province named "ABC". With no match
-	 * an index keeps its previous value. initProvinceDatas must have run first.
+	 * the province index keeps its previous value, and the city and district indices are 0, so
+	 * they always fall within the lists of the province found. initProvinceDatas must have run
+	 * first.
 	 */
 	public void getPCDNo(String p, String c, String d) {
 		if (p.length() > 5) {
@@ -152,6 +154,8 @@ public class BaseCityActivity extends BaseActivity {
 			}
 		}
 		// Uses p_no from the loop above, even when no province matched.
+		c_no = 0;
+		d_no = 0;
 		for (int i = 0; i < BaseCityActivity.cities[p_no].length; i++) {
 			if (BaseCityActivity.cities[p_no][i].getName().startsWith(c)
 					|| c.startsWith(BaseCityActivity.cities[p_no][i].getName())) {
