@@ -93,6 +93,33 @@ public class ProfileJobTest extends JobTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** Taps the list's load-more footer. */
+    static void loadMore(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.getChildAt(list.getChildCount() - 1).performClick();
+    }
+
+    /** Waits for one more toast than count. */
+    static void waitForToastAfter(final int count) {
+        waitUntil("a toast", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > count;
+            }
+        });
+    }
+
+    /** Loads more while the server fails, then lets it serve again. */
+    static void loadMoreFails(ListView list) {
+        serverFails(true);
+        int toasts = ShadowToast.shownToastCount();
+        loadMore(list);
+        waitForToastAfter(toasts);
+        serverFails(false);
+    }
+
     static <T extends Activity> T forResult(Activity from, Class<T> type) {
         ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(type.getName(), next.intent.getComponent().getClassName());
@@ -379,6 +406,29 @@ public class ProfileJobTest extends JobTest {
         assertFalse(allText(again.getWindow().getDecorView()).contains("控油清爽洁面泡沫"));
     }
 
+    @Test
+    public void favouritesLoadMoreAfterAFailure() {
+        registerAndLogin();
+        await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.operateCollection(RuntimeEnvironment.getApplication(), 1, Arrays.asList("1001", "1002",
+                        "1003", "1004", "1005", "1006", "1007", "1008", "1009", "1010", "1011"), listener);
+            }
+        });
+        Activity favourites = launch(CollectGoodsListActivity.class, new Intent());
+        final ListView list = (ListView) favourites.findViewById(R.id.activity_collect_goods_list_list);
+        row(list, 9);
+        loadMoreFails(list);
+        loadMore(list);
+        waitUntil("the eleventh", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list) == 11;
+            }
+        });
+    }
+
     // ---- J35 MC coins ----
 
     @Test
@@ -388,6 +438,15 @@ public class ProfileJobTest extends JobTest {
         waitForText(coins, "注册奖励");
         assertEquals("100", text(coins, R.id.activity_mcmoney_detail_info_layout_remain_text));
         assertEquals("100", text(coins, R.id.activity_mcmoney_detail_info_all_layout_text));
+
+        // the first page fails: loading more asks for it again
+        serverFails(true);
+        int toasts = ShadowToast.shownToastCount();
+        Activity again = launch(McMoneyDetailActivity.class, new Intent());
+        waitForToastAfter(toasts);
+        serverFails(false);
+        loadMore((ListView) again.findViewById(R.id.activity_mcmoney_detail_info_list));
+        waitForText(again, "注册奖励");
     }
 
     // ---- J36 feedback ----

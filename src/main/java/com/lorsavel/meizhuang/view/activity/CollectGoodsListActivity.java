@@ -173,8 +173,8 @@ public class CollectGoodsListActivity extends BaseActivity implements View.OnCli
      * 获取收藏夹数据
      */
     private synchronized void getData(final boolean isNext) {
-        // A fresh load resets to page 1 and the default size. Load-more only advances the page and
-        // keeps whatever count was last set.
+        // A fresh load resets to page 1 and the default size. Load-more only advances the page (and
+        // steps it back if the request fails) and keeps whatever count was last set.
         if (!isNext) {
             pageInfo.setPage(1);
             pageInfo.setCount(DEFAULT_PAGE_COUNT);
@@ -222,6 +222,7 @@ public class CollectGoodsListActivity extends BaseActivity implements View.OnCli
                                 listView.setSelection(selectPosition);
                             }
                         });
+                        return;
                     } else if (realStatusCode >= 201 && realStatusCode <= 299) {
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
@@ -229,6 +230,10 @@ public class CollectGoodsListActivity extends BaseActivity implements View.OnCli
                 } else {
                     // When the request itself fails, the toast adds the raw status code.
                     mToast.show(getString(R.string.request_failed) + statusCode);
+                }
+                // A failed load-more steps the page back, so the next one asks for it again.
+                if (isNext) {
+                    pageInfo.setPage(pageInfo.getPage() - 1);
                 }
             }
         });

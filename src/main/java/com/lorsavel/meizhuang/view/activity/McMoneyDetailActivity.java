@@ -152,6 +152,7 @@ public class McMoneyDetailActivity extends BaseActivity implements XListView.IXL
 							remainText.setText(""+mcCoinInfo.getMCMoneyTotal());
 							totalText.setText(""+mcCoinInfo.getCumulative());
 						}
+						return;
 					}else if (realStatusCode >= 201 //失败返回
 							&& realStatusCode <= 299) {
 						String respInfo = resp.getStatusInfo();
@@ -162,6 +163,8 @@ public class McMoneyDetailActivity extends BaseActivity implements XListView.IXL
 					// with the status code appended.
 					mToast.show(getString(R.string.request_failed)+statusCode);
 				}
+				// A failed page is stepped back, so the next load-more asks for it again.
+				pageInfo.setPage(pageInfo.getPage()-1);
 			}
 		});
 	}
@@ -173,7 +176,7 @@ public class McMoneyDetailActivity extends BaseActivity implements XListView.IXL
 
 	@Override
 	public void onLoadMore() {
-		// The page number goes up before the request and is not stepped back on failure.
+		// The page number goes up before the request; getNextPage steps it back on failure.
 		pageInfo.setPage(pageInfo.getPage()+1);
 		getNextPage();
 	}
