@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.lorsavel.meizhuang.entity.ImageBean;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.account.bean.LoginInfo;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.GetCollectionListResp;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.OperateAddressResp;
 import com.lorsavel.meizhuang.protocol.bean.Address;
@@ -25,6 +27,7 @@ import com.lorsavel.meizhuang.protocol.goods.response.GetGoodsCommentResp;
 import com.lorsavel.meizhuang.protocol.order.bean.CommitOrderParam;
 import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderSummaryInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.OrderGoodsInfo;
+import com.lorsavel.meizhuang.protocol.order.bean.OrderInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.OrderSummaryInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.PreOrderGoodsInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.PreOrderType;
@@ -52,6 +55,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -201,6 +205,24 @@ public class OrderJobsTest extends JobTest {
 
     private static Intent orderIntent(String key, String orderId) {
         return new Intent().putExtra(key, orderId);
+    }
+
+    /** Logs the account in on its login screen (IM too). */
+    private static void loginOnScreen(String phone) {
+        AccountJobTest.loggedOut();
+        AccountJobTest.loginWithPassword(phone, "abc123");
+        AccountJobTest.waitForIm(phone);
+        AccountJobTest.clearStarted();
+    }
+
+    /** The account logs in on another phone: this app's token now answers "302". */
+    private static void loginElsewhere(final String phone) {
+        await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.login(RuntimeEnvironment.getApplication(), new LoginInfo(1, phone, "abc123"), listener);
+            }
+        });
     }
 
     // ---- J12 cart ----
@@ -396,6 +418,76 @@ public class OrderJobsTest extends JobTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /**
+     * Chooses express (store -1) or self-pick at the store of this row on the delivery screen;
+     * meanwhile, if given, runs before the preview asks for the change, which is then refused.
+     */
+    private static void deliverBy(PreviewOrderActivity preview, int store, Runnable meanwhile) {
+        preview.findViewById(R.id.activity_preview_order_deliver_mode_layout).performClick();
+        // the intent arrives parcelled, as on a device: the screen gets copies of its extras
+        Parcel parcel = Parcel.obtain();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Activity deliver = Robolectric.buildActivity(DeliverModeActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        ListView stores = deliver.findViewById(R.id.activity_deliver_mode_nearby_delivers_choose_layout_list);
+        row(stores, 0);
+        if (store < 0) {
+            deliver.findViewById(R.id.activity_deliver_mode_express_layout).performClick();
+        } else {
+            deliver.findViewById(R.id.activity_deliver_mode_nearby_delivers_self_pick_layout).performClick();
+            row(stores, store).findViewById(R.id.item_deliver_store_info_layout_id).performClick();
+        }
+        deliver.findViewById(R.id.common_title_bar_right).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        if (meanwhile != null) {
+            meanwhile.run();
+        }
+        deliverResult(preview, deliver);
+        if (meanwhile != null) {
+            ProfileJobTest.waitForToastAfter(toasts);
+            serverFails(false);
+        }
+    }
+
+    @Test
+    public void previewCommitsOnlyConfirmedChoices() {
+        final String phone = registerAndLogin();
+        loginOnScreen(phone);
+        newAddress("人民路8号");
+        putInCart("1001");
+        PreviewOrderActivity preview = launch(PreviewOrderActivity.class, new Intent().putExtra(PreviewOrderActivity.DATA_REQ_TYPE, 0));
+        waitForText(preview, "人民路8号");
+        deliverBy(preview, 0, null);
+        waitForText(preview, "门店自取");
+        // another store while the server fails, then express once logged in elsewhere ("302"):
+        // both refused, the screen keeps the first store
+        deliverBy(preview, 1, new Runnable() {
+            @Override
+            public void run() {
+                serverFails(true);
+            }
+        });
+        deliverBy(preview, -1, new Runnable() {
+            @Override
+            public void run() {
+                loginElsewhere(phone);
+            }
+        });
+        assertTrue(ShadowToast.showedToast("您的账号已经在其他端登录"));
+        loginOnScreen(phone);
+        preview.findViewById(R.id.activity_preview_order_bottom_commit_order_layout).performClick();
+        waitForStart();
+        final String orderId = ((PayActivity.PayOrderInfo) startedActivity().getIntent().getSerializableExtra(PayActivity.PAY_ORDER_INFO)).getOrderId();
+        OrderInfo order = ((GetOrderInfoResp) await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.getOrderInfo(RuntimeEnvironment.getApplication(), orderId, listener);
+            }
+        })).getRespBody().getOrderInfo();
+        assertEquals(2, order.getDeliverInfo().getMode());
+        assertEquals("美妆门店（王府井店）", order.getStoreInfo().getStoreName());
+    }
+
     // ---- J18 pay ----
 
     @Test
@@ -500,6 +592,36 @@ public class OrderJobsTest extends JobTest {
     }
 
     @Test
+    public void orderListLoadsMoreAfterAFailure() {
+        registerAndLogin();
+        final CommitOrderParam param = new CommitOrderParam();
+        param.setAddressId(newAddress("人民路8号").getId());
+        param.setDeliverMode(1);
+        final PreOrderGoodsInfo goods = new PreOrderGoodsInfo();
+        goods.setGoodsId("1001");
+        goods.setBuyCount(1);
+        for (int i = 0; i < 11; i++) {
+            await(new Call() {
+                @Override
+                public void send(ProtocolInteractUtil.RequestListener listener) {
+                    ProtocolInteractUtil.commitOrder(RuntimeEnvironment.getApplication(), param, goods, PreOrderType.TYPE_GO_PAY, listener);
+                }
+            });
+        }
+        OrderListActivity list = launch(OrderListActivity.class, new Intent().putExtra(OrderListActivity.ORDER_LIST_TYPE, 1));
+        final ListView orders = list.findViewById(R.id.activity_order_list_listview);
+        row(orders, 9);
+        ProfileJobTest.loadMoreFails(orders);
+        ProfileJobTest.loadMore(orders);
+        waitUntil("the eleventh order", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ProfileJobTest.rows(orders) == 11;
+            }
+        });
+    }
+
+    @Test
     public void filteredListDropsChangedOrders() {
         registerAndLogin();
         String paid = order(1, "1001");
@@ -532,6 +654,7 @@ public class OrderJobsTest extends JobTest {
         OrderDetailActivity detail = launch(OrderDetailActivity.class, orderIntent(OrderDetailActivity.DATA_ORDER_ID, orderId));
         waitForText(detail, "卖家已发货，等待收货");
         assertTrue(text(detail).contains("李四") && text(detail).contains("￥10.0"));
+        assertFalse(detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         detail.findViewById(R.id.activity_order_detail_get_deliver_info_layout).performClick();
         assertTrue(startedActivity() instanceof LogisticsInfoActivity);
         clickAndWait(detail, detail.findViewById(R.id.activity_order_detail_bottom_btn_layout_first_btn), "交易成功，快去评价吧");
@@ -712,6 +835,56 @@ public class OrderJobsTest extends JobTest {
         evaluate.findViewById(R.id.activity_goods_evaluate_images_layout_commit_btn).performClick();
         waitForToast("请为商品打分");
         assertFalse(evaluate.isFinishing());
+        // scored, sent again: the comment carries the four photos once
+        ((RatingBar) evaluate.findViewById(R.id.activity_goods_evaluate_goods_layout_score_bar)).setRating(3);
+        evaluate.findViewById(R.id.activity_goods_evaluate_images_layout_commit_btn).performClick();
+        waitForToast("评价成功");
+        assertEquals(4, comment("1006").getImages().size());
+    }
+
+    private static Comment comment(final String goodsId) {
+        return ((GetGoodsCommentResp) await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.getGoodsComment(RuntimeEnvironment.getApplication(), goodsId, new PageInfo(1, 10), listener);
+            }
+        })).getRespBody().getComments().get(0);
+    }
+
+    @Test
+    public void evaluateUploadEndsOnEveryAnswer() throws Exception {
+        String phone = registerAndLogin();
+        final String orderId = receivedOrder("1005", "1006");
+        List<OrderGoodsInfo> goods = ((GetOrderInfoResp) await(new Call() {
+            @Override
+            public void send(ProtocolInteractUtil.RequestListener listener) {
+                ProtocolInteractUtil.getOrderInfo(RuntimeEnvironment.getApplication(), orderId, listener);
+            }
+        })).getRespBody().getOrderInfo().getGoodsList();
+        // logged in elsewhere: the upload is answered "302", the wait ends
+        GoodsEvaluateActivity evaluate = launch(GoodsEvaluateActivity.class, orderIntent(GoodsEvaluateActivity.DATA_ORDER_ID, orderId)
+                .putExtra(GoodsEvaluateActivity.DATA_ORDER_GOODS, goods.get(0)));
+        ((EditText) evaluate.findViewById(R.id.activity_goods_evaluate_comment_layout_edite)).setText("不错");
+        pick(photos(1));
+        loginOnScreen(phone);
+        loginElsewhere(phone);
+        evaluate.findViewById(R.id.activity_goods_evaluate_images_layout_commit_btn).performClick();
+        waitForToast("您的账号已经在其他端登录");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // a photo that can't be read is skipped: the comment goes without it
+        loginOnScreen(phone);
+        evaluate = launch(GoodsEvaluateActivity.class, orderIntent(GoodsEvaluateActivity.DATA_ORDER_ID, orderId)
+                .putExtra(GoodsEvaluateActivity.DATA_ORDER_GOODS, goods.get(1)));
+        ((RatingBar) evaluate.findViewById(R.id.activity_goods_evaluate_goods_layout_score_bar)).setRating(5);
+        ((EditText) evaluate.findViewById(R.id.activity_goods_evaluate_comment_layout_edite)).setText("还会再买");
+        ArrayList<ImageBean> gone = photos(1);
+        new File(gone.get(0).getImagePath()).delete();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no file, no image
+        pick(gone);
+        evaluate.findViewById(R.id.activity_goods_evaluate_images_layout_commit_btn).performClick();
+        waitForToast("评价成功");
+        assertEquals("还会再买", comment(goods.get(1).getGoodsInfo().getGoodsId()).getContent());
     }
 
     // ---- J23, J24 group orders ----
@@ -806,10 +979,39 @@ public class OrderJobsTest extends JobTest {
         ShopServer.notifyPaid(orderId);
         GroupOrderInfoActivity info = groupOrderScreen(orderId, "待使用");
         assertTrue(text(info).contains("指尖艺术美甲（国贸店）"));
+        assertFalse(info.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertTrue(((TextView) info.findViewById(R.id.activity_group_order_info_code_layout_text)).getText().toString()
                 .matches("\\d{4} \\d{4} \\d{4}"));
         clickAndWait(info, info.findViewById(R.id.activity_group_order_info_bottom_btn), "已退款");
         deleteGroupOrder(info);
+    }
+
+    @Test
+    public void recreatedGroupOrderListFollowsTheDetail() {
+        registerAndLogin();
+        ShopServer.notifyPaid(groupOrder());
+        ActivityController<GroupOrderListActivity> screen = Robolectric.buildActivity(GroupOrderListActivity.class, new Intent()).setup();
+        screen.recreate();
+        GroupOrderListActivity list = screen.get();
+        final View all = list.findViewById(R.id.fragment_group_order_all_listview);
+        waitUntil("all page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return allText(all).contains("待使用");
+            }
+        });
+        views(all, R.id.item_group_order_list_item).get(0).performClick();
+        GroupOrderInfoActivity info = (GroupOrderInfoActivity) startedActivity();
+        waitForText(info, "待使用");
+        clickAndWait(info, info.findViewById(R.id.activity_group_order_info_bottom_btn), "已退款");
+        deleteGroupOrder(info);
+        deliverResult(list, info);
+        waitUntil("row gone", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return views(all, R.id.item_group_order_list_item).isEmpty();
+            }
+        });
     }
 
     @Test

@@ -144,6 +144,10 @@ public class GoodsEvaluateActivity extends BaseActivity implements View.OnClickL
 								// is safe.
 								onUploadPicture(waitUploads.get(0));
 								waitUploads.remove(0);
+							} else {
+								// No image could be compressed: all are skipped, and the comment
+								// is committed without images as the last upload would.
+								handler.sendEmptyMessage(HANDLER_TYPE_UPLOAD_ONE_FINISH);
 							}
 						} else {
 							dismissProgressDialog();
@@ -294,6 +298,9 @@ public class GoodsEvaluateActivity extends BaseActivity implements View.OnClickL
 		if (imageList != null && imageList.size() > 0){
 			// 若要上传图片，压缩一下
 			loadProgressDialog(false, false);
+			// A retry after a failed upload or comment uploads every image again, so the paths of
+			// the earlier attempt go.
+			hasUploadUrls.clear();
 			compressFiles();
 		}else {
 			commitGoodsComment(comment, score, null);
@@ -391,6 +398,10 @@ public class GoodsEvaluateActivity extends BaseActivity implements View.OnClickL
 						mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
 						// A failed upload sends no further message, so the chain stops here: the
 						// remaining files are not uploaded and the comment is not committed.
+						dismissProgressDialog();
+					}else {
+						// Any other answer (e.g. "302", logged in elsewhere) stops the chain too.
+						mToast.show(getString(R.string.request_failed) + realStatusCode);
 						dismissProgressDialog();
 					}
 				}else {

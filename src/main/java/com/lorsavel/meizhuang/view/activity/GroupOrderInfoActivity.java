@@ -310,12 +310,13 @@ public class GroupOrderInfoActivity extends BaseActivity implements View.OnClick
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed, not just back. Back goes through onReturnBack, so the caller
-		// always receives a result.
+		// Back goes through onReturnBack, so the caller always receives a result. Other keys
+		// (volume and the like) keep their default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onReturnBack();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**

@@ -53,7 +53,7 @@ public class GroupOrderListActivity extends BaseFragmentActivity implements
 
     /**
      * Kept as fields so onActivityResult can pass order changes to the same instances the pager
-     * shows.
+     * shows; after a restart those are the restored ones, which onAttachFragment puts here.
      */
     private GroupOrderAllFragment groupOrderAllFragment = new GroupOrderAllFragment();
     private GroupOrderUseFragment groupOrderUseFragment = new GroupOrderUseFragment();
@@ -207,6 +207,22 @@ public class GroupOrderListActivity extends BaseFragmentActivity implements
         switchFragment(index);
         swtichLabel(index);
         currentIndex = index;
+    }
+
+    /**
+     * A recreated screen gets its fragments back from the manager, and the pager shows those
+     * instead of asking for the new ones, so the fields take them.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof GroupOrderAllFragment) {
+            groupOrderAllFragment = (GroupOrderAllFragment) fragment;
+        } else if (fragment instanceof GroupOrderUseFragment) {
+            groupOrderUseFragment = (GroupOrderUseFragment) fragment;
+        } else if (fragment instanceof GroupOrderBackFragment) {
+            groupOrderBackFragment = (GroupOrderBackFragment) fragment;
+        }
     }
 
     /**

@@ -131,8 +131,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     /**
      * With isNextPage false, this resets to page 1 and clears the list when the response arrives.
      * With it true, it returns at once when no more pages are known; otherwise it advances the
-     * page before the request. With a page size of 10, the third load asks for page 3, i.e. items
-     * 21 to 30.
+     * page before the request, and steps it back if the request fails. With a page size of 10,
+     * the third load asks for page 3, i.e. items 21 to 30.
      */
     private synchronized void getData(final boolean isNextPage) {
         if (isNextPage) {
@@ -152,14 +152,17 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
                 dismissProgressDialog();
+                // The footer or header stops loading whatever the result.
+                if (isNextPage) {
+                    listView.stopLoadMore();
+                } else {
+                    listView.stopRefresh();
+                }
                 if (status && (reqResult instanceof GetOrderListResp)) {
                     GetOrderListResp resp = (GetOrderListResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
                     if (realStatusCode == 200 && resp.getRespBody() != null) {
-                        if (isNextPage) {
-                            listView.stopLoadMore();
-                        } else {
-                            listView.stopRefresh();
+                        if (!isNextPage) {
                             // Clear only when the first page arrives, not when it is requested, so
                             // the old rows stay visible while loading. Later pages are appended.
                             orderSummaryInfos.clear();
@@ -174,6 +177,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
+                        return;
                     } else if (realStatusCode >= 201 && realStatusCode <= 299) {
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo != null ? respInfo : getString(R.string.request_failed));
@@ -182,6 +186,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     // On a transport failure or an unexpected response type, the status code is
                     // appended to the failure text.
                     mToast.show(getString(R.string.request_failed) + statusCode);
+                }
+                // A failed load-more steps the page back, so the next one asks for it again.
+                if (isNextPage) {
+                    pageInfo.setPage(pageInfo.getPage() - 1);
                 }
             }
         });

@@ -61,6 +61,7 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
 
     //----用于参数变化后得到对应的参数值，以便于提交
     private ModifyPreViewOrderParam modifyPreViewOrderParam = new ModifyPreViewOrderParam();
+    private String confirmedStoreId;   //服务器确认过的门店id
 
     private int reqType;
     private PreOrderGoodsInfo preOrderGoodsInfo;   //有可能是批量提交也有可能是单个提交，因此，必然有两个入口
@@ -254,11 +255,15 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
                                     refreshView();
                                 } else if (statusCode >= 201 && statusCode <= 299) {
                                     // For 201 to 299 the server's own message is shown when
-                                    // present, and the pending change is rolled back. Other status
-                                    // codes neither toast nor roll back.
+                                    // present, and the pending change is rolled back.
                                     String infoStr = modifyPreviewOrderResp.getStatusInfo();
                                     mToast.show(infoStr == null ? getString(R.string.request_failed) : infoStr);
                                     //说明修改失败了，不能修改，不能改变值
+                                    body2Params();
+                                } else {
+                                    // Any other status, or 200 without a body, fails and rolls
+                                    // back the same way.
+                                    mToast.show(getString(R.string.request_failed) + statusCode);
                                     body2Params();
                                 }
                             } else {
@@ -354,12 +359,13 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
     private void body2Params() {
         // displayBody is the last state the server confirmed, and modifyPreViewOrderParam holds
         // the pending choice; copying body into params discards any pending address, deliver mode
-        // or MC money choice. This is the rollback path after a failed modify request. Store id is
-        // not copied either way, so it keeps the last value set from the deliver screen.
+        // or MC money choice. This is the rollback path after a failed modify request. displayBody
+        // has no store id, so the confirmed one is kept in confirmedStoreId and goes back too.
         if (displayBody != null && modifyPreViewOrderParam != null) {
             modifyPreViewOrderParam.setAddress(displayBody.getAddress());
             modifyPreViewOrderParam.setDeliverMode(displayBody.getDeliverInfo());
             modifyPreViewOrderParam.setMCMoneyInfo(displayBody.getMCMoneyInfo());
+            modifyPreViewOrderParam.setStoreId(confirmedStoreId);
         }
     }
 
@@ -372,6 +378,7 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
             displayBody.setAddress(modifyPreViewOrderParam.getAddress());
             displayBody.setDeliverInfo(modifyPreViewOrderParam.getDeliverMode());
             displayBody.setMCMoneyInfo(modifyPreViewOrderParam.getMCMoneyInfo());
+            confirmedStoreId = modifyPreViewOrderParam.getStoreId();
         }
     }
 
