@@ -23,7 +23,6 @@ import com.lorsavel.meizhuang.protocol.goods.bean.GoodsSummaryInfo;
 import com.lorsavel.meizhuang.protocol.goods.bean.SearchInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderInfo;
 import com.lorsavel.meizhuang.protocol.order.response.GetGroupOrderInfoResp;
-import com.lorsavel.meizhuang.utils.HttpClient;
 import com.lorsavel.meizhuang.utils.IMManager;
 import com.lorsavel.meizhuang.utils.LocationManager;
 import com.lorsavel.meizhuang.view.activity.AddressMapActivity;
@@ -54,8 +53,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -488,19 +485,7 @@ public class SearchGoodsShopJobTest extends JobTest {
         idleUntil(cartShown + 2000);
 
         // the next requests wait in the client's queue until released
-        final CountDownLatch release = new CountDownLatch(1);
-        ExecutorService held = Executors.newSingleThreadExecutor();
-        held.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    release.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        });
-        HttpClient.getHttpClient().setThreadPool(held);
+        CountDownLatch release = holdRequests();
         results.findViewById(R.id.activity_search_display_middle_sales_layout).performClick();
         Dialog sorting = ShadowDialog.getLatestDialog();
         goods.findViewById(R.id.activity_goods_display_bottom_cart).performClick();
@@ -511,7 +496,6 @@ public class SearchGoodsShopJobTest extends JobTest {
         assertTrue(adding.isShowing());
         release.countDown();
         waitForGoods(list, "1001", "1002", "1009", "1011", "1012");
-        held.shutdown();
     }
 
     private static void idleUntil(long time) throws InterruptedException {
