@@ -813,6 +813,16 @@ public class OrderJobsTest extends JobTest {
         waitForText(list, "已评价");
         goods.performItemClick(goods.getChildAt(1), 1, 1);
         assertEquals("1005", shadowOf(list).getNextStartedActivity().getStringExtra("data_goods_id"));
+        // a reload whose order comes without a goods list empties the list on screen
+        serverAnswers("{\"statusCode\":\"200\",\"respBody\":{\"orderInfo\":{\"orderType\":5}}}");
+        screen.pause().resume();
+        waitUntil("goods gone", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !allText(list.getWindow().getDecorView()).contains("补水保湿面膜");
+            }
+        });
+        serverFails(false);
         pressBack(list);
         assertTrue(shadowOf(list).getResultIntent().getBooleanExtra(OrderListActivity.DATA_EVALUATE_OPERATION_FLAG, false));
     }

@@ -446,6 +446,11 @@ public class SearchGoodsShopJobTest extends JobTest {
                 return !allText(favourites.getWindow().getDecorView()).contains("玻尿酸保湿面霜");
             }
         });
+        // an answer of 200 without a body changes nothing, and says the request failed
+        serverAnswers("{\"statusCode\":\"200\"}");
+        heart.performClick();
+        waitForToast("请求失败，请检查网络后重试200");
+        assertEquals(R.drawable.collection_no, drawn(heart));
     }
 
     // ---- J11 add to cart ----
