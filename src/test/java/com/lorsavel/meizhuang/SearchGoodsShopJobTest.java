@@ -34,6 +34,7 @@ import com.lorsavel.meizhuang.view.activity.ImageScanActivity;
 import com.lorsavel.meizhuang.view.activity.PayActivity;
 import com.lorsavel.meizhuang.view.activity.PwdLoginActivity;
 import com.lorsavel.meizhuang.view.activity.SearchActivity;
+import com.lorsavel.meizhuang.view.activity.MainActivity;
 import com.lorsavel.meizhuang.view.activity.SearchDisplayActivity;
 import com.lorsavel.meizhuang.view.activity.SearchShopDisplayActivity;
 import com.lorsavel.meizhuang.view.activity.ShopInfoActivity;
@@ -472,12 +473,14 @@ public class SearchGoodsShopJobTest extends JobTest {
     }
 
     /**
-     * A progress dialog shown again (the results' and the goods page's) stays until its own reply
-     * or time-out, not the time-out of the first one.
+     * A progress dialog shown again (the results', the goods page's and the home tab's) stays until
+     * its own reply or time-out, not the time-out of the first one.
      */
     @Test
     public void dialogShownAgainOutlivesTheFirstOnesTimeOut() throws InterruptedException {
         registerAndLogin();
+        MainActivity main = launch(MainActivity.class, new Intent());
+        waitForText(main, "新人注册送100个MC币");
         SearchDisplayActivity results = launch(SearchDisplayActivity.class,
                 intent(SearchDisplayActivity.class, SearchDisplayActivity.SEARCH_INFO, new SearchInfo(1, "ml")));
         long resultsShown = System.currentTimeMillis();
@@ -495,10 +498,13 @@ public class SearchGoodsShopJobTest extends JobTest {
         Dialog sorting = ShadowDialog.getLatestDialog();
         goods.findViewById(R.id.activity_goods_display_bottom_cart).performClick();
         Dialog adding = ShadowDialog.getLatestDialog();
+        StartAndBrowseJobTest.pull(main.findViewById(R.id.fragment_index_listview), 600);
+        Dialog refreshing = ShadowDialog.getLatestDialog();
         idleUntil(resultsShown + 11000);
         assertTrue(sorting.isShowing());
         idleUntil(cartShown + 21000);
         assertTrue(adding.isShowing());
+        assertTrue(refreshing.isShowing());
         release.countDown();
         waitForGoods(list, "1001", "1002", "1009", "1011", "1012");
     }

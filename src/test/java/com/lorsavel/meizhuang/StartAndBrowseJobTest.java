@@ -425,7 +425,7 @@ public class StartAndBrowseJobTest extends JobTest {
     }
 
     /** A finger pulls the list down by dy pixels and lets go. */
-    private static void pull(View list, float dy) {
+    static void pull(View list, float dy) {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int i = 1; i <= 10; i++) {

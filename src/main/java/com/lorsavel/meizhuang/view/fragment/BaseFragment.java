@@ -2,6 +2,8 @@ package com.lorsavel.meizhuang.view.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.lorsavel.meizhuang.MainApplication;
@@ -32,7 +34,8 @@ public class BaseFragment extends Fragment {
     /**
      * 加载提示框
      *
-     * It closes by itself after 20 s.
+     * It closes by itself after 20 s, on the main thread, unless it was closed before (even if a
+     * newer one is shown).
      */
     protected void loadProgressDialog() {
         if (progressDialog == null) {
@@ -40,12 +43,16 @@ public class BaseFragment extends Fragment {
         }
         progressDialog.show();
 
+        final CustomProgressDialog dialog = progressDialog;
         new Timer().schedule(new TimerTask() {
             public void run() {
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                    progressDialog = null;
-                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        if (dialog == progressDialog) {
+                            dismissProgressDialog();
+                        }
+                    }
+                });
             }
         }, 20000);
     }
