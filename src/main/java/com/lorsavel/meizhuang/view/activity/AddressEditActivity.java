@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.accountInfo.request.OperateAddressReq;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.OperateAddressResp;
 import com.lorsavel.meizhuang.protocol.bean.Address;
 import com.lorsavel.meizhuang.utils.DataParseUtil;
@@ -463,9 +464,9 @@ public class AddressEditActivity extends BaseCityActivity implements View.OnClic
                             int reqType;
                             Address address = new Address();
                             if(modeType == MODE_TYPE_NEW) {
-                                reqType = 1;
+                                reqType = OperateAddressReq.ReqType.add;
                             } else {
-                                reqType = 2;
+                                reqType = OperateAddressReq.ReqType.modify;
                                 address.setId(editAddress.getId());
                                 address.setIsDefault(editAddress.getIsDefault());
                             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.accountInfo.request.OperateAddressReq;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.GetAddressListResp;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.OperateAddressResp;
 import com.lorsavel.meizhuang.protocol.bean.Address;
@@ -161,14 +162,13 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 		tempAddress.setCity(address.getCity());
 		tempAddress.setCounty(address.getCounty());
 		loadProgressDialog();
-		ProtocolInteractUtil.operateAddress(context, 2, tempAddress, new ProtocolInteractUtil.RequestListener() {
+		ProtocolInteractUtil.operateAddress(context, OperateAddressReq.ReqType.modify, tempAddress, new ProtocolInteractUtil.RequestListener() {
 			@Override
 			public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
 				if (status && reqResult instanceof OperateAddressResp) {
 					OperateAddressResp resp = (OperateAddressResp)reqResult;
 					int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
 					if (realStatusCode == 200 && resp.getRespBody() != null) {
-						resp.getRespBody();
 						getData();
 					} else if (realStatusCode >= 201 && realStatusCode <= 299) {
 						String respInfo = resp.getStatusInfo();
@@ -188,14 +188,13 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 			return;
 		}
 		loadProgressDialog();
-		ProtocolInteractUtil.operateAddress(context, 3, address, new ProtocolInteractUtil.RequestListener() {
+		ProtocolInteractUtil.operateAddress(context, OperateAddressReq.ReqType.delete, address, new ProtocolInteractUtil.RequestListener() {
 			@Override
 			public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
 				if (status && reqResult instanceof OperateAddressResp) {
 					OperateAddressResp resp = (OperateAddressResp)reqResult;
 					int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
 					if (realStatusCode == 200 && resp.getRespBody() != null) {
-						resp.getRespBody();
 						// The reload also re-picks the choice if the deleted address was the
 						// chosen one.
 						getData();
@@ -222,7 +221,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 			//创建新地址
 			Intent intent = new Intent();
 			intent.setClass(context, AddressEditActivity.class);
-			intent.putExtra("data_mode", 1);
+			intent.putExtra("data_mode", AddressEditActivity.MODE_TYPE_NEW);
 			// The request code is not checked on return. Any RESULT_OK reloads the list.
 			startActivityForResult(intent, REQUEST_TYPE_CREATE);
 			break;
@@ -243,7 +242,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 				Address address = (Address)editData;
 				Intent editIntent = new Intent();
 				editIntent.setClass(context, AddressEditActivity.class);
-				editIntent.putExtra("data_mode", 0);
+				editIntent.putExtra("data_mode", AddressEditActivity.MODE_TYPE_EDIT);
 				editIntent.putExtra("data_address", address);
 				startActivityForResult(editIntent, REQUEST_TYPE_EDIT);
 			}
