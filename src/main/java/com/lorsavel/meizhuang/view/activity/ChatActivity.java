@@ -28,7 +28,6 @@ import com.lorsavel.meizhuang.utils.IMManager;
 import com.lorsavel.meizhuang.view.adapter.ChatAdapter;
 import com.lorsavel.meizhuang.view.view.ChatListView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -154,8 +153,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	// 网络获取头像和用户名刷新页面
 	private void asyncGetContatcts() {
 		if (mIMCore != null) {
-			List<String> userIds = new ArrayList<String>();
-			
 			if (mConversation != null) {
 				//获取用户对相关接口
 				IYWContactService contactManager = IMManager.getImCore().getContactService();
@@ -163,12 +160,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				YWP2PConversationBody conversationBody = (YWP2PConversationBody)mConversation.getConversationBody();
 				IYWContact contact = conversationBody.getContact();
 				if (contact != null) {
-					IYWContact contact1 = contactManager.getContactProfileInfo(contact.getUserId(), IMManager.getImAppKey());
-					if (contact1 != null) {
+					IYWContact contactProfile = contactManager.getContactProfileInfo(contact.getUserId(), IMManager.getImAppKey());
+					if (contactProfile != null) {
 						// Keyed by user id and holding both the peer and the current user, so the
 						// adapter can find name and avatar for either side.
-						contactMap.put(contact1.getUserId(), contact1);
-						titleText.setText(contact1.getShowName());
+						contactMap.put(contactProfile.getUserId(), contactProfile);
+						titleText.setText(contactProfile.getShowName());
 					}
 				}
 				IYWContact mineContact = contactManager.getContactProfileInfo(IMManager.getImUserid(), IMManager.getImAppKey());
@@ -327,19 +324,19 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				String store_id = null;
 				// Ids containing "merchant" go to ShopInfoActivity and ids containing "agent" go
 				// to StoreInfoActivity. "merchant" is checked first. The id needs at least one
-				// "_": for "merchant_12" the id passed on is "12", and with no "_" s[1] throws.
+				// "_": for "merchant_12" the id passed on is "12", and with no "_" idParts[1] throws.
 				// Limit -1 keeps trailing empties, so "merchant_" gives "".
 				if (userId.contains("merchant")) {
-					String[] s = userId.split("_" ,-1);
-					store_id = s[1];
+					String[] idParts = userId.split("_" ,-1);
+					store_id = idParts[1];
 					
 					Intent intent = new Intent();
 					intent.setClass(context, ShopInfoActivity.class);
 			        intent.putExtra("shop_id", store_id);
 			        startActivity(intent);
 				} else if (userId.contains("agent")) {
-					String[] s = userId.split("_" ,-1);
-					store_id = s[1];
+					String[] idParts = userId.split("_" ,-1);
+					store_id = idParts[1];
 					
 					Intent intent = new Intent();
 					intent.setClass(context, StoreInfoActivity.class);
@@ -368,10 +365,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	private void sendMsg(String msg) {
 		// Empty text is dropped here as well as in onClick.
 		if (!TextUtils.isEmpty(msg)) {
-			YWMessage message;
-			message = YWMessageChannel.createTextMessage(msg);
-		
-			sendMsg(message);
+			sendMsg(YWMessageChannel.createTextMessage(msg));
 		}
 	}
 	

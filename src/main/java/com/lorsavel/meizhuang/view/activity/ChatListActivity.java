@@ -113,8 +113,6 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 	//获取昵称和头像
 	private void asyncGetContatcts(YWIMCore mImcore) {
 		if (mImcore != null) {
-			List<String> userIds = new ArrayList<String>();
-			
 			if (mImcore != null && conversations != null) {
 				//获取用户对相关接口
 				IYWContactService contactManager = IMManager.getImCore().getContactService();
@@ -124,9 +122,9 @@ public class ChatListActivity extends BaseActivity implements View.OnClickListen
 					IYWContact contact = conversationBody.getContact();
 					if (contact != null) {
 						// One profile lookup per conversation, stored by user id.
-						IYWContact contact1 = contactManager.getContactProfileInfo(contact.getUserId(), IMManager.getImAppKey());
-						if (contact1 != null) {
-							contactMap.put(contact1.getUserId(), contact1);
+						IYWContact contactProfile = contactManager.getContactProfileInfo(contact.getUserId(), IMManager.getImAppKey());
+						if (contactProfile != null) {
+							contactMap.put(contactProfile.getUserId(), contactProfile);
 						}
 					}
 				}
