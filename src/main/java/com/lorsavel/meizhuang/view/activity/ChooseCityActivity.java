@@ -113,7 +113,7 @@ public class ChooseCityActivity extends BaseActivity implements AbsListView.OnSc
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The click position indexes allCity_lists directly. This relies on the adapter
                 // showing one row per city, in list order, with no extra rows.
-                City city = (City) allCity_lists.get(position);
+                City city = allCity_lists.get(position);
                 if (city != null) {
                     Intent intent = new Intent();
                     intent.putExtra(DATA_CITY, city);
@@ -128,7 +128,7 @@ public class ChooseCityActivity extends BaseActivity implements AbsListView.OnSc
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Search result positions map the same way onto city_result.
-                City city = (City) city_result.get(position);
+                City city = city_result.get(position);
                 if (city != null) {
                     Intent intent = new Intent();
                     intent.putExtra(DATA_CITY, city);
@@ -200,8 +200,7 @@ public class ChooseCityActivity extends BaseActivity implements AbsListView.OnSc
      * 获得所有的城市
      */
     private List<City> getCityList() {
-        List<City> list = cityDaoImp.getAllCities();
-        return list;
+        return cityDaoImp.getAllCities();
     }
 
     /**
@@ -285,7 +284,6 @@ public class ChooseCityActivity extends BaseActivity implements AbsListView.OnSc
         // replace the touched letter with one worked out from the top row.
         if(isScroll){
             if (mReady) {
-                allCity_lists.get(firstVisibleItem).getName();
                 String pinyin = allCity_lists.get(firstVisibleItem).getPinyin();
                 // Shows the first character of the converted pinyin, upper-cased. For example, a
                 // result of "bj" shows "B".
