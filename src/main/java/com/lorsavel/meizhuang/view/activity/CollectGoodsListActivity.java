@@ -132,16 +132,15 @@ public class CollectGoodsListActivity extends BaseActivity implements View.OnCli
             case R.id.item_collect_goods_delete:
                 Object data = v.getTag();
                 if (data != null && data instanceof CollectionRecordInfo) {
-                    // A final copy for the dialog callback. It shadows the list field of the same
-                    // name.
-                    final CollectionRecordInfo collectionRecordInfos = (CollectionRecordInfo) data;
+                    // A final copy for the dialog callback.
+                    final CollectionRecordInfo collectionRecordInfo = (CollectionRecordInfo) data;
                     // The record is deleted only after the user confirms; cancel does nothing.
                     DialogUtils.createStandardDialog("删除收藏", "是否删除该条收藏记录", "删除",
                             R.color.red, context, new DialogUtils.StandardDialogListener() {
                                 @Override
                                 public void sure() {
                                     List<CollectionRecordInfo> deleteInfos = new ArrayList<>();
-                                    deleteInfos.add(collectionRecordInfos);
+                                    deleteInfos.add(collectionRecordInfo);
                                     deleteCollects(deleteInfos);
                                 }
 
@@ -196,9 +195,9 @@ public class CollectGoodsListActivity extends BaseActivity implements View.OnCli
                         // After load-more the list returns to the last row already shown, so the
                         // new rows start just below it. For example, 10 loaded rows give position
                         // 9. A fresh load goes to position 0.
-                        int currentCurrent = 0;
+                        int position = 0;
                         if (isNext) {
-                            currentCurrent = collectionRecordInfos.size() - 1;
+                            position = collectionRecordInfos.size() - 1;
                         }
                         if (!isNext) {
                             // Cleared only after a successful response, so a failed reload keeps
@@ -213,7 +212,7 @@ public class CollectGoodsListActivity extends BaseActivity implements View.OnCli
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
-                        final int selectPosition = currentCurrent;
+                        final int selectPosition = position;
                         // Posted so the selection is applied after the adapter change is handled.
                         listView.post(new Runnable() {
                             @Override
