@@ -165,8 +165,7 @@ public class DeliverModeActivity extends BaseActivity implements View.OnClickLis
 					// toasts is the callback's own code.
 					int status = DataParseUtil.parseActivedInt(resp.getStatusCode());
 					if(status==200&&resp.getRespBody()!=null){
-						GetGoodsDeliverInfoResp.GetGoodsDeliverInfoRespBody body = resp.getRespBody();
-						displayBody = body;
+						displayBody = resp.getRespBody();
 						refreshView();
 					}else{
 						mToast.show(getString(R.string.request_failed)+statusCode);
