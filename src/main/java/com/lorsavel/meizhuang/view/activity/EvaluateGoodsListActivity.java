@@ -13,6 +13,7 @@ import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
 import com.lorsavel.meizhuang.protocol.goods.bean.GoodsSummaryInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.OrderGoodsInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.OrderSummaryInfo;
+import com.lorsavel.meizhuang.protocol.order.bean.OrderType;
 import com.lorsavel.meizhuang.protocol.order.response.GetOrderGoodsResp;
 import com.lorsavel.meizhuang.utils.DataParseUtil;
 import com.lorsavel.meizhuang.view.adapter.EvaluateGoodsListAdapter;
@@ -93,7 +94,7 @@ public class EvaluateGoodsListActivity extends BaseActivity implements View.OnCl
 						if(info.getGoodsList()!=null){
 							orderGoodsInfos.addAll(info.getGoodsList());
 							// 订单类型 5 以外时需要刷新订单状态
-							if(info.getOrderType()!=5){
+							if(info.getOrderType()!=OrderType.TYPE_WAIT_TO_EVALUATE){
 								isRefreshStatus = true;
 							}
 						}

@@ -83,7 +83,7 @@ public class ForgetPwdActivity extends DefaultAccountActivity implements
 								intent.setClass(context, SetNewPwdAcitivity.class);
 								intent.putExtra(SetNewPwdAcitivity.DATA_ACCOUNT, account);
 								// Sends type 1 to SetNewPwdAcitivity under DATA_TYPE.
-								intent.putExtra(SetNewPwdAcitivity.DATA_TYPE, 1);
+								intent.putExtra(SetNewPwdAcitivity.DATA_TYPE, SetNewPwdAcitivity.TYPE_FORGET_PWD);
 								startActivity(intent);
 								// Finishing here means back from the new-password screen skips
 								// this one.

@@ -453,7 +453,7 @@ public class GoodsEvaluateActivity extends BaseActivity implements View.OnClickL
      */
     protected void doPickPhotoFromGallery() {
     	Intent intent = new Intent(this, SelectImageActivity.class);
-    	intent.putExtra("type", 3);
+    	intent.putExtra("type", SelectImageActivity.TYPE_GOODS_EVALUATE);
     	intent.putParcelableArrayListExtra("images_selected", imageList);
     	startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
     }
