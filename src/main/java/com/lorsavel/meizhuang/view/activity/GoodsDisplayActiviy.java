@@ -268,8 +268,8 @@ public class GoodsDisplayActiviy extends BaseFragmentActivity implements
 			// is sent while its handler is null.
 			if (MainActivity.handler != null) {
 				Message message = new Message();
-				message.what = 1;
-				message.arg1 = 4;
+				message.what = MainActivity.HANDLER_SWITCH_LABEL;
+				message.arg1 = MainActivity.SHOP_CART_FRAGMENT_INDEX;
 				MainActivity.handler.sendMessage(message);
 			}
 			MainApplication.clearActivities();
@@ -340,7 +340,7 @@ public class GoodsDisplayActiviy extends BaseFragmentActivity implements
 							// 通知收藏列表更改
 							if (CollectGoodsListActivity.handler != null) {
 								Message msg = new Message();
-								msg.what = 1;
+								msg.what = CollectGoodsListActivity.HANDLER_TYPE_REFRESH_DATA;
 								CollectGoodsListActivity.handler.sendMessage(msg);
 							}
 						}
@@ -379,7 +379,6 @@ public class GoodsDisplayActiviy extends BaseFragmentActivity implements
 							OperateCartResp resp = (OperateCartResp) reqResult;
 							int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
 							if (realStatusCode == 200 && resp.getRespBody() != null) {
-								resp.getRespBody();
 								mToast.show("加入购物车成功");
 							} else {
 								Toast.makeText(GoodsDisplayActiviy.this, getString(R.string.request_failed) + statusCode, Toast.LENGTH_SHORT).show();
@@ -398,7 +397,7 @@ public class GoodsDisplayActiviy extends BaseFragmentActivity implements
 		Intent intent = new Intent();
 		// Request type 1 with a single PreOrderGoodsInfo. The buy count is always 1 from this
 		// screen.
-		intent.putExtra(PreviewOrderActivity.DATA_REQ_TYPE, 1);
+		intent.putExtra(PreviewOrderActivity.DATA_REQ_TYPE, PreviewOrderActivity.REQ_TYPE_BUY);
 		
 		PreOrderGoodsInfo preOrderGoodsInfo = new PreOrderGoodsInfo();
 		preOrderGoodsInfo.setGoodsId(goodsId);
