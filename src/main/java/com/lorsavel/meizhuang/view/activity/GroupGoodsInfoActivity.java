@@ -201,7 +201,7 @@ public class GroupGoodsInfoActivity extends BaseActivity implements View.OnClick
 					// gives -1, and the click is ignored.
 					int position = imageList.indexOf(imageInfo);
 					if (position > -1) {
-						Intent i = new Intent(context, ImageScanActivity.class);
+						Intent intent = new Intent(context, ImageScanActivity.class);
 						List<String> images = new ArrayList<String>();
 						for (ImageCycleView.ImageInfo info : imageList) {
 							// The cast holds because every ImageInfo in imageList is built from a
@@ -212,10 +212,10 @@ public class GroupGoodsInfoActivity extends BaseActivity implements View.OnClick
 						// The full URL array plus the clicked position lets the scan screen open
 						// on the same picture. For example, clicking the third image gives index
 						// 2.
-						i.putExtra("posterImgs", picStrings);
-						i.putExtra("index", position);
-						i.putExtra("display_type", 1);
-						context.startActivity(i);
+						intent.putExtra("posterImgs", picStrings);
+						intent.putExtra("index", position);
+						intent.putExtra("display_type", ImageScanActivity.NUM_TYPE);
+						context.startActivity(intent);
 					}
 				}
 			});
@@ -279,7 +279,7 @@ public class GroupGoodsInfoActivity extends BaseActivity implements View.OnClick
 						// The notice is then skipped, and the pay screen still opens.
 						if (MineFragment.handler != null) {
 							Message msg = new Message();
-							msg.what = 1;
+							msg.what = MineFragment.HANDLER_REFRESH_DATA_VIEW;
 							MineFragment.handler.sendMessage(msg);
 						}
 						// 转入支付页面
@@ -291,7 +291,7 @@ public class GroupGoodsInfoActivity extends BaseActivity implements View.OnClick
 						payOrderInfo.setOrderType(1);
 						Intent payIntent = new Intent();
 						payIntent.putExtra("pay_order_info", payOrderInfo);
-						payIntent.putExtra(PayActivity.DATA_REQ_TYPE, 1);
+						payIntent.putExtra(PayActivity.DATA_REQ_TYPE, PayActivity.REQ_TYPE_JUMP);
 						payIntent.setClass(context, PayActivity.class);
 						startActivity(payIntent);
 					} else if (realStatusCode >= 201 && realStatusCode <= 299) {
