@@ -18,6 +18,7 @@ import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderGoodsInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderSummaryInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderType;
+import com.lorsavel.meizhuang.protocol.order.request.ModifyGroupOrderInfoReq;
 import com.lorsavel.meizhuang.protocol.order.response.GetGroupOrderInfoResp;
 import com.lorsavel.meizhuang.protocol.order.response.ModifyGroupOrderInfoResp;
 import com.lorsavel.meizhuang.protocol.sameCity.bean.ShopSummaryInfo;
@@ -181,15 +182,15 @@ public class GroupOrderInfoActivity extends BaseActivity implements View.OnClick
 			// Type 1 offers a refund and types 2 to 4 offer delete. Any other type leaves the
 			// button text from the layout.
 			switch (groupOrderType) {
-			case 1:
+			case GroupOrderType.TYPE_NO_USE:
 				bottomBtn.setText(R.string.group_order_list_return_money);
 				break;
-			case 2:
-			case 3:
+			case GroupOrderType.TYPE_HAS_USED:
+			case GroupOrderType.TYPE_MONEY_RETURN:
 				bottomBtn.setText(R.string.delete);
 				isNoticeRefresh = true;
 				break;
-			case 4:
+			case GroupOrderType.TYPE_HAS_TIME_OUT:
 				bottomBtn.setText(R.string.delete);
 				isNoticeRefresh = true;
 				break;
@@ -201,7 +202,7 @@ public class GroupOrderInfoActivity extends BaseActivity implements View.OnClick
 			if (isNoticeRefresh) {
 				if (MineFragment.handler != null) {
 					Message msg = new Message();
-					msg.what = 1;
+					msg.what = MineFragment.HANDLER_REFRESH_DATA_VIEW;
 					MineFragment.handler.sendMessage(msg);
 				}
 			}
@@ -233,7 +234,7 @@ public class GroupOrderInfoActivity extends BaseActivity implements View.OnClick
 							groupOrderInfo.setGroupOrderType(groupOrderSummaryInfo.getGroupOrderType());
 							// Type 5 closes the screen at once and returns the result. Any other
 							// type redraws in place.
-							if (groupOrderSummaryInfo.getGroupOrderType() == 5) {
+							if (groupOrderSummaryInfo.getGroupOrderType() == GroupOrderType.TYPE_HAS_DELETE) {
 								onReturnBack();
 							} else {
 								refreshView();
@@ -281,13 +282,13 @@ public class GroupOrderInfoActivity extends BaseActivity implements View.OnClick
 		// Clicks act only for types 1 to 4. Type 1 sends reqId 1, types 2 to 4 send reqId 2, and
 		// any other type sends nothing.
 		switch (type) {
-		case 1:
-			modifyOrderInfo(groupOrderInfo.getGroupOrderId(), 1);
+		case GroupOrderType.TYPE_NO_USE:
+			modifyOrderInfo(groupOrderInfo.getGroupOrderId(), ModifyGroupOrderInfoReq.ReqType.TYPE_APPLY_FOR_MONEY_RETURN);
 			break;
-		case 2:
-		case 3:
-		case 4:
-			modifyOrderInfo(groupOrderInfo.getGroupOrderId(), 2);
+		case GroupOrderType.TYPE_HAS_USED:
+		case GroupOrderType.TYPE_MONEY_RETURN:
+		case GroupOrderType.TYPE_HAS_TIME_OUT:
+			modifyOrderInfo(groupOrderInfo.getGroupOrderId(), ModifyGroupOrderInfoReq.ReqType.TYPE_DELETE_ORDER);
 			break;
 		default:
 			break;
