@@ -236,20 +236,20 @@ public class GroupOrderListActivity extends BaseFragmentActivity implements
             switch (requestCode) {
             case REQUEST_ORDER_DETAIL_OPERATION:
                 if (data != null) {
-                    Serializable s = data
+                    Serializable extra = data
                             .getSerializableExtra(DATA_ORDER_DETAIL_OPERATION);
                     // Ignores results that carry no GroupOrderSummaryInfo under
                     // DATA_ORDER_DETAIL_OPERATION.
-                    if ((s != null) && (s instanceof GroupOrderSummaryInfo)) {
-                        GroupOrderSummaryInfo i = (GroupOrderSummaryInfo) s;
+                    if ((extra != null) && (extra instanceof GroupOrderSummaryInfo)) {
+                        GroupOrderSummaryInfo summaryInfo = (GroupOrderSummaryInfo) extra;
                         if (groupOrderAllFragment != null) {
-                            groupOrderAllFragment.handlerOrderStatusChange(i);
+                            groupOrderAllFragment.handlerOrderStatusChange(summaryInfo);
                         }
                         if (groupOrderUseFragment != null) {
-                            groupOrderUseFragment.handlerOrderStatusChange(i);
+                            groupOrderUseFragment.handlerOrderStatusChange(summaryInfo);
                         }
                         if (groupOrderBackFragment != null) {
-                            groupOrderBackFragment.handlerOrderStatusChange(i);
+                            groupOrderBackFragment.handlerOrderStatusChange(summaryInfo);
                         }
                     }
                 }
