@@ -47,10 +47,10 @@ public class ImageScanActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.pic_gallery);
-		Bundle b = getIntent().getExtras();
-		uriArr = b.getStringArray(IMG_KEY);
-		int index = b.getInt(SECLEC_INDEX);
-		type = b.getInt(DISPALY_TYPE);
+		Bundle extras = getIntent().getExtras();
+		uriArr = extras.getStringArray(IMG_KEY);
+		int index = extras.getInt(SECLEC_INDEX);
+		type = extras.getInt(DISPALY_TYPE);
 
 		// With no image array passed the viewer has no pages: an empty array, and totalNum 0.
 		if (uriArr == null)
@@ -106,11 +106,11 @@ public class ImageScanActivity extends BaseActivity implements
 	/**
 	 * Keeps the dot or counter in step with the page, as set up in onCreate.
 	 */
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		if (type == RADIO_TYPE) {
-			radioGroup.check(arg0 % uriArr.length);
+			radioGroup.check(position % uriArr.length);
 		} else {
-			pageText.setText((arg0 + 1) + "/" + totalNum);
+			pageText.setText((position + 1) + "/" + totalNum);
 		}
 	}
 
