@@ -63,8 +63,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		// thread through mBaseHandler. If the dialog was already closed, even if a newer one is
 		// shown, it does nothing.
 		final CustomProgressDialog dialog = progressDialog;
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		new Timer().schedule(new TimerTask() {
 			public void run() {
 				mBaseHandler.obtainMessage(SHOW_OK, dialog).sendToTarget();
 			}
@@ -84,8 +83,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		progressDialog.show();
 		
 		final CustomProgressDialog dialog = progressDialog;
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		new Timer().schedule(new TimerTask() {
 			public void run() {
 				mBaseHandler.obtainMessage(SHOW_OK, dialog).sendToTarget();
 			}
@@ -102,8 +100,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		progressDialog.show();
 		
 		final CustomProgressDialog dialog = progressDialog;
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		new Timer().schedule(new TimerTask() {
 			public void run() {
 				mBaseHandler.obtainMessage(SHOW_OK, dialog).sendToTarget();
 			}
@@ -124,8 +121,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		progressDialog.show();
 		
 		final CustomProgressDialog dialog = progressDialog;
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		new Timer().schedule(new TimerTask() {
 			public void run() {
 				mBaseHandler.obtainMessage(SHOW_OK, dialog).sendToTarget();
 			}
