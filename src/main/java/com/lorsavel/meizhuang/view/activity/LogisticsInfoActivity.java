@@ -40,8 +40,8 @@ public class LogisticsInfoActivity extends BaseActivity implements View.OnClickL
 	private List<ExpressInfo> expressInfos = new ArrayList<ExpressInfo>();
 
 	@Override
-	protected void onCreate(Bundle hahaSavedInstanceState) {
-		super.onCreate(hahaSavedInstanceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_logistics);
 		MainApplication.addActivity(this);
 
@@ -130,11 +130,11 @@ public class LogisticsInfoActivity extends BaseActivity implements View.OnClickL
 							// none. Any other code shows nothing.
 							if ((code == 200)
 									&& (resp.getRespBody() != null)) {
-								GetExpressInfoResp.GetExpressInfoRespBody b = resp
+								GetExpressInfoResp.GetExpressInfoRespBody respBody = resp
 										.getRespBody();
 								// Entries are appended, not replaced; the list starts empty
 								// because getData runs only once.
-								expressInfos.addAll(b.getExpressInfo());
+								expressInfos.addAll(respBody.getExpressInfo());
 								if (adapter != null) {
 									adapter.notifyDataSetChanged();
 								}
