@@ -363,7 +363,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             // handler exists.
             if (isNoticeRefresh && MineFragment.handler != null) {
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = MineFragment.HANDLER_REFRESH_DATA_VIEW;
                 MineFragment.handler.sendMessage(msg);
             }
         }

@@ -325,7 +325,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			if (payOrderInfo.getOrderType() == 0) {
 				if (MineFragment.handler != null) {
 					Message msg = new Message();
-					msg.what = 1;
+					msg.what = MineFragment.HANDLER_REFRESH_DATA_VIEW;
 					MineFragment.handler.sendMessage(msg);
 				}
 				
@@ -337,7 +337,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			} else {
 				if (MineFragment.handler != null) {
 					Message msg = new Message();
-					msg.what = 1;
+					msg.what = MineFragment.HANDLER_REFRESH_DATA_VIEW;
 					MineFragment.handler.sendMessage(msg);
 				}
 				

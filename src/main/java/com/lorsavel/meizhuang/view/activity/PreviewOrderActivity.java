@@ -537,7 +537,7 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
                                     //在订单提交之后订单所处的界面就是--待付款界面，我的页面，应该刷新，如果在我的界面在进行刷新
                                     if (MineFragment.handler != null) {
                                         Message message = new Message();
-                                        message.what = 1;
+                                        message.what = MineFragment.HANDLER_REFRESH_DATA_VIEW;
                                         MineFragment.handler.sendMessage(message);
                                     }
                                     //构造支付界面的参数

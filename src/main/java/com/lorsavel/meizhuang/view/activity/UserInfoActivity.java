@@ -432,7 +432,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         // exists.
                         if(MineFragment.handler != null) {
                             Message msg = new Message();
-                            msg.what = 1;
+                            msg.what = MineFragment.HANDLER_REFRESH_DATA_VIEW;
                             
                             MineFragment.handler.sendMessage(msg);
                         }
