@@ -159,7 +159,7 @@ public class PwdLoginActivity extends DefaultAccountActivity implements
 									// 关闭验证码登录界面
 									if(VertifyCodeLoginActivity.handler!=null){
 										Message message = new Message();
-										message.what = 2;
+										message.what = VertifyCodeLoginActivity.HANDLER_CLOSE_VIEW;
 										VertifyCodeLoginActivity.handler.sendMessage(message);
 									}
 									// 登录IM

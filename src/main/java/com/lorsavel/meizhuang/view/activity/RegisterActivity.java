@@ -191,7 +191,7 @@ public class RegisterActivity extends DefaultAccountActivity implements
 									}
 									if(VertifyCodeLoginActivity.handler!=null){
 										Message message = new Message();
-										message.what = 2;
+										message.what = VertifyCodeLoginActivity.HANDLER_CLOSE_VIEW;
 										VertifyCodeLoginActivity.handler.sendMessage(message);
 									}
 									// 登录IM

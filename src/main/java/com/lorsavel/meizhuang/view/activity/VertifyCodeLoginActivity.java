@@ -199,7 +199,7 @@ public class VertifyCodeLoginActivity extends DefaultAccountActivity implements 
                             // Sends what = 1 to PwdLoginActivity, only while its handler exists.
                             if(PwdLoginActivity.handler != null) {
                                 Message message = new Message();
-                                message.what = 1;
+                                message.what = PwdLoginActivity.HANDLER_CLOSE_VIEW;
                                 PwdLoginActivity.handler.sendMessage(message);
                             }
                             
