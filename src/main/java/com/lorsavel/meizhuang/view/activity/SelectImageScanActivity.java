@@ -184,10 +184,10 @@ public class SelectImageScanActivity extends BaseActivity implements
             Message msg = Message.obtain();
             msg.arg1 = img.getIndex();
             msg.arg2 = isChecked ? 1 : 0;
-            msg.what = 4;
+            msg.what = SelectImageActivity.HANDLER_IMG_PAGER_CHECKED;
             SelectImageActivity.mHandler.sendMessage(msg);
             SelectImageActivity.mHandler
-                    .sendEmptyMessage(2);
+                    .sendEmptyMessage(SelectImageActivity.HANDLER_IMG_SELECTED_REFRESH);
             break;
         }
 
@@ -199,32 +199,32 @@ public class SelectImageScanActivity extends BaseActivity implements
                 if (imgBean.isChecked())
                     selectedImgs.add(imgBean);
             }
-            if (type == 2) {
+            if (type == SelectImageActivity.TYPE_HEAD) {
                 // 去修改用户头像
                 Bundle data = new Bundle();
                 data.putParcelableArrayList("images_selected", selectedImgs);
                 data.putBoolean("is_image_compress", isCompress);
                 if (UserInfoActivity.handler != null) {
                     Message msg = new Message();
-                    msg.what = 2000;
+                    msg.what = UserInfoActivity.HANDLER_PHOTO_PICKED_WITH_DATA;
                     msg.setData(data);
                     UserInfoActivity.handler.sendMessage(msg);
                 }
-            } else if (type == 3) {
+            } else if (type == SelectImageActivity.TYPE_GOODS_EVALUATE) {
                 // 评价商品
                 Bundle data = new Bundle();
                 data.putParcelableArrayList("images_selected", selectedImgs);
                 data.putBoolean("is_image_compress", isCompress);
                 if (GoodsEvaluateActivity.handler != null) {
                     Message msg = new Message();
-                    msg.what = 2000;
+                    msg.what = GoodsEvaluateActivity.HANDLER_PHOTO_PICKED_WITH_DATA;
                     msg.setData(data);
                     GoodsEvaluateActivity.handler.sendMessage(msg);
                 }
             }
             if (SelectImageActivity.mHandler != null) {
                 Message msg = new Message();
-                msg.what = 5;
+                msg.what = SelectImageActivity.HANDLER_CLOSE_VIEW;
                 SelectImageActivity.mHandler.sendMessage(msg);
             }
             this.finish();
