@@ -469,7 +469,7 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
             //直接进入地址编辑界面，并需要将获取到的新的地址进行应用，应用将在onActivityResult方法中进行
             Intent intent = new Intent();
             intent.setClass(context,AddressEditActivity.class);
-            intent.putExtra("data_mode",1);
+            intent.putExtra("data_mode",AddressEditActivity.MODE_TYPE_NEW);
             //要求有返回
             startActivityForResult(intent,OPERATION_TYPE_ADDRESS_CREATE);
         } else {
@@ -477,7 +477,7 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
             Address address = displayBody.getAddress();
             Intent intent = new Intent();
             intent.setClass(context,AddressManagerActivity.class);
-            intent.putExtra("data_mode",1);
+            intent.putExtra("data_mode",AddressManagerActivity.MODE_TYPE_ADDRESS_CHOOSE);
             intent.putExtra("data_mode_type_choose",address);   //将原来地址送进去，以便于知道上一个选择地址是谁
             //要求有返回
             startActivityForResult(intent,OPERATION_TYPE_ADDRESS_CHOOSE);
@@ -548,7 +548,7 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
                                     intent.putExtra("pay_order_info",payOrderInfo);
                                     // PayActivity gets request type 1 together with the new order
                                     // id and price.
-                                    intent.putExtra(PayActivity.DATA_REQ_TYPE,1);
+                                    intent.putExtra(PayActivity.DATA_REQ_TYPE,PayActivity.REQ_TYPE_JUMP);
                                     intent.setClass(context, PayActivity.class);
                                     startActivity(intent);
                                     // Finishing the activity removes this page, so pressing back

@@ -154,7 +154,7 @@ public class SearchDisplayActivity extends BaseActivity implements
 		case R.id.activity_search_display_top_search_text:
 			Toast.makeText(context, "点击了搜索框", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent();
-			intent.putExtra("data_type_search", 0);
+			intent.putExtra("data_type_search", SearchActivity.TYPE_SEARCH_GOODS);
 			intent.setClass(context, SearchActivity.class);
 			startActivity(intent);
 			finish();

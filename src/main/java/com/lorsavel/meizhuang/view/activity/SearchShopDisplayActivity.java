@@ -123,7 +123,7 @@ public class SearchShopDisplayActivity extends BaseActivity implements
 			Intent intent = new Intent();
 			// Passes 1 as data_type_search, where the goods results screen passes 0. This screen
 			// then finishes, so back does not return to the old results.
-			intent.putExtra("data_type_search", 1);
+			intent.putExtra("data_type_search", SearchActivity.TYPE_SEARCH_SHOP);
 			intent.setClass(context, SearchActivity.class);
 			startActivity(intent);
 			finish();

@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.activity_setting_delivery_layout:
                 Intent addressIntent = new Intent();
-                addressIntent.putExtra("data_mode", 0);
+                addressIntent.putExtra("data_mode", AddressManagerActivity.MODE_TYPE_ADDRESS_MANANGER);
                 addressIntent.setClass(context, AddressManagerActivity.class);
                 startActivity(addressIntent);
                 break;

@@ -267,7 +267,7 @@ public class ShopInfoActivity extends BaseActivity implements OnClickListener{
 					String[] picStrings = images.toArray(new String[0]);
 					i.putExtra("posterImgs", picStrings);
 					i.putExtra("index", position);
-					i.putExtra("display_type", 1);
+					i.putExtra("display_type", ImageScanActivity.NUM_TYPE);
 					context.startActivity(i);
 				}
 			}
@@ -304,7 +304,7 @@ public class ShopInfoActivity extends BaseActivity implements OnClickListener{
 			intent.setClass(context, AddressMapActivity.class);
 			// Type 0 marks a shop for AddressMapActivity. shopInfo is sent as is, null if the shop
 			// has not loaded yet.
-			intent.putExtra("data_info_type", 0);
+			intent.putExtra("data_info_type", AddressMapActivity.TYPE_SHOP);
 			intent.putExtra("store_shop_info", shopInfo);
 			startActivity(intent);
 			break;

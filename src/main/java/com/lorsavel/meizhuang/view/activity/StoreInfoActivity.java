@@ -223,7 +223,7 @@ public class StoreInfoActivity extends BaseActivity implements OnClickListener{
 					String[] picStrings = images.toArray(new String[0]);
 					i.putExtra("posterImgs", picStrings);
 					i.putExtra("index", position);
-					i.putExtra("display_type", 1);
+					i.putExtra("display_type", ImageScanActivity.NUM_TYPE);
 					context.startActivity(i);
 				}
 			}
@@ -257,7 +257,7 @@ public class StoreInfoActivity extends BaseActivity implements OnClickListener{
 			intent.setClass(context, AddressMapActivity.class);
 			// Type 1 marks a store for AddressMapActivity, which reads it under the same
 			// "store_shop_info" key the shop screen uses.
-			intent.putExtra("data_info_type", 1);
+			intent.putExtra("data_info_type", AddressMapActivity.TYPE_STORE);
 			intent.putExtra("store_shop_info", storeInfo);
 			startActivity(intent);
 			break;

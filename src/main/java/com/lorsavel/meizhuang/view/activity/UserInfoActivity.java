@@ -189,7 +189,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         case R.id.activity_user_info_nickname_layout://修改昵称
             //跳转到修改界面
             Intent intent = new Intent();
-            intent.putExtra("modify_type", 1);
+            intent.putExtra("modify_type", ModifyInfoActivity.TYPE_MODIFY_NICKNAME);
             if(userInfo != null) {
                 // A null nickname is sent as "". If the profile is not loaded yet, no
                 // "modify_data" extra is added.
@@ -306,7 +306,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     protected void doPickPhotoFromGallery() {
         Intent intent = new Intent(this,SelectImageActivity.class);
-        intent.putExtra("type", 2);
+        intent.putExtra("type", SelectImageActivity.TYPE_HEAD);
         
         // The picker returns its choice as an "images_selected" list, handled under
         // PHOTO_PICKED_WITH_DATA.
