@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.account.request.GetVertifyCodeReq;
 import com.lorsavel.meizhuang.protocol.account.response.GetVertifyCodeResp;
 import com.lorsavel.meizhuang.protocol.account.response.RegisterResp;
 import com.lorsavel.meizhuang.utils.BroadCastUtil;
@@ -117,7 +118,7 @@ public class RegisterActivity extends DefaultAccountActivity implements
 		String account = accountEdit.getText().toString();
 		if (isAccountValid(account)) {
 			loadProgressDialog();
-			ProtocolInteractUtil.getVertifyCode(this, 1, account,
+			ProtocolInteractUtil.getVertifyCode(this, GetVertifyCodeReq.ReqType.TO_REGISTER, account,
 					new ProtocolInteractUtil.RequestListener() {
 						@Override
 						public void onResult(boolean isSucess, int requestCode,

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.account.request.GetVertifyCodeReq;
 import com.lorsavel.meizhuang.protocol.account.response.ForgetPasswordResp;
 import com.lorsavel.meizhuang.protocol.account.response.GetVertifyCodeResp;
 import com.lorsavel.meizhuang.protocol.account.response.ModifyPasswordResp;
@@ -229,9 +230,9 @@ public class SetNewPwdAcitivity extends DefaultAccountActivity implements
         loadProgressDialog();
         int reqType;
         if (type == TYPE_FORGET_PWD) {
-            reqType = 2;
+            reqType = GetVertifyCodeReq.ReqType.TO_FORGET_PWD;
         } else {
-            reqType = 3;
+            reqType = GetVertifyCodeReq.ReqType.TO_MODIFY_PWD;
         }
         ProtocolInteractUtil.getVertifyCode(this, reqType, account,
                 new ProtocolInteractUtil.RequestListener() {

@@ -12,6 +12,7 @@ import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
 import com.lorsavel.meizhuang.protocol.account.bean.LoginInfo;
+import com.lorsavel.meizhuang.protocol.account.request.GetVertifyCodeReq;
 import com.lorsavel.meizhuang.protocol.account.response.GetVertifyCodeResp;
 import com.lorsavel.meizhuang.protocol.account.response.LoginResp;
 import com.lorsavel.meizhuang.utils.BroadCastUtil;
@@ -225,7 +226,7 @@ public class VertifyCodeLoginActivity extends DefaultAccountActivity implements 
         
         if(isAccountValid(account)) {
             loadProgressDialog();
-            ProtocolInteractUtil.getVertifyCode(this, 4, account, new ProtocolInteractUtil.RequestListener<GetVertifyCodeResp>() {
+            ProtocolInteractUtil.getVertifyCode(this, GetVertifyCodeReq.ReqType.TO_VERTIFY_CODE_LOGIN, account, new ProtocolInteractUtil.RequestListener<GetVertifyCodeResp>() {
                 @Override
                 public void onResult(boolean status, int statusCode, GetVertifyCodeResp reqResult, String resultInfo) {
                     dismissProgressDialog();
