@@ -28,10 +28,6 @@ public class VertifyCodeLoginActivity extends DefaultAccountActivity implements 
     
     /*------------------------------UI-------------------------------------------*/
     private TextView backBtn;
-    /**
-     * Counts down the resend delay. Each tick first decrements, then sends the new value. Starting
-     * from 60, the first tick after 1 s sends 59, and the 60th tick sends 0.
-     */
     private TextView rightBtn;
     private TextView titleText;
     
@@ -53,7 +49,11 @@ public class VertifyCodeLoginActivity extends DefaultAccountActivity implements 
     /**验证码剩余时间*/
     private int remainTime = 60;
     
-    /**倒计时*/
+    /**
+     * 倒计时
+     * Counts down the resend delay. Each tick first decrements, then sends the new value. Starting
+     * from 60, the first tick after 1 s sends 59, and the 60th tick sends 0.
+     */
     Runnable runnable=new Runnable(){
 
         @Override
@@ -231,7 +231,7 @@ public class VertifyCodeLoginActivity extends DefaultAccountActivity implements 
                 public void onResult(boolean status, int statusCode, GetVertifyCodeResp reqResult, String resultInfo) {
                     dismissProgressDialog();
                     if(status && reqResult instanceof GetVertifyCodeResp) {
-                        GetVertifyCodeResp resp = ((GetVertifyCodeResp)reqResult);
+                        GetVertifyCodeResp resp = reqResult;
                         int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
                         if(realStatusCode == 200) {
                             //发送验证码成功
