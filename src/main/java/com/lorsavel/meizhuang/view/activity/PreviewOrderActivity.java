@@ -97,9 +97,9 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
             // preOrderGoodsInfo stays null and the server uses the shopping cart instead.
             if (reqType == REQ_TYPE_BUY) {
                 //去买--说明只有一个商品
-                Serializable tmp = intent.getSerializableExtra(DATA_GOODS_INFO);
-                if (tmp != null && tmp instanceof PreOrderGoodsInfo) {
-                    preOrderGoodsInfo = (PreOrderGoodsInfo)tmp;
+                Serializable serializable = intent.getSerializableExtra(DATA_GOODS_INFO);
+                if (serializable != null && serializable instanceof PreOrderGoodsInfo) {
+                    preOrderGoodsInfo = (PreOrderGoodsInfo)serializable;
                 } else {
                     mToast.show("数据异常");
                     // Returning here skips initView, getData and addActivity, so no request is
@@ -188,8 +188,7 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
                             if (DataParseUtil.parseActivedInt(previewOrderResp.getStatusCode()) == 200
                                     && previewOrderResp.getRespBody() != null) {
                                 //获取数据
-                                PreviewOrderResp.PreviewOrderRespBody body = previewOrderResp.getRespBody();
-                                displayBody = body;
+                                displayBody = previewOrderResp.getRespBody();
                                 //将body中的一些信息拷贝到modifyParam上来
                                 body2Params();
                                 //刷新界面
@@ -409,11 +408,11 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
                 // the server accepts the toggle. A failed request can then roll back through
                 // body2Params().
                 MCMoneyInfo mcMoneyInfo = new MCMoneyInfo();
-                MCMoneyInfo tmpInfo = displayBody.getMCMoneyInfo();
-                if (tmpInfo != null) {
-                    mcMoneyInfo.setInfo(tmpInfo.getInfo());
-                    mcMoneyInfo.setDeductionMoney(tmpInfo.getDeductionMoney());
-                    mcMoneyInfo.setIsDeduction(tmpInfo.getIsDeduction());
+                MCMoneyInfo currentMCMoneyInfo = displayBody.getMCMoneyInfo();
+                if (currentMCMoneyInfo != null) {
+                    mcMoneyInfo.setInfo(currentMCMoneyInfo.getInfo());
+                    mcMoneyInfo.setDeductionMoney(currentMCMoneyInfo.getDeductionMoney());
+                    mcMoneyInfo.setIsDeduction(currentMCMoneyInfo.getIsDeduction());
 
                     // Any non-zero value counts as "on", so it toggles to 0; only 0 toggles to 1.
                     // When the server sent no MC money info, the click does nothing.
@@ -429,12 +428,12 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
             // The switcher is purely local: a null invoice means "no invoice", and turning it on
             // creates a personal invoice of type 0 without asking the server.
             case R.id.activity_preview_invoice_title_layout_switcher:
-                InvoiceInfo tmpInfo1 = displayBody.getInvoiceInfo();
-                if (tmpInfo1 == null) {
+                InvoiceInfo currentInvoiceInfo = displayBody.getInvoiceInfo();
+                if (currentInvoiceInfo == null) {
                     //打开发票开关后默认显示个人
-                    tmpInfo1 = new InvoiceInfo();
-                    tmpInfo1.setType(0);   //说明是个人
-                    displayBody.setInvoiceInfo(tmpInfo1);
+                    currentInvoiceInfo = new InvoiceInfo();
+                    currentInvoiceInfo.setType(0);   //说明是个人
+                    displayBody.setInvoiceInfo(currentInvoiceInfo);
                 } else {
                     //要将直接发票开关关闭
                     displayBody.setInvoiceInfo(null);
@@ -600,9 +599,9 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
                     //同上，不需要修改displayBody
                     modifyPreViewOrderParam.setDeliverMode(deliverInfo);
                 }
-                Serializable serializable2 = data.getSerializableExtra(OPERATION_DELIVER_STORE_ID_DATA);
-                if (serializable2 != null && serializable2 instanceof String) {
-                    String storeId = (String)serializable2;
+                Serializable storeIdExtra = data.getSerializableExtra(OPERATION_DELIVER_STORE_ID_DATA);
+                if (storeIdExtra != null && storeIdExtra instanceof String) {
+                    String storeId = (String)storeIdExtra;
                     modifyPreViewOrderParam.setStoreId(storeId);
                 }
                 modifyOrderInfo();
