@@ -86,11 +86,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	protected void onStart() {
 		super.onStart();
 		// 对数据库中的数据进行加载 & 对listView进行适配
-		List<SearchHistory> temps = searchHistoryDaoImp
+		List<SearchHistory> histories = searchHistoryDaoImp
 				.getHistoriesWithType(searchType);
-		if (temps != null) {
+		if (histories != null) {
 			searchHistoryList.clear();
-			searchHistoryList.addAll(temps);
+			searchHistoryList.addAll(histories);
 		}
 		refreshView();
 	}
@@ -151,11 +151,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 保存搜索关键字并跳转到搜索结果页
 	 * 
-	 * @param string 搜索关键字
+	 * @param searchKey 搜索关键字
 	 */
-	private void goToSearch(String string) {
+	private void goToSearch(String searchKey) {
 		SearchHistory searchHistory = new SearchHistory();
-		searchHistory.setSearchKey(string);
+		searchHistory.setSearchKey(searchKey);
 		searchHistory.setSearchType(searchType);
 		searchHistoryDaoImp.addSearchHistory(searchHistory);
 		Intent intent = new Intent();
@@ -164,7 +164,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		} else {
 			intent.setClass(this, SearchShopDisplayActivity.class);
 		}
-		SearchInfo searchInfo = new SearchInfo(1, string);
+		SearchInfo searchInfo = new SearchInfo(1, searchKey);
 		intent.putExtra("search_info", searchInfo);
 		startActivity(intent);
 		finish();
