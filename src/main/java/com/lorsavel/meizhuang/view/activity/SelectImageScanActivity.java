@@ -141,12 +141,12 @@ public class SelectImageScanActivity extends BaseActivity implements
     private ImagePagerAdapter imagePagerAdapter;
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -165,8 +165,8 @@ public class SelectImageScanActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.activity_image_scan_bottom_layout_check: {
-            int p = mViewPager.getCurrentItem();
-            ImageBean img = imageBeans.get(p);
+            int position = mViewPager.getCurrentItem();
+            ImageBean img = imageBeans.get(position);
             boolean isChecked = photoCheckBox.isChecked();
             img.setChecked(isChecked);
             if (isChecked) {
@@ -176,7 +176,7 @@ public class SelectImageScanActivity extends BaseActivity implements
                 selectedSize--;
                 SelectImageActivity.selectedImage.remove(img.getImageUri());
             }
-            titleText.setText((p + 1) + "/" + totals);
+            titleText.setText((position + 1) + "/" + totals);
             finishButton.setClickable(selectedSize == 0 ? false : true);
             finishButton.setText(SelectImageActivity
                     .getFinishButtonText(selectedSize));
