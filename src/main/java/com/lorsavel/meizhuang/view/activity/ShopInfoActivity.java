@@ -314,10 +314,10 @@ public class ShopInfoActivity extends BaseActivity implements OnClickListener{
 			Object object = v.getTag(R.id.tag_second);
 			if (object != null && object instanceof GroupGoodsSummaryInfo) {
 				GroupGoodsSummaryInfo groupGoodsSummaryInfo = (GroupGoodsSummaryInfo)object;
-				Intent intent1 = new Intent();
-				intent1.setClass(context, GroupGoodsInfoActivity.class);
-				intent1.putExtra("data_group_goods_id", groupGoodsSummaryInfo.getGroupGoodsId());
-				startActivity(intent1);
+				Intent groupGoodsIntent = new Intent();
+				groupGoodsIntent.setClass(context, GroupGoodsInfoActivity.class);
+				groupGoodsIntent.putExtra("data_group_goods_id", groupGoodsSummaryInfo.getGroupGoodsId());
+				startActivity(groupGoodsIntent);
 			}
 			break;
 		case R.id.common_title_bar_left:
@@ -328,10 +328,10 @@ public class ShopInfoActivity extends BaseActivity implements OnClickListener{
 			// non-empty IM user id.
 			if (checkLoginStatus() && shopInfo != null) {
 				if (!TextUtils.isEmpty(shopInfo.getImUserId())) {
-					Intent intent1 = new Intent();
-					intent1.setClass(context, ChatActivity.class);
-					intent1.putExtra("targetId", shopInfo.getImUserId());
-					startActivity(intent1);
+					Intent chatIntent = new Intent();
+					chatIntent.setClass(context, ChatActivity.class);
+					chatIntent.putExtra("targetId", shopInfo.getImUserId());
+					startActivity(chatIntent);
 				}
 			}
 			break;

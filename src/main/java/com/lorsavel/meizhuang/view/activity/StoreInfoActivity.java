@@ -269,10 +269,10 @@ public class StoreInfoActivity extends BaseActivity implements OnClickListener{
 			// non-empty IM user id.
 			if (checkLoginStatus() && storeInfo != null) {
 				if (!TextUtils.isEmpty(storeInfo.getImUserId())) {
-					Intent intent1 = new Intent();
-					intent1.setClass(context, ChatActivity.class);
-					intent1.putExtra("targetId", storeInfo.getImUserId());
-					startActivity(intent1);
+					Intent chatIntent = new Intent();
+					chatIntent.setClass(context, ChatActivity.class);
+					chatIntent.putExtra("targetId", storeInfo.getImUserId());
+					startActivity(chatIntent);
 				}
 			}
 			break;
