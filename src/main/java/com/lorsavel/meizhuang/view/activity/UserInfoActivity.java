@@ -180,10 +180,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             break;
         case R.id.activity_user_info_avatar_layout://修改头像
             //弹出底部框，可选择拍照和从相册选取
-            int[] generalButtonIds1 = {R.string.camera,R.string.photo_lib};
+            int[] photoButtonIds = {R.string.camera,R.string.photo_lib};
             // Each popup button carries its string resource id as its tag, and onClickBottomPopBtn
             // switches on that id.
-            generalPopWindow = new GeneralPopWindow(this, generalButtonIds1, grayLayout, this);
+            generalPopWindow = new GeneralPopWindow(this, photoButtonIds, grayLayout, this);
             generalPopWindow.openPopWindow(getWindow().getDecorView());
             break;
         case R.id.activity_user_info_nickname_layout://修改昵称
