@@ -40,11 +40,11 @@ public class InvoiceChooseActivity extends Activity implements View.OnClickListe
         } else {
             // The same key carries the InvoiceInfo in and back out, so the caller must use
             // "operation_invoice_data" for both.
-            Serializable s = intent.getSerializableExtra("operation_invoice_data");
-            if ((s == null) && (!(s instanceof InvoiceInfo))) {
+            Serializable serializable = intent.getSerializableExtra("operation_invoice_data");
+            if ((serializable == null) && (!(serializable instanceof InvoiceInfo))) {
                 finish();
             } else {
-                invoiceInfo = (InvoiceInfo)s;
+                invoiceInfo = (InvoiceInfo)serializable;
 
                 personLayout = (RelativeLayout)findViewById(R.id.activity_invoice_choose_person_layout);
                 personLayout.setOnClickListener(this);
