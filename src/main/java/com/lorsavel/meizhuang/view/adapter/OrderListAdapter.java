@@ -131,7 +131,7 @@ public class OrderListAdapter extends BaseAdapter {
 			// delivery info; 3 shows confirm receipt only; 5 shows evaluate plus delete; 8 and 9
 			// show delete in the second slot only; 4, 6, 7 and 10 hide the whole button bar.
 			switch (type) {
-			case 1:
+			case OrderType.TYPE_WAIT_TO_PAY:
 				viewHolder.btnLayout.setVisibility(View.VISIBLE);
 				viewHolder.btn01.setVisibility(View.VISIBLE);
 				viewHolder.btn01.setText(R.string.order_list_go_pay);
@@ -140,7 +140,7 @@ public class OrderListAdapter extends BaseAdapter {
 				viewHolder.btn01.setTextColor(context.getResources().getColor(R.color.text_pink));
 				viewHolder.btn02.setVisibility(View.GONE);
 				break;
-			case 2:
+			case OrderType.TYPE_WAIT_TO_GOODS:
 				viewHolder.btnLayout.setVisibility(View.VISIBLE);
 				viewHolder.btn01.setVisibility(View.VISIBLE);
 				viewHolder.btn01.setText(R.string.order_list_ensure_get_goods);
@@ -153,7 +153,7 @@ public class OrderListAdapter extends BaseAdapter {
 						R.drawable.common_btn_gray_shape));
 				viewHolder.btn02.setTextColor(context.getResources().getColor(R.color.text_black));
 				break;
-			case 3:
+			case OrderType.TYPE_HOME_DELIVERY:
 				viewHolder.btnLayout.setVisibility(View.VISIBLE);
 				viewHolder.btn01.setVisibility(View.VISIBLE);
 				viewHolder.btn01.setText(R.string.order_list_ensure_get_goods);
@@ -164,10 +164,10 @@ public class OrderListAdapter extends BaseAdapter {
 				break;
 			// Only the bar is hidden, so the buttons inside keep whatever the recycled row last
 			// set, out of sight.
-			case 4:
+			case OrderType.TYPE_DELIVERY_SELF:
 				viewHolder.btnLayout.setVisibility(View.GONE);
 				break;
-			case 5:
+			case OrderType.TYPE_WAIT_TO_EVALUATE:
 				viewHolder.btnLayout.setVisibility(View.VISIBLE);
 				viewHolder.btn01.setVisibility(View.VISIBLE);
 				viewHolder.btn01.setText(R.string.order_list_go_evluate);
@@ -182,17 +182,17 @@ public class OrderListAdapter extends BaseAdapter {
 				break;
 			// These codes show the order total under a refund-amount label and hide the goods
 			// count.
-			case 6:
-			case 7:
-			case 10:
+			case OrderType.TYPE_SALES_RETURN:
+			case OrderType.TYPE_MONEY_RETURN:
+			case OrderType.TYPE_HAS_MONEY_RETURN:
 				viewHolder.btnLayout.setVisibility(View.GONE);
 				viewHolder.goodsCountText.setVisibility(View.GONE);
 				viewHolder.goodsPriceText.setText("￥" + orderSummaryInfo.getOrderTotal());
 				viewHolder.goodsPriceTitle.setText("退款金额：");
 				break;
 			// Delete keeps its gray second-slot position, and the first slot is hidden.
-			case 8:
-			case 9:
+			case OrderType.TYPE_FINISH:
+			case OrderType.TYPE_CANCEL:
 				viewHolder.btnLayout.setVisibility(View.VISIBLE);
 				viewHolder.btn02.setVisibility(View.VISIBLE);
 				viewHolder.btn02.setText(R.string.order_list_delete_order);
