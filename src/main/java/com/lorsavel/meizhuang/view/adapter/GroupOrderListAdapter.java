@@ -112,14 +112,14 @@ public class GroupOrderListAdapter extends BaseAdapter {
 			int type = groupOrderSummaryInfo.getGroupOrderType();
 			// 判断按钮状态
 			switch (type) {
-			case 1://申请退款
+			case GroupOrderType.TYPE_NO_USE://申请退款
 				viewHolder.btn.setText(R.string.group_order_list_return_money);
 				break;
-			case 2:
-			case 3://删除
+			case GroupOrderType.TYPE_HAS_USED:
+			case GroupOrderType.TYPE_MONEY_RETURN://删除
 				viewHolder.btn.setText(R.string.delete);
 				break;
-			case 4:
+			case GroupOrderType.TYPE_HAS_TIME_OUT:
 				viewHolder.btn.setText(R.string.delete);
 				break;
 			default:
