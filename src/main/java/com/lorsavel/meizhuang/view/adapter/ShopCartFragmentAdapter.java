@@ -84,13 +84,13 @@ public class ShopCartFragmentAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int itemViewType = getItemViewType(position);
 		// TYPE_MCMZ_BAR
-		if (itemViewType == 0) {
+		if (itemViewType == TYPE_MCMZ_BAR) {
 			if (convertView == null) {
 				// The title row has no per-item data, so a recycled view is returned as is.
 				convertView = inflater.inflate(R.layout.item_shop_cart_title, parent, false);
 			}
 		// TYPE_GOODS_INFO
-		} else if (itemViewType == 1) {
+		} else if (itemViewType == TYPE_GOODS_INFO) {
 			GoodsHolder goodsHolder;
 			// no cache
 			if (convertView == null) {
