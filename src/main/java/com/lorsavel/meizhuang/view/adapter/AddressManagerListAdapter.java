@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.bean.Address;
 import com.lorsavel.meizhuang.utils.DataParseUtil;
+import com.lorsavel.meizhuang.view.activity.AddressManagerActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -107,7 +108,7 @@ public class AddressManagerListAdapter extends BaseAdapter {
 					+ DataParseUtil.parseString(address.getCityName())
 					+ DataParseUtil.parseString(address.getCountyName())
 					+ DataParseUtil.parseString(address.getDetail()));
-			if (modeType == 0) {
+			if (modeType == AddressManagerActivity.MODE_TYPE_ADDRESS_MANANGER) {
 				if (address.getIsDefault() == 0) {
 					viewHolder.selectImage
 							.setImageResource(R.drawable.select_image_unselected);
