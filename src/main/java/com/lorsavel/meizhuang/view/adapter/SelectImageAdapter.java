@@ -209,7 +209,7 @@ public class SelectImageAdapter extends ImageListAdapter implements
 				if (isMaxSelected() && isChecked) {
 					isChecked = !isChecked;
 					cb.setChecked(isChecked);
-					handler.sendEmptyMessage(3);
+					handler.sendEmptyMessage(SelectImageActivity.HANDLER_IMG_SELECTED_MAX);
 				} else {
 					if (isChecked) {
 						checkedSize++;
@@ -228,7 +228,7 @@ public class SelectImageAdapter extends ImageListAdapter implements
 						checkedSize--;
 						SelectImageActivity.selectedImage.remove(img.getImageUri());
 					}
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(SelectImageActivity.HANDLER_IMG_SELECTED_REFRESH);
 				}
 			}
 			break;
