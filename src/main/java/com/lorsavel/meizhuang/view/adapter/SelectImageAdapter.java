@@ -193,14 +193,14 @@ public class SelectImageAdapter extends ImageListAdapter implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.item_select_photo_layout:
-			Object object1 = v.getTag(R.id.tag_first);
-			Object object2 = v.getTag(R.id.tag_second);
+			Object imageTag = v.getTag(R.id.tag_first);
+			Object checkBoxTag = v.getTag(R.id.tag_second);
 			// Only items bound by getView for display types 1 to 3 carry both tags.
-			if (object1 != null && object1 instanceof ImageBean && object2 != null && object2 instanceof CheckBox) {
-				CheckBox cb = (android.widget.CheckBox) object2;
+			if (imageTag != null && imageTag instanceof ImageBean && checkBoxTag != null && checkBoxTag instanceof CheckBox) {
+				CheckBox cb = (CheckBox) checkBoxTag;
 				// The checkbox is toggled first, so isChecked below is the state the tap asks for.
 				cb.performClick();
-				ImageBean img = (ImageBean) object1;
+				ImageBean img = (ImageBean) imageTag;
 				boolean isChecked = cb.isChecked();
 				// The count is reloaded from the shared map instead of trusting the local counter.
 				checkedSize = getSelectedImgSize();
