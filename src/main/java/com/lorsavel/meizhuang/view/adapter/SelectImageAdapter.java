@@ -64,14 +64,14 @@ public class SelectImageAdapter extends ImageListAdapter implements
 	public int getCount() {
 		// The extra cell is the camera entry. For example, 5 images give 6 cells when displayType
 		// is 0.
-		return displayType == 0 ? mImgs.size() + 1 : mImgs.size();
+		return displayType == SelectImageActivity.TYPE_FRIEND ? mImgs.size() + 1 : mImgs.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		if (displayType == 0 && position == 0)
+		if (displayType == SelectImageActivity.TYPE_FRIEND && position == 0)
 			return null;
-		return displayType == 0 ? mImgs.get(position - 1) : mImgs.get(position);
+		return displayType == SelectImageActivity.TYPE_FRIEND ? mImgs.get(position - 1) : mImgs.get(position);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class SelectImageAdapter extends ImageListAdapter implements
 		// The tag is reset on every bind because a recycled view still carries the position it had
 		// before.
 		viewHolder.mImageView.setTag(position);
-		if (displayType == 0) {
+		if (displayType == SelectImageActivity.TYPE_FRIEND) {
 			if (position == 0) {
 				viewHolder.mCheckBox.setVisibility(View.GONE);
 				viewHolder.mImageView.setImageResource(R.drawable.video_camera_icon);
@@ -133,7 +133,7 @@ public class SelectImageAdapter extends ImageListAdapter implements
 							viewHolder.mImageView, MainApplication.imageLoaderOption);
 				}
 			}
-		}else if(displayType == 1 || displayType == 2 || displayType == 3){
+		}else if(displayType == SelectImageActivity.TYPE_CHAT || displayType == SelectImageActivity.TYPE_HEAD || displayType == SelectImageActivity.TYPE_GOODS_EVALUATE){
 			final ImageBean img = mImgs.get(position);
 			viewHolder.mCheckBox.setVisibility(View.VISIBLE);
 			viewHolder.mCheckBox.setChecked(img.isChecked());
