@@ -44,10 +44,10 @@ public class GoodsEvaluateImagesAdapter extends BaseAdapter {
     public int getCount() {
         if (imageList == null || imageList.size() == 0) {
             return 1;
-        } else if (imageList.size() > 0 && imageList.size() < 4) {
+        } else if (imageList.size() > 0 && imageList.size() < SelectImageAdapter.MAX_PIC_COUNT_GOODS_EVALUATE) {
             return imageList.size() + 1;
         } else {
-            return 4;
+            return SelectImageAdapter.MAX_PIC_COUNT_GOODS_EVALUATE;
         }
     }
 
@@ -55,7 +55,7 @@ public class GoodsEvaluateImagesAdapter extends BaseAdapter {
     public Object getItem(int position) {
         if (imageList == null || imageList.size() == 0) {
             return null;
-        } else if (imageList.size() > 0 && imageList.size() < 4) {
+        } else if (imageList.size() > 0 && imageList.size() < SelectImageAdapter.MAX_PIC_COUNT_GOODS_EVALUATE) {
             // The last position is the add slot, so it has no item and returns null.
             if (position == getCount() - 1) {
                 return null;
