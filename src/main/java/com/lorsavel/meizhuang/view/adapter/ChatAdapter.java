@@ -111,7 +111,6 @@ public class ChatAdapter extends YWAsyncBaseAdapter {
 		
 		CustomLog.i("", position + "");
 		
-		View result = convertView;
 		ChatListHolder chatListHolder = null;
 		int type = getItemViewType(position);
 		if (type == TYPE_LEFT) {
@@ -159,7 +158,6 @@ public class ChatAdapter extends YWAsyncBaseAdapter {
 				chatListHolder = (ChatListHolder) convertView.getTag(R.id.tag_third);
 			}
 		}
-		result = convertView;
 		if (messageList != null) {
 			YWMessage message = messageList.get(position);
 			if (position == 0) {
@@ -224,7 +222,7 @@ public class ChatAdapter extends YWAsyncBaseAdapter {
 			}
 		}
 
-		return result;
+		return convertView;
 	}
 
 	@Override

@@ -68,7 +68,6 @@ public class ChatListAdapter extends YWAsyncBaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		View result = convertView;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_chat_list, null);
 			viewHolder = new ViewHolder();
@@ -92,7 +91,6 @@ public class ChatListAdapter extends YWAsyncBaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag(R.id.tag_first);
 		}
-		result = convertView;
 		YWConversation entity = conversations.get(position);
 
 		if (entity != null) {
@@ -134,7 +132,7 @@ public class ChatListAdapter extends YWAsyncBaseAdapter {
 			}
 		}
 
-		return result;
+		return convertView;
 	}
 
 	public class ViewHolder {
