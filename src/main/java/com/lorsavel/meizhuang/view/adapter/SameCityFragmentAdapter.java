@@ -188,12 +188,10 @@ public class SameCityFragmentAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// Any position from 3 on is a shop row. This must agree with getItem and getCount, or shop
 		// rows would read the wrong index.
-		int type = position == 0 ? TYPE_AD_IMAGE_BAR
+		return position == 0 ? TYPE_AD_IMAGE_BAR
 				: position == 1 ? TYPE_CATEGORY_FUNCTION
 						: position == 2 ? TYPE_RECOMMEND_SHOP_TITLE
 								: TYPE_RECOMMEND_SHOP;
-
-		return type;
 	}
 
 	/** ------------- holder ------------- **/
