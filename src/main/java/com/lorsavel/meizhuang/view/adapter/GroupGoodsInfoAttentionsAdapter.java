@@ -30,10 +30,9 @@ public class GroupGoodsInfoAttentionsAdapter extends BaseAdapter{
 		if (!TextUtils.isEmpty(totalAttention)) {
 			// A limit of -1 keeps trailing empty pieces, e.g. "a<br/>b<br/>" gives ["a", "b", ""],
 			// three rows.
-			String []strs = totalAttention.split("<br/>", -1);
 			// Arrays.asList gives a fixed-size list, so rows cannot be added or removed
 			// afterwards.
-			attentions =  Arrays.asList(strs);
+			attentions =  Arrays.asList(totalAttention.split("<br/>", -1));
 		}
 		this.context = context;
 		inflater = LayoutInflater.from(context);
