@@ -16,6 +16,7 @@ import com.lorsavel.meizhuang.protocol.order.response.GetGroupOrderListResp;
 import com.lorsavel.meizhuang.protocol.order.response.ModifyGroupOrderInfoResp;
 import com.lorsavel.meizhuang.utils.DataParseUtil;
 import com.lorsavel.meizhuang.view.activity.GroupOrderInfoActivity;
+import com.lorsavel.meizhuang.view.activity.GroupOrderListActivity;
 import com.lorsavel.meizhuang.view.adapter.GroupOrderListAdapter;
 import com.lorsavel.meizhuang.view.view.XListView;
 
@@ -221,7 +222,7 @@ public class GroupOrderAllFragment extends BaseFragment implements XListView.IXL
             intent.putExtra("data_group_order_id", groupOrderSummaryInfo.getGroupOrderId());
             // This starts on the activity with request code 1, so the result goes to the
             // activity's onActivityResult rather than this fragment's.
-            getActivity().startActivityForResult(intent, 1);
+            getActivity().startActivityForResult(intent, GroupOrderListActivity.REQUEST_ORDER_DETAIL_OPERATION);
         }
     }
 
@@ -296,7 +297,7 @@ public class GroupOrderAllFragment extends BaseFragment implements XListView.IXL
             //通知MineFragment刷新数量信息
             if(isNoticeRefresh && MineFragment.handler != null) {
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = MineFragment.HANDLER_REFRESH_DATA_VIEW;
                 MineFragment.handler.sendMessage(msg);
             }
         }

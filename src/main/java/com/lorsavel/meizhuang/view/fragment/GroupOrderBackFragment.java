@@ -16,6 +16,7 @@ import com.lorsavel.meizhuang.protocol.order.response.GetGroupOrderListResp;
 import com.lorsavel.meizhuang.protocol.order.response.ModifyGroupOrderInfoResp;
 import com.lorsavel.meizhuang.utils.DataParseUtil;
 import com.lorsavel.meizhuang.view.activity.GroupOrderInfoActivity;
+import com.lorsavel.meizhuang.view.activity.GroupOrderListActivity;
 import com.lorsavel.meizhuang.view.adapter.GroupOrderListAdapter;
 import com.lorsavel.meizhuang.view.view.XListView;
 
@@ -185,7 +186,7 @@ public class GroupOrderBackFragment extends BaseFragment implements XListView.IX
             intent.putExtra("data_group_order_id", groupOrderSummaryInfo.getGroupOrderId());  //传递团购订单id
             // Started through the host activity, so request code 1 reaches the activity's
             // onActivityResult, not this fragment's.
-            getActivity().startActivityForResult(intent, 1);
+            getActivity().startActivityForResult(intent, GroupOrderListActivity.REQUEST_ORDER_DETAIL_OPERATION);
         }
     }
 
@@ -243,7 +244,7 @@ public class GroupOrderBackFragment extends BaseFragment implements XListView.IX
             // notice.
             if (isNoticeRefresh && MineFragment.handler != null) {  //通知刷新个人中心界面
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = MineFragment.HANDLER_REFRESH_DATA_VIEW;
                 MineFragment.handler.sendMessage(msg);
             }
         }
