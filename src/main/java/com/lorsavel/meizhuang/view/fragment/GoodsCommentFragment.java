@@ -126,7 +126,7 @@ public class GoodsCommentFragment extends BaseFragment implements XListView.IXLi
                 Intent i = new Intent(context, ImageScanActivity.class);
                 i.putExtra("posterImgs", imageList.toArray(new String[0]));
                 i.putExtra("index", (int) positionTag);
-                i.putExtra("display_type", 1);
+                i.putExtra("display_type", ImageScanActivity.NUM_TYPE);
                 startActivity(i);
             }
         }

@@ -126,7 +126,7 @@ public class GoodsIndexFragment extends BaseFragment implements View.OnClickList
         getAllCommentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((GoodsDisplayActiviy)getActivity()).selectToFragment(2);
+                ((GoodsDisplayActiviy)getActivity()).selectToFragment(GoodsDisplayActiviy.COMMENT_FRAGMENT_INDEX);
             }
         });
 		webview= (WebView) view.findViewById(R.id.fragment_goods_index_webview);  
@@ -312,7 +312,7 @@ public class GoodsIndexFragment extends BaseFragment implements View.OnClickList
                         picStrings = images.toArray(new String[0]);
                         i.putExtra("posterImgs", picStrings);
                         i.putExtra("index", position);
-                        i.putExtra("display_type", 1);
+                        i.putExtra("display_type", ImageScanActivity.NUM_TYPE);
                         context.startActivity(i);
                     }
                 }
@@ -356,7 +356,7 @@ public class GoodsIndexFragment extends BaseFragment implements View.OnClickList
                     picStrings = imageList.toArray(new String[0]);
                     i.putExtra("posterImgs", picStrings);
                     i.putExtra("index", position);
-                    i.putExtra("display_type", 1);
+                    i.putExtra("display_type", ImageScanActivity.NUM_TYPE);
                     startActivity(i);
                 }
                 break;

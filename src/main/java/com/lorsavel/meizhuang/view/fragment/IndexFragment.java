@@ -377,7 +377,7 @@ public class IndexFragment extends BaseFragment
             case R.id.index_search_search_image:
             case R.id.index_search_search_text:
                 Intent intent = new Intent();
-                intent.putExtra("data_type_search", 0);
+                intent.putExtra("data_type_search", SearchActivity.TYPE_SEARCH_GOODS);
                 intent.setClass(context,SearchActivity.class);
                 startActivity(intent);
                 break;

@@ -111,7 +111,7 @@ public class MallFragment extends BaseFragment
             case R.id.base_search_bar_layout:
                 Toast.makeText(context,"点击了搜索框",Toast.LENGTH_SHORT).show();
                 intent = new Intent();
-                intent.putExtra("data_type_search", 0);
+                intent.putExtra("data_type_search", SearchActivity.TYPE_SEARCH_GOODS);
                 intent.setClass(context,SearchActivity.class);
                 startActivity(intent);
                 break;

@@ -175,7 +175,7 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.fragment_city_top_bar:// 搜索页面
                 intent = new Intent();
-                intent.putExtra("data_type_search", 1);
+                intent.putExtra("data_type_search", SearchActivity.TYPE_SEARCH_SHOP);
                 intent.setClass(context, SearchActivity.class);
                 startActivity(intent);
                 break;

@@ -296,7 +296,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     public void onClickGoShop() {
         // The context must be a MainActivity for this cast.
         if (context != null) {
-            ((MainActivity) context).switchView(1);
+            ((MainActivity) context).switchView(MainActivity.INDEX_FRAGMENT_INDEX);
         }
     }
 
