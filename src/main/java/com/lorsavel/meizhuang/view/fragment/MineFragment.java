@@ -467,9 +467,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,A
             // Opening the chat list needs no login check.
             case R.id.fragment_mine_top_msg_layout:
             case R.id.fragment_mine_top_msg_image:
-                Intent intent1 = new Intent();
-                intent1.setClass(context, ChatListActivity.class);
-                context.startActivity(intent1);
+                Intent chatIntent = new Intent();
+                chatIntent.setClass(context, ChatListActivity.class);
+                context.startActivity(chatIntent);
                 break;
             case R.id.fragment_mine_top_user_info_layout:
                 if (checkLoginStatus()) {

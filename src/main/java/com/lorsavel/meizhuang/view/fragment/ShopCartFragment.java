@@ -270,9 +270,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 onClickPay();
                 break;
             case R.id.fragment_shop_cart_title_msg_layout: // 查看消息
-                Intent intent3 = new Intent();
-                intent3.setClass(context, ChatListActivity.class);
-                context.startActivity(intent3);
+                Intent chatIntent = new Intent();
+                chatIntent.setClass(context, ChatListActivity.class);
+                context.startActivity(chatIntent);
                 break;
             case R.id.fragment_shop_cart_empty_layout_btn:  // 去逛逛
                 onClickGoShop();
