@@ -123,11 +123,11 @@ public class GoodsCommentFragment extends BaseFragment implements XListView.IXLi
             Object positionTag = v.getTag(R.id.tag_third);
             if (imagesTag != null && positionTag != null) {
                 @SuppressWarnings("unchecked") List<String> imageList = (List<String>) imagesTag;
-                Intent i = new Intent(context, ImageScanActivity.class);
-                i.putExtra("posterImgs", imageList.toArray(new String[0]));
-                i.putExtra("index", (int) positionTag);
-                i.putExtra("display_type", ImageScanActivity.NUM_TYPE);
-                startActivity(i);
+                Intent intent = new Intent(context, ImageScanActivity.class);
+                intent.putExtra("posterImgs", imageList.toArray(new String[0]));
+                intent.putExtra("index", (int) positionTag);
+                intent.putExtra("display_type", ImageScanActivity.NUM_TYPE);
+                startActivity(intent);
             }
         }
     }

@@ -300,8 +300,7 @@ public class GoodsIndexFragment extends BaseFragment implements View.OnClickList
                     // nothing is opened.
                     int position = imageList.indexOf(imageInfo);
                     if(position > -1){
-                        Intent i = new Intent(context, ImageScanActivity.class);
-                        String[] picStrings = null;
+                        Intent intent = new Intent(context, ImageScanActivity.class);
                         List<String> images = new ArrayList<>();
                         for(ImageCycleView.ImageInfo info: imageList){
                             images.add((String) info.image);
@@ -309,11 +308,10 @@ public class GoodsIndexFragment extends BaseFragment implements View.OnClickList
                         // ImageScanActivity receives every image URL in carousel order plus the
                         // clicked index. For example, with 4 images and a click on the third,
                         // index is 2.
-                        picStrings = images.toArray(new String[0]);
-                        i.putExtra("posterImgs", picStrings);
-                        i.putExtra("index", position);
-                        i.putExtra("display_type", ImageScanActivity.NUM_TYPE);
-                        context.startActivity(i);
+                        intent.putExtra("posterImgs", images.toArray(new String[0]));
+                        intent.putExtra("index", position);
+                        intent.putExtra("display_type", ImageScanActivity.NUM_TYPE);
+                        context.startActivity(intent);
                     }
                 }
             });
@@ -351,13 +349,11 @@ public class GoodsIndexFragment extends BaseFragment implements View.OnClickList
                     int position = (int)positionTag;
                     //点击查看图片
                     Toast.makeText(context, "点击了图片" + position, Toast.LENGTH_SHORT).show();
-                    Intent i = new Intent(context, ImageScanActivity.class);
-                    String[] picStrings = null;
-                    picStrings = imageList.toArray(new String[0]);
-                    i.putExtra("posterImgs", picStrings);
-                    i.putExtra("index", position);
-                    i.putExtra("display_type", ImageScanActivity.NUM_TYPE);
-                    startActivity(i);
+                    Intent intent = new Intent(context, ImageScanActivity.class);
+                    intent.putExtra("posterImgs", imageList.toArray(new String[0]));
+                    intent.putExtra("index", position);
+                    intent.putExtra("display_type", ImageScanActivity.NUM_TYPE);
+                    startActivity(intent);
                 }
                 break;
             }
