@@ -110,8 +110,8 @@ public class IndexFragment extends BaseFragment
                 } else if(firstVisibleItem == 1) {
                     // getChildAt counts from the first on-screen child, so index 1 is the view
                     // directly below the top visible row.
-                    View c = listView.getChildAt(firstVisibleItem);
-                    int top = c.getTop();
+                    View child = listView.getChildAt(firstVisibleItem);
+                    int top = child.getTop();
                     // The first sample only records a baseline. Each later sample adds how far
                     // that child moved up since the previous callback. A top of exactly 0 is also
                     // treated as having no baseline.
@@ -128,8 +128,8 @@ public class IndexFragment extends BaseFragment
                     // shifts it there. Transparency 255 gives 0xFFFFFFFF, and 0 leaves 0x00FFFFFF.
                     // Transparency must stay within 0..255 to fit that byte.
                     searchLayout.setBackgroundColor(0x00FFFFFF+0x01000000*transparency);
-                    int transparency2 = getTransparency2(scrollValue,150);
-                    searchBarLayout.setBackgroundColor(0x00EEEEEE+0x01000000*transparency2);
+                    int barTransparency = getBarTransparency(scrollValue,150);
+                    searchBarLayout.setBackgroundColor(0x00EEEEEE+0x01000000*barTransparency);
                 }else{
                     // From the third row on, both backgrounds are fully opaque.
                     searchLayout.setBackgroundColor(0xFFFFFFFF);
@@ -166,7 +166,7 @@ public class IndexFragment extends BaseFragment
     }
 
     //获取搜索框背景颜色的透明度
-    private int getTransparency2(int scroll, int totalSrcll){
+    private int getBarTransparency(int scroll, int totalSrcll){
         // This starts at 112 (0x70), the bar's alpha at the top of the list. It adds up to 143 so
         // it also reaches 255 after 150 dp. Example: 75 dp gives 112 + 71.5, which truncates to
         // 183.
