@@ -224,7 +224,7 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
                 new ProtocolInteractUtil.RequestListener() {
                     @Override
                     public void onResult(boolean successful, int statusCode,
-                                         Object object, String loadingTime) {
+                                         Object object, String resultInfo) {
                         // A reply that comes after the user has left finds no activity, and is
                         // dropped.
                         if (getActivity() == null) {
@@ -271,7 +271,7 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
                             @Override
                             public void onResult(boolean successful,
                                                  int statusCode, Object object,
-                                                 String loadingTime) {
+                                                 String resultInfo) {
                                 if (getActivity() == null) {
                                     return;
                                 }
@@ -319,7 +319,7 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
                                 @Override
                                 public void onResult(boolean successful,
                                                      int statusCode, Object object,
-                                                     String loadingTime) {
+                                                     String resultInfo) {
                                     if (getActivity() == null) {
                                         return;
                                     }
