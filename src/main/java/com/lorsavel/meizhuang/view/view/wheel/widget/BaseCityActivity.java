@@ -40,30 +40,28 @@ public class BaseCityActivity extends BaseActivity {
 	 * in order.
 	 */
 	public static void getList() {
-		int num = 0;
-		ArrayList<String> al = new ArrayList<String>();
-		ArrayList<String[]> aal = new ArrayList<String[]>();
+		ArrayList<String> groupNames = new ArrayList<String>();
+		ArrayList<String[]> childRows = new ArrayList<String[]>();
 		for (int i = 0; i < cityList.size(); i++) {
 			if (i == cityList.size() - 1) {
 				for (int j = 0; j < cityList.get(i).size(); j++) {
-					al.add(cityList.get(i).get(j).get("name"));
+					groupNames.add(cityList.get(i).get(j).get("name"));
 				}
 			} else {
-				ArrayList<String> a = new ArrayList<String>();
+				ArrayList<String> names = new ArrayList<String>();
 				for (int j = 0; j < cityList.get(i).size(); j++) {
-					a.add(cityList.get(i).get(j).get("name"));
-					num += cityList.get(i).size();
+					names.add(cityList.get(i).get(j).get("name"));
 				}
-				aal.add(a.toArray(new String[a.size()]));
+				childRows.add(names.toArray(new String[names.size()]));
 			}
 		}
-		group = al.toArray(new String[al.size()]);
-		child = new String[aal.size()][];
-		for (int i = 0; i < aal.size(); i++) {
-			Object[] s = aal.get(i);
-			child[i] = new String[s.length];
-			for (int j = 0; j < s.length; j++) {
-				child[i][j] = s[j].toString();
+		group = groupNames.toArray(new String[groupNames.size()]);
+		child = new String[childRows.size()][];
+		for (int i = 0; i < childRows.size(); i++) {
+			Object[] row = childRows.get(i);
+			child[i] = new String[row.length];
+			for (int j = 0; j < row.length; j++) {
+				child[i][j] = row[j].toString();
 			}
 		}
 	}
