@@ -141,7 +141,7 @@ public class ProtocolInteractUtil {
         } catch (SerializeException e) {
             e.printStackTrace();
             if (listener != null) {
-                listener.onResult(false, -1, null, "reqPacket can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "reqPacket can't be empty");
             }
         } finally {
             // 返回于finally中，任何异常都不会抛给调用者
@@ -174,7 +174,7 @@ public class ProtocolInteractUtil {
     public static void getVertifyCode(Context context, int reqType, String tel, RequestListener listener) {
         if (TextUtils.isEmpty(tel)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "param tel can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "param tel can't be empty");
             }
         } else {
             GetVertifyCodeReq req = new GetVertifyCodeReq(reqType, tel);
@@ -198,7 +198,7 @@ public class ProtocolInteractUtil {
     public static void commitVertifyCode(Context context, int reqType, String tel, String vertifyCode, RequestListener listener) {
         if (TextUtils.isEmpty(tel) || TextUtils.isEmpty(vertifyCode)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             CommitVertifyCodeReq req = new CommitVertifyCodeReq(reqType, tel, vertifyCode);
@@ -220,7 +220,7 @@ public class ProtocolInteractUtil {
     public static void login(Context context, LoginInfo loginInfo, RequestListener listener) {
         if (loginInfo == null || TextUtils.isEmpty(loginInfo.getAccount()) || TextUtils.isEmpty(loginInfo.getAuthInfo())) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             LoginReq req = new LoginReq(loginInfo);
@@ -242,7 +242,7 @@ public class ProtocolInteractUtil {
     public static void register(Context context, String account, String password, String authCode, RequestListener listener) {
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(authCode) || TextUtils.isEmpty(password)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             RegisterReq req = new RegisterReq(account, password, authCode);
@@ -263,7 +263,7 @@ public class ProtocolInteractUtil {
     public static void checkAccount(Context context, String account, RequestListener listener) {
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(account)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             CheckAccountReq req = new CheckAccountReq(account);
@@ -285,7 +285,7 @@ public class ProtocolInteractUtil {
     public static void forgetPassword(Context context, String account, String password, String authCode, RequestListener listener) {
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(authCode) || TextUtils.isEmpty(password)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             ForgetPasswordReq req = new ForgetPasswordReq(account, password, authCode);
@@ -307,7 +307,7 @@ public class ProtocolInteractUtil {
     public static void modifyPassword(Context context, String account, String password, String authCode, RequestListener listener) {
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(authCode) || TextUtils.isEmpty(password)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             ModifyPasswordReq req = new ModifyPasswordReq(account, password, authCode);
@@ -359,7 +359,7 @@ public class ProtocolInteractUtil {
     public static void getDailyRecommend(Context context, PageInfo pageInfo, RequestListener listener) {
         if (pageInfo == null) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             GetDailyRecommendReq req = new GetDailyRecommendReq(pageInfo);
@@ -398,7 +398,7 @@ public class ProtocolInteractUtil {
     public static void searchGoodsList(Context context, SearchInfo searchInfo, SortInfo sortInfo, PageInfo pageInfo, RequestListener listener) {
         if (searchInfo == null || sortInfo == null || pageInfo == null) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             SearchGoodsListReq req = new SearchGoodsListReq(searchInfo, sortInfo, pageInfo);
@@ -420,7 +420,7 @@ public class ProtocolInteractUtil {
     public static void getGoodsIndex(Context context, String goodsId, RequestListener listener) {
         if (TextUtils.isEmpty(goodsId)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             GetGoodsIndexReq req = new GetGoodsIndexReq(goodsId);
@@ -442,7 +442,7 @@ public class ProtocolInteractUtil {
     public static void getGoodsDetail(Context context, String goodsId, RequestListener listener) {
         if (TextUtils.isEmpty(goodsId)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             GetGoodsDetailReq req = new GetGoodsDetailReq(goodsId);
@@ -464,7 +464,7 @@ public class ProtocolInteractUtil {
     public static void getStoreInfo(Context context, String agentId, RequestListener listener) {
         if (TextUtils.isEmpty(agentId)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             GetStoreInfoReq req = new GetStoreInfoReq(agentId);
@@ -487,7 +487,7 @@ public class ProtocolInteractUtil {
     public static void getGoodsComment(Context context, String goodsId, PageInfo pageInfo, RequestListener listener) {
         if (TextUtils.isEmpty(goodsId) || pageInfo == null) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             GetGoodsCommentReq req = new GetGoodsCommentReq(goodsId, pageInfo);
@@ -510,7 +510,7 @@ public class ProtocolInteractUtil {
     public static void operateCart(Context context, int reqType, List<String> shoppingCartIdLists, RequestListener listener) {
         if (shoppingCartIdLists == null || shoppingCartIdLists.size() == 0) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             OperateCartReq req = new OperateCartReq(reqType, shoppingCartIdLists);
@@ -548,7 +548,7 @@ public class ProtocolInteractUtil {
     public static void operateCartExtra(Context context, List<CartRecordInfo> goodsCartPropertyLists, RequestListener listener) {
         if (goodsCartPropertyLists == null || goodsCartPropertyLists.size() == 0) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             OperateCartExtraReq req = new OperateCartExtraReq(goodsCartPropertyLists);
@@ -571,7 +571,7 @@ public class ProtocolInteractUtil {
     public static void operateCollection(Context context, int reqType, List<String> goodsIdCartLists, RequestListener listener) {
         if (goodsIdCartLists == null || goodsIdCartLists.size() == 0) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             OperateCollectionReq req = new OperateCollectionReq(reqType, goodsIdCartLists);
@@ -593,7 +593,7 @@ public class ProtocolInteractUtil {
     public static void getCollectionList(Context context, PageInfo pageInfo, RequestListener listener) {
         if (pageInfo == null) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             GetCollectionListReq req = new GetCollectionListReq(pageInfo);
@@ -616,7 +616,7 @@ public class ProtocolInteractUtil {
     public static void previewOrder(Context context, PreOrderGoodsInfo preOrderList, int reqType, RequestListener listener) {
         if (reqType == PreOrderType.TYPE_GO_PAY && preOrderList == null) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             PreviewOrderReq req = new PreviewOrderReq(reqType, preOrderList);
@@ -643,7 +643,7 @@ public class ProtocolInteractUtil {
     public static void modifyPreviewOrder(Context context, String addressId, int deliverType, String agentId, int redCoin, PreOrderGoodsInfo orderGoodsInfos, int preOrderListType, RequestListener listener) {
         if (TextUtils.isEmpty(addressId) || (deliverType != 1 && TextUtils.isEmpty(agentId)) || (preOrderListType == PreOrderType.TYPE_GO_PAY && orderGoodsInfos == null)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             ModifyPreviewOrderReq req = new ModifyPreviewOrderReq(addressId, deliverType, agentId, redCoin, preOrderListType, orderGoodsInfos);
@@ -686,7 +686,7 @@ public class ProtocolInteractUtil {
                 || (commitOrderParam.getDeliverMode() != 1
                 && TextUtils.isEmpty(commitOrderParam.getStoreId())) || (reqType == PreOrderType.TYPE_GO_PAY && commitOrderList == null)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             CommitOrderReq req = new CommitOrderReq(commitOrderParam.getAddressId(), commitOrderParam.getDeliverMode(),
@@ -712,7 +712,7 @@ public class ProtocolInteractUtil {
     public static void commitPayType(Context context, int payType, String orderId, RequestListener listener) {
         if (TextUtils.isEmpty(orderId)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             CommitPayTypeReq req = new CommitPayTypeReq(orderId, payType);
@@ -734,7 +734,7 @@ public class ProtocolInteractUtil {
     public static void getPayInfo(Context context, int payType, String orderId, float orderPrice, RequestListener listener) {
         if (TextUtils.isEmpty(orderId)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             GetPayParamsReq req = new GetPayParamsReq(orderId, orderPrice, payType);
@@ -757,7 +757,7 @@ public class ProtocolInteractUtil {
     public static void getOrderList(Context context, int reqType, PageInfo pageInfo, RequestListener listener) {
         if (pageInfo == null) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             GetOrderListReq req = new GetOrderListReq(reqType, pageInfo);
@@ -779,7 +779,7 @@ public class ProtocolInteractUtil {
     public static void getOrderInfo(Context context, String orderId, RequestListener listener) {
         if (TextUtils.isEmpty(orderId)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             GetOrderInfoReq req = new GetOrderInfoReq(orderId);
@@ -802,7 +802,7 @@ public class ProtocolInteractUtil {
     public static void modifyOrderInfo(Context context, String orderId, int reqType, RequestListener listener) {
         if (TextUtils.isEmpty(orderId)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             ModifyOrderInfoReq req = new ModifyOrderInfoReq(orderId, reqType);
@@ -824,7 +824,7 @@ public class ProtocolInteractUtil {
     public static void commitGroupOrder(Context context, String groupGoodsId, RequestListener listener) {
         if (TextUtils.isEmpty(groupGoodsId)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             CommitGroupOrderReq req = new CommitGroupOrderReq(groupGoodsId);
@@ -846,7 +846,7 @@ public class ProtocolInteractUtil {
     public static void getGroupOrderInfo(Context context, String groupOrderId, RequestListener listener) {
         if (TextUtils.isEmpty(groupOrderId)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             GetGroupOrderInfo req = new GetGroupOrderInfo(groupOrderId);
@@ -869,7 +869,7 @@ public class ProtocolInteractUtil {
     public static void modifyGroupOrderInfo(Context context, String groupOrderId, int reqType, RequestListener listener) {
         if (TextUtils.isEmpty(groupOrderId)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             ModifyGroupOrderInfoReq req = new ModifyGroupOrderInfoReq(groupOrderId, reqType);
@@ -892,7 +892,7 @@ public class ProtocolInteractUtil {
     public static void getGroupOrderList(Context context, PageInfo pageInfo, int reqType, RequestListener listener) {
         if (pageInfo == null) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             GetGroupOrderListReq req = new GetGroupOrderListReq(reqType, pageInfo);
@@ -917,7 +917,7 @@ public class ProtocolInteractUtil {
                                           RequestListener listener) {
         if (TextUtils.isEmpty(goodsId) || TextUtils.isEmpty(orderId) || commentInfo == null) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             CommitGoodsCommentReq req = new CommitGoodsCommentReq(goodsId, orderId, commentInfo);
@@ -939,7 +939,7 @@ public class ProtocolInteractUtil {
     public static void getOrderGoodsList(Context context, String orderId, RequestListener listener) {
         if (TextUtils.isEmpty(orderId)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             GetOrderGoodsReq req = new GetOrderGoodsReq(orderId);
@@ -976,7 +976,7 @@ public class ProtocolInteractUtil {
     public static void getSameCityRecomend(Context context, PageInfo pageInfo, RequestListener listener) {
         if (pageInfo == null) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             GetSameCityRecommendReq req = new GetSameCityRecommendReq(pageInfo);
@@ -999,7 +999,7 @@ public class ProtocolInteractUtil {
     public static void searchShopList(Context context, SearchInfo searchInfo, PageInfo pageInfo, RequestListener listener) {
         if (pageInfo == null || searchInfo == null || TextUtils.isEmpty(searchInfo.getSearchKey())) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             SearchShopListReq req = new SearchShopListReq(pageInfo, searchInfo);
@@ -1021,7 +1021,7 @@ public class ProtocolInteractUtil {
     public static void getShopInfo(Context context, String shopId, RequestListener listener) {
         if (TextUtils.isEmpty(shopId)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             GetShopInfoReq req = new GetShopInfoReq(shopId);
@@ -1043,7 +1043,7 @@ public class ProtocolInteractUtil {
     public static void getGroupGoodsInfo(Context context, String groupGoodsId, RequestListener listener) {
         if (TextUtils.isEmpty(groupGoodsId)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             GetGroupGoodsInfoReq req = new GetGroupGoodsInfoReq(groupGoodsId);
@@ -1080,7 +1080,7 @@ public class ProtocolInteractUtil {
     public static void modifyUserInfo(Context context, UserInfo userInfo, RequestListener listener) {
         if (userInfo == null || TextUtils.isEmpty(userInfo.getNickName())) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             ModifyUserInfoReq req = new ModifyUserInfoReq(userInfo);
@@ -1116,7 +1116,7 @@ public class ProtocolInteractUtil {
     public static void getMCMoneyDetail(Context context, PageInfo pageInfo, RequestListener listener) {
         if (pageInfo == null) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             GetMCMoneyDetailReq req = new GetMCMoneyDetailReq(pageInfo);
@@ -1155,7 +1155,7 @@ public class ProtocolInteractUtil {
     public static void operateAddress(Context context, int reqType, Address address, RequestListener listener) {
         if (address == null) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             OperateAddressReq req = new OperateAddressReq(address, reqType);
@@ -1178,7 +1178,7 @@ public class ProtocolInteractUtil {
     public static void uploadPicture(Context context, String type, File file, RequestListener listener) {
         if (TextUtils.isEmpty(type) || file == null) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             UploadPictureReq req = new UploadPictureReq();
@@ -1190,7 +1190,7 @@ public class ProtocolInteractUtil {
                     params.put("type", type);
                 } catch (FileNotFoundException e) {
                     if (listener != null) {
-                        listener.onResult(false, -1, null, "文件不存在");
+                        listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "文件不存在");
                     }
                     return;
                 }
@@ -1225,7 +1225,7 @@ public class ProtocolInteractUtil {
     public static void commitFeedback(Context context, String content, RequestListener listener) {
         if (TextUtils.isEmpty(content)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             CommitFeedbackReq req = new CommitFeedbackReq(content);
@@ -1249,7 +1249,7 @@ public class ProtocolInteractUtil {
     public static void commitLocation(Context context, double lng, double lat, String cityName, String cityCode, String cltId, RequestListener listener) {
         if (TextUtils.isEmpty(cityName) || TextUtils.isEmpty(cityCode)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             CityInfo cityInfo = new CityInfo();
@@ -1274,7 +1274,7 @@ public class ProtocolInteractUtil {
     public static void getExpressInfo(Context context, String orderId, RequestListener listener) {
         if (TextUtils.isEmpty(orderId)) {
             if (listener != null) {
-                listener.onResult(false, -1, null, "params can't be empty");
+                listener.onResult(false, StatusCode.REQUEST_LOCAL_ERROR, null, "params can't be empty");
             }
         } else {
             GetExpressInfoReq req = new GetExpressInfoReq(orderId);
