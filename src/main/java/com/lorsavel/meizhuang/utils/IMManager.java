@@ -146,19 +146,19 @@ public class IMManager {
                     int count = conversationService.getAllUnreadCount();
 
                     if (MainActivity.handler != null) {
-                        Message msg1 = new Message();
-                        msg1.what = 2;
-                        msg1.arg1 = count;
-                        MainActivity.handler.sendMessage(msg1);
+                        Message msg = new Message();
+                        msg.what = MainActivity.HANDLER_NEW_MSG;
+                        msg.arg1 = count;
+                        MainActivity.handler.sendMessage(msg);
                     }
                 }
             });
         }
 
         IYWLoginService loginService = imCore.getLoginService();
-        YWLoginParam Param = YWLoginParam.createLoginParam(userid, password);
+        YWLoginParam loginParam = YWLoginParam.createLoginParam(userid, password);
         //进行IM登录
-        loginService.login(Param, new IWxCallback() {
+        loginService.login(loginParam, new IWxCallback() {
 
             @Override
             public void onSuccess(Object... arg0) {
