@@ -185,7 +185,7 @@ public class LocationManager {
                                         if (SameCityFragment.handler != null) {
                                             Message message = new Message();
                                             message.obj = mCity;
-                                            message.what = 1;
+                                            message.what = SameCityFragment.HANDLER_REFRESH_CITY;
                                             SameCityFragment.handler.sendMessage(message);
                                         }
                                     }
