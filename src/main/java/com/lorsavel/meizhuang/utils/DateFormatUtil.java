@@ -55,9 +55,9 @@ public class DateFormatUtil {
                 if (currentYear == year && mon == currentMon && day == currentDay) {
                     int type = getSystemClock12_24(context);
                     if (type == HOUR_CLOCK_12) {
-                        time = calendar.get(Calendar.AM_PM) == 0 ? "上午" : "下午";
+                        time = calendar.get(Calendar.AM_PM) == Calendar.AM ? "上午" : "下午";
                         String hour = formatNum(calendar.get(Calendar.HOUR));
-                        if (TextUtils.equals(hour, "00") && calendar.get(Calendar.AM_PM) == 1) {
+                        if (TextUtils.equals(hour, "00") && calendar.get(Calendar.AM_PM) == Calendar.PM) {
                             hour = "12";
                         }
                         time = time + hour;
@@ -126,9 +126,9 @@ public class DateFormatUtil {
             int type = getSystemClock12_24(context);
             String time_str;
             if (type == HOUR_CLOCK_12) {
-                time_str = calendar.get(Calendar.AM_PM) == 0 ? " 上午" : " 下午";
+                time_str = calendar.get(Calendar.AM_PM) == Calendar.AM ? " 上午" : " 下午";
                 String hour = formatNum(calendar.get(Calendar.HOUR));
-                if (TextUtils.equals(hour, "00") && calendar.get(Calendar.AM_PM) == 1) {
+                if (TextUtils.equals(hour, "00") && calendar.get(Calendar.AM_PM) == Calendar.PM) {
                     hour = "12";
                 }
                 time_str = time_str + hour;
