@@ -39,13 +39,11 @@ public class JumpIntentUtil {
                     break;
                 case 2:
                     intent.setClass(context, SearchDisplayActivity.class);
-                    SearchInfo searchInfo = new SearchInfo(1, jumpInfo.getParam());
-                    intent.putExtra("search_info", searchInfo);
+                    intent.putExtra("search_info", new SearchInfo(1, jumpInfo.getParam()));
                     break;
                 case 3:
                     intent.setClass(context, SearchDisplayActivity.class);
-                    SearchInfo searchInfo1 = new SearchInfo(2, jumpInfo.getParam());
-                    intent.putExtra("search_info", searchInfo1);
+                    intent.putExtra("search_info", new SearchInfo(2, jumpInfo.getParam()));
                     break;
                 case 4:
                     intent.setClass(context, ShopInfoActivity.class);
@@ -53,13 +51,11 @@ public class JumpIntentUtil {
                     break;
                 case 5:
                     intent.setClass(context, SearchShopDisplayActivity.class);
-                    SearchInfo searchInfo2 = new SearchInfo(1, jumpInfo.getParam());
-                    intent.putExtra("search_info", searchInfo2);
+                    intent.putExtra("search_info", new SearchInfo(1, jumpInfo.getParam()));
                     break;
                 case 6:
                     intent.setClass(context, SearchShopDisplayActivity.class);
-                    SearchInfo searchInfo3 = new SearchInfo(2, jumpInfo.getParam());
-                    intent.putExtra("search_info", searchInfo3);
+                    intent.putExtra("search_info", new SearchInfo(2, jumpInfo.getParam()));
                     break;
                 default:
                     return;
@@ -88,13 +84,11 @@ public class JumpIntentUtil {
                     break;
                 case 2:
                     intent.setClass(context, SearchDisplayActivity.class);
-                    SearchInfo searchInfo = new SearchInfo(1, jumpInfo.getParam());
-                    intent.putExtra("search_info", searchInfo);
+                    intent.putExtra("search_info", new SearchInfo(1, jumpInfo.getParam()));
                     break;
                 case 3:
                     intent.setClass(context, SearchDisplayActivity.class);
-                    SearchInfo searchInfo1 = new SearchInfo(2, jumpInfo.getParam());
-                    intent.putExtra("search_info", searchInfo1);
+                    intent.putExtra("search_info", new SearchInfo(2, jumpInfo.getParam()));
                     break;
                 case 4:
                     intent.setClass(context, ShopInfoActivity.class);
@@ -102,13 +96,11 @@ public class JumpIntentUtil {
                     break;
                 case 5:
                     intent.setClass(context, SearchShopDisplayActivity.class);
-                    SearchInfo searchInfo2 = new SearchInfo(1, jumpInfo.getParam());
-                    intent.putExtra("search_info", searchInfo2);
+                    intent.putExtra("search_info", new SearchInfo(1, jumpInfo.getParam()));
                     break;
                 case 6:
                     intent.setClass(context, SearchShopDisplayActivity.class);
-                    SearchInfo searchInfo3 = new SearchInfo(2, jumpInfo.getParam());
-                    intent.putExtra("search_info", searchInfo3);
+                    intent.putExtra("search_info", new SearchInfo(2, jumpInfo.getParam()));
                     break;
                 default:
                     return;
