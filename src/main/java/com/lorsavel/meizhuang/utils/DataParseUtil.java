@@ -68,7 +68,7 @@ public class DataParseUtil {
             date = new Date();
         }else{
             try{
-                date = Utils.threadLocalS.get().parse(data);
+                date = Utils.dateMinuteFormat.get().parse(data);
             }catch (Exception e){
                 date = new Date();
                 e.printStackTrace();

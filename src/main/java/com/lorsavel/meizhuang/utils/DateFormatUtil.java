@@ -22,7 +22,7 @@ public class DateFormatUtil {
         // Empty input, null context or a parse failure all give "".
         if (!TextUtils.isEmpty(datetime) && context != null) {
             try {
-                date = Utils.threadLocal.get().parse(datetime);
+                date = Utils.dateTimeFormat.get().parse(datetime);
                 time = getDisplayDate(date, context);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -147,7 +147,7 @@ public class DateFormatUtil {
         String time = "";
         if (!TextUtils.isEmpty(datetime) && context != null) {
             try {
-                date = Utils.threadLocal.get().parse(datetime);
+                date = Utils.dateTimeFormat.get().parse(datetime);
                 time = getDisplayTime(date, context);
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -22,7 +22,7 @@ public class Utils {
     /**
      * 服务器的日期时间格式，如 "2016-05-01 12:30:45"
      */
-    public static final ThreadLocal<SimpleDateFormat> threadLocal = new ThreadLocal<SimpleDateFormat>() {
+    public static final ThreadLocal<SimpleDateFormat> dateTimeFormat = new ThreadLocal<SimpleDateFormat>() {
         @Override
         protected SimpleDateFormat initialValue() {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
@@ -32,7 +32,7 @@ public class Utils {
     /**
      * 精确到分钟的日期时间，如 "2016-05-01 12:30"（带秒的文字也能解析，秒被忽略）
      */
-    public static final ThreadLocal<SimpleDateFormat> threadLocalS = new ThreadLocal<SimpleDateFormat>() {
+    public static final ThreadLocal<SimpleDateFormat> dateMinuteFormat = new ThreadLocal<SimpleDateFormat>() {
         @Override
         protected SimpleDateFormat initialValue() {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
