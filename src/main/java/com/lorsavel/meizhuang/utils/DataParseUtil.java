@@ -11,52 +11,52 @@ public class DataParseUtil {
      * apart from a real 0.
      */
     public static long parseLong(String data){
-        long l = 0;
+        long value = 0;
         if(TextUtils.isEmpty(data)){
-            l =  0;
+            value =  0;
         }else{
             try{
-                l =  Long.parseLong(data);
+                value =  Long.parseLong(data);
             }catch (Exception e){
                 e.printStackTrace();
             }
         }
-        return l;
+        return value;
     }
 
     /**
      * Same rules as parseLong: "12.5" or "99999999999" both give 0.
      */
     public static int parseInt(String data){
-        int l = 0;
+        int value = 0;
         if(TextUtils.isEmpty(data)){
-            l =  0;
+            value =  0;
         }else{
             try{
-                l =  Integer.parseInt(data);
+                value =  Integer.parseInt(data);
             }catch (Exception e){
                 e.printStackTrace();
             }
         }
-        return l;
+        return value;
     }
 
     /**
-     * Unlike parseInt, missing data defaults to 1, but unparseable text still gives 1 because l
+     * Unlike parseInt, missing data defaults to 1, but unparseable text still gives 1 because value
      * keeps its start value.
      */
     public static int parseActivedInt(String data){
-        int l = 1;
+        int value = 1;
         if(TextUtils.isEmpty(data)){
-            l =  1;
+            value =  1;
         }else{
             try{
-                l =  Integer.parseInt(data);
+                value =  Integer.parseInt(data);
             }catch (Exception e){
                 e.printStackTrace();
             }
         }
-        return l;
+        return value;
     }
 
     /**
