@@ -16,11 +16,11 @@ public class GsonTranslator {
      * Null or empty input is rejected with IllegalArgumentException before Gson sees it. Malformed
      * JSON still throws from Gson.
      */
-    public static <T> T deserialize(String srcValue, Class<T> t) throws Exception {
+    public static <T> T deserialize(String srcValue, Class<T> classOfT) throws Exception {
         if (TextUtils.isEmpty(srcValue)) {
             throw new IllegalArgumentException("srcValue should not be null");
         }
-        return gson.fromJson(srcValue, t);
+        return gson.fromJson(srcValue, classOfT);
     }
 
     public static String serialize2String(Object obj) throws SerializeException {
