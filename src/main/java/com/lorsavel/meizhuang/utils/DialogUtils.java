@@ -610,16 +610,16 @@ public class DialogUtils {
 	 * <br>功能简述:对话框监听器
 	 */
 	public interface CheckboxDialogListener{
-		public void sure(boolean b);
-		public void cancel(boolean b);
+		public void sure(boolean isChecked);
+		public void cancel(boolean isChecked);
 	}
 	
 	/**
 	 * <br>功能简述:对话框监听器
 	 */
 	public interface EditDialogListener{
-		public void sure(String s);
-		public void cancel(String s);
+		public void sure(String text);
+		public void cancel(String text);
 	}
 	
 	/**
