@@ -131,8 +131,7 @@ public class CityDaoImp {
 	public int getCityCount() {
 		QueryBuilder<City> queryBuilder = cityDao.queryBuilder();
 		CountQuery<City> query = queryBuilder.buildCount();
-		int count = (int) query.count();
-		return count;
+		return (int) query.count();
 	}
 
 	
