@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J25-J31 and the "302" logout: personal centre, login, registration, passwords, logout. */
+/** Personal centre, login, registration, passwords, logout, and the "302" logout. */
 public class AccountJobTest extends JobTest {
 
     // ---- helpers ----
@@ -136,7 +136,7 @@ public class AccountJobTest extends JobTest {
         return main;
     }
 
-    // ---- J25 personal centre ----
+    // ---- personal centre ----
 
     @Test
     public void personalCentreShowsAccountAndOpensItsScreens() {
@@ -175,7 +175,7 @@ public class AccountJobTest extends JobTest {
         assertEquals(PwdLoginActivity.class.getName(), startedActivity().getComponentName().getClassName());
     }
 
-    // ---- J26 password login ----
+    // ---- password login ----
 
     @Test
     public void passwordLoginSavesAccountAndLogsIntoIm() {
@@ -248,7 +248,7 @@ public class AccountJobTest extends JobTest {
         waitForToast("该手机号已注册");
     }
 
-    // ---- J27 SMS-code login ----
+    // ---- SMS-code login ----
 
     @Test
     public void smsCodeLoginCountsDownAndLogsIn() {
@@ -275,7 +275,7 @@ public class AccountJobTest extends JobTest {
         waitForIm(phone);
     }
 
-    // ---- J28 register ----
+    // ---- register ----
 
     @Test
     public void registerFromLoginScreenLogsInWithIm() {
@@ -299,7 +299,7 @@ public class AccountJobTest extends JobTest {
         waitForIm(phone);
     }
 
-    // ---- J29 forgotten password ----
+    // ---- forgotten password ----
 
     @Test
     public void forgottenPasswordIsReplaced() {
@@ -328,7 +328,7 @@ public class AccountJobTest extends JobTest {
         assertEquals(phone, saved().getAccount());
     }
 
-    // ---- J30 change password ----
+    // ---- change password ----
 
     @Test
     public void passwordChangedFromSettingsKeepsLogin() {
@@ -352,7 +352,7 @@ public class AccountJobTest extends JobTest {
         waitForText(main, "用户" + phone.substring(7));
     }
 
-    // ---- J31 log out ----
+    // ---- log out ----
 
     @Test
     public void logoutClearsAccountImAndTabs() throws InterruptedException {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38 messages inbox and J39 chat, against the IM stand-in. */
+/** Messages inbox and chat, against the IM stand-in. */
 public class ChatJobTest extends JobTest {
 
     private String me;

@@ -81,7 +81,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J12, J17-J24: cart, checkout, payment, orders, logistics, evaluation, group orders. */
+/** Cart, checkout, payment, orders, logistics, evaluation, group orders. */
 public class OrderJobsTest extends JobTest {
 
     private static void putInCart(String... goodsIds) {
@@ -229,7 +229,7 @@ public class OrderJobsTest extends JobTest {
         });
     }
 
-    // ---- J12 cart ----
+    // ---- cart ----
 
     @Test
     public void cartTab() {
@@ -312,7 +312,7 @@ public class OrderJobsTest extends JobTest {
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("indexFragment").isHidden());
     }
 
-    // ---- J17 confirm an order ----
+    // ---- confirm an order ----
 
     @Test
     public void confirmOrder() {
@@ -510,7 +510,7 @@ public class OrderJobsTest extends JobTest {
         assertEquals("美妆门店（王府井店）", order.getStoreInfo().getStoreName());
     }
 
-    // ---- J18 pay ----
+    // ---- pay ----
 
     @Test
     public void payOrder() {
@@ -577,7 +577,7 @@ public class OrderJobsTest extends JobTest {
         waitForToast("该订单无需支付");
     }
 
-    // ---- J19 order list ----
+    // ---- order list ----
 
     @Test
     public void orderList() {
@@ -666,7 +666,7 @@ public class OrderJobsTest extends JobTest {
         });
     }
 
-    // ---- J20 order detail ----
+    // ---- order detail ----
 
     @Test
     public void orderDetail() {
@@ -719,7 +719,7 @@ public class OrderJobsTest extends JobTest {
         assertEquals(6, orderType(pick));
     }
 
-    // ---- J21 logistics ----
+    // ---- logistics ----
 
     @Test
     public void logistics() {
@@ -734,7 +734,7 @@ public class OrderJobsTest extends JobTest {
         assertTrue(shown.indexOf("快件已到达") < shown.indexOf("订单已提交，等待付款"));
     }
 
-    // ---- J22 evaluate ----
+    // ---- evaluate ----
 
     /** A received order (state 5) of these goods. */
     private static String receivedOrder(String... goodsIds) {
@@ -923,7 +923,7 @@ public class OrderJobsTest extends JobTest {
         assertEquals("还会再买", comment(goods.get(1).getGoodsInfo().getGoodsId()).getContent());
     }
 
-    // ---- J23, J24 group orders ----
+    // ---- group orders ----
 
     @Test
     public void groupOrders() {

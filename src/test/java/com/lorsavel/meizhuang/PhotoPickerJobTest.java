@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42 photo picker: images from the media store, grouped by folder. */
+/** Photo picker: images from the media store, grouped by folder. */
 public class PhotoPickerJobTest extends JobTest {
 
     @Rule

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J32-J37: profile, addresses, favourites, MC coins, feedback, cache and About. */
+/** Profile, addresses, favourites, MC coins, feedback, cache and About. */
 public class ProfileJobTest extends JobTest {
 
     static UserInfo serverUserInfo() {
@@ -129,7 +129,7 @@ public class ProfileJobTest extends JobTest {
         return Robolectric.buildActivity(type, next.intent).setup().get();
     }
 
-    // ---- J32 profile ----
+    // ---- profile ----
 
     @Test
     public void avatarPickedIsCroppedUploadedAndSaved() throws IOException {
@@ -239,7 +239,7 @@ public class ProfileJobTest extends JobTest {
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- J33 addresses ----
+    // ---- addresses ----
 
     static void pickArea(Activity edit, int province, int city, int county) {
         click(edit, R.id.activity_address_edit_info_city_area_layout);
@@ -377,7 +377,7 @@ public class ProfileJobTest extends JobTest {
         assertEquals("一号", chosen.getDetail());
     }
 
-    // ---- J34 favourites ----
+    // ---- favourites ----
 
     @Test
     public void favouritesListedOpenedAndDeleted() throws InterruptedException {
@@ -441,7 +441,7 @@ public class ProfileJobTest extends JobTest {
         });
     }
 
-    // ---- J35 MC coins ----
+    // ---- MC coins ----
 
     @Test
     public void coinLedgerShowsBalanceAndRecords() {
@@ -461,7 +461,7 @@ public class ProfileJobTest extends JobTest {
         waitForText(again, "注册奖励");
     }
 
-    // ---- J36 feedback ----
+    // ---- feedback ----
 
     @Test
     public void feedbackCountsAndSends() {
@@ -474,7 +474,7 @@ public class ProfileJobTest extends JobTest {
         assertEquals("", text(feedback, R.id.activity_feedback_info_layout_edit));
     }
 
-    // ---- J37 cache and About ----
+    // ---- cache and About ----
 
     @Test
     public void cacheClearedAndAboutShowsVersion() throws IOException {

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J6-J16: search, goods, stores, shops, map and group deals. */
+/** Search, goods, stores, shops, map and group deals. */
 public class SearchGoodsShopJobTest extends JobTest {
 
     private static Intent intent(Class<?> type, String key, Object value) {
@@ -147,7 +147,7 @@ public class SearchGoodsShopJobTest extends JobTest {
         });
     }
 
-    // ---- J6 search with history ----
+    // ---- search with history ----
 
     @Test
     public void searchKeepsHistoryAndOpensResults() {
@@ -188,7 +188,7 @@ public class SearchGoodsShopJobTest extends JobTest {
         assertTrue(history(SearchActivity.TYPE_SEARCH_SHOP).contains("美甲"));
     }
 
-    // ---- J7 goods results ----
+    // ---- goods results ----
 
     @Test
     public void goodsResultsSortAndOpenGoods() {
@@ -292,7 +292,7 @@ public class SearchGoodsShopJobTest extends JobTest {
         });
     }
 
-    // ---- J8 shop results ----
+    // ---- shop results ----
 
     @Test
     public void shopResultsOpenShop() {
@@ -314,7 +314,7 @@ public class SearchGoodsShopJobTest extends JobTest {
         assertEquals(View.GONE, results.findViewById(R.id.activity_search_shop_display_top_search_layout).getVisibility());
     }
 
-    // ---- J9 view a goods item ----
+    // ---- view a goods item ----
 
     @Test
     public void goodsPageShowsIndexDetailAndComments() {
@@ -414,7 +414,7 @@ public class SearchGoodsShopJobTest extends JobTest {
         waitForToast("团购不存在");
     }
 
-    // ---- J10 favourite and unfavourite ----
+    // ---- favourite and unfavourite ----
 
     @Test
     public void favouriteAndUnfavourite() {
@@ -454,7 +454,7 @@ public class SearchGoodsShopJobTest extends JobTest {
         assertEquals(R.drawable.collection_no, drawn(heart));
     }
 
-    // ---- J11 add to cart ----
+    // ---- add to cart ----
 
     @Test
     public void addToCart() {
@@ -517,7 +517,7 @@ public class SearchGoodsShopJobTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ---- J13 agent store ----
+    // ---- agent store ----
 
     @Test
     public void storeShowsItsInfoDialsMapsAndChats() {
@@ -540,7 +540,7 @@ public class SearchGoodsShopJobTest extends JobTest {
         assertEquals("agent_2", chat.getIntent().getStringExtra("targetId"));
     }
 
-    // ---- J14 same-city shop ----
+    // ---- same-city shop ----
 
     @Test
     public void shopShowsScoreIntroAndGroupDeals() {
@@ -560,7 +560,7 @@ public class SearchGoodsShopJobTest extends JobTest {
         waitForText(deal, "法式美甲套餐");
     }
 
-    // ---- J15 map of a shop ----
+    // ---- map of a shop ----
 
     @Test
     public void mapMarksTheShopAndThisDevice() {
@@ -580,7 +580,7 @@ public class SearchGoodsShopJobTest extends JobTest {
         assertEquals(LocationManager.getLocation().getLatitude(), device.getPosition().latitude, 1e-9);
     }
 
-    // ---- J16 buy a group deal ----
+    // ---- buy a group deal ----
 
     @Test
     public void buyGroupDealCreatesOrderAndOpensPayment() {

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs S1, S2 (start, location), J1-J5 (tabs, home feed, mall, same-city, choosing a city).
+ * Start, location, tabs, home feed, mall, same-city, choosing a city.
  */
 @Config(qualifiers = "w360dp-h640dp")
 public class StartAndBrowseJobTest extends JobTest {

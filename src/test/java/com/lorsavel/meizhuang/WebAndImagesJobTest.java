@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40 web page and J41 full-screen images. */
+/** Web page and full-screen images. */
 public class WebAndImagesJobTest extends JobTest {
 
     private static final String PAGE = "http://api.shop.example/pages/join.html";
