@@ -75,7 +75,7 @@ public class StartAndBrowseJobTest extends JobTest {
     }
 
     @Test
-    public void s1AppStartRestoresAccountLogsInToImAndFillsCities() {
+    public void appStartRestoresAccountLogsInToImAndFillsCities() {
         String phone = registerAndLogin(); // the login the user made last time, saved in prefs
         if (IMManager.getImCore() != null) {
             IMManager.logoutIMServer(); // an earlier test's IM session; a new process has none
@@ -124,7 +124,7 @@ public class StartAndBrowseJobTest extends JobTest {
     }
 
     @Test
-    public void s2LocationFixRegistersTerminalAndReloadsSameCity() {
+    public void locationFixRegistersTerminalAndReloadsSameCity() {
         MainActivity main = sameCityTab(); // no fix yet: the default city, 北京
         fix("上海市");
         // same-city requests name no city: the server goes by the terminal id in their head
@@ -164,7 +164,7 @@ public class StartAndBrowseJobTest extends JobTest {
     }
 
     @Test
-    public void j1TabsSwitchAndTheCartButtonSwitchesToo() {
+    public void tabsSwitchAndTheCartButtonSwitchesToo() {
         MainActivity main = main();
         int[] tabs = {R.id.activity_main_mall_layout, R.id.activity_main_city_layout, R.id.activity_main_cart_layout,
                 R.id.activity_main_mine_layout, R.id.activity_main_index_layout};
@@ -186,7 +186,7 @@ public class StartAndBrowseJobTest extends JobTest {
     }
 
     @Test
-    public void j2HomeFeedPagesRefreshesAndJumps() {
+    public void homeFeedPagesRefreshesAndJumps() {
         MainActivity main = main();
         waitForText(main, "新人注册送100个MC币");
         ImageCycleView ads = (ImageCycleView) main.findViewById(R.id.item_index_ad_image_viewpager);
@@ -227,7 +227,7 @@ public class StartAndBrowseJobTest extends JobTest {
     }
 
     @Test
-    public void j3MallCategoryOpensItsGoods() {
+    public void mallCategoryOpensItsGoods() {
         MainActivity main = main();
         showTab(main, R.id.activity_main_mall_layout, 2);
         waitForText(main, "彩妆");
@@ -240,7 +240,7 @@ public class StartAndBrowseJobTest extends JobTest {
     }
 
     @Test
-    public void j4SameCityShowsAdsCategoriesAndShops() {
+    public void sameCityShowsAdsCategoriesAndShops() {
         MainActivity main = sameCityTab();
         String text = allText(main.getWindow().getDecorView());
         assertTrue(text, text.contains("美甲") && text.contains("美容") && text.contains("美发"));
@@ -258,7 +258,7 @@ public class StartAndBrowseJobTest extends JobTest {
     }
 
     @Test
-    public void j5ChooseCityByLetterAndPinyinThenSameCityReloads() {
+    public void chooseCityByLetterAndPinyinThenSameCityReloads() {
         MainActivity main = sameCityTab();
         ChooseCityActivity choose = openChooseCity(main);
         ListView all = (ListView) choose.findViewById(R.id.activity_choose_city_list_view);
