@@ -100,15 +100,15 @@ public class SearchGoodsShopJobTest extends JobTest {
         list.performItemClick(row(list, position), at, list.getAdapter().getItemId(at));
     }
 
-    /** Goods names of a results list, as its rows show them, top first. */
+    /** Goods ids of a results list, top first. */
     private static List<String> goodsIds(ListView list) {
-        List<String> names = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) instanceof GoodsSummaryInfo) {
-                names.add(((GoodsSummaryInfo) list.getAdapter().getItem(i)).getGoodsId());
+                ids.add(((GoodsSummaryInfo) list.getAdapter().getItem(i)).getGoodsId());
             }
         }
-        return names;
+        return ids;
     }
 
     private static void waitForGoods(final ListView list, final String... ids) {
