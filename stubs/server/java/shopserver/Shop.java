@@ -901,19 +901,19 @@ class Shop {
     JsonObject operateOrder(JsonObject req) {
         Order order = order(req);
         Account a = accounts.get(order.phone);
-        int type = i(req, "reqType"), s = order.state;
-        if (type == 1 && s == 1) {
+        int type = i(req, "reqType"), state = order.state;
+        if (type == 1 && state == 1) {
             cancel(order, "订单已取消");
-        } else if (type == 2 && (s == 2 || s == 3)) {
+        } else if (type == 2 && (state == 2 || state == 3)) {
             order.state = 5;
             event(order, "已签收，感谢您的购买");
             int earned = order.goodsTotal / 100;
             if (earned > 0) {
                 coins(a, earned, "购物奖励", "订单" + order.id + "确认收货");
             }
-        } else if (type == 3 && (s == 5 || s == 8 || s == 9)) {
+        } else if (type == 3 && (state == 5 || state == 8 || state == 9)) {
             order.state = 11;
-        } else if (type == 4 && (s == 2 || s == 3 || s == 4)) {
+        } else if (type == 4 && (state == 2 || state == 3 || state == 4)) {
             order.state = 6;
             event(order, "已申请退货，等待商家处理");
         } else {
