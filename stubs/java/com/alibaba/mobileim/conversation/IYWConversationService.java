@@ -47,7 +47,7 @@ public class IYWConversationService {
         return count;
     }
 
-    /** @return the conversation with userId, or null when there is none yet */
+    /** @return the conversation with peerId, or null when there is none yet */
     public YWConversation getConversationByUserId(String peerId, String appKey) {
         return IMStandIn.find(userId, peerId);
     }
