@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.accountInfo.request.OperateAddressReq;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.OperateAddressResp;
 import com.lorsavel.meizhuang.protocol.bean.Address;
@@ -499,7 +500,7 @@ public class AddressEditActivity extends BaseCityActivity implements View.OnClic
                                             // Success needs status 200 and a body. The caller gets
                                             // RESULT_OK, plus the returned address when the body
                                             // has one.
-                                            if(statusCode == 200 && operateAddressResp.getRespBody() != null) {
+                                            if(statusCode == StatusCode.REQUEST_OK && operateAddressResp.getRespBody() != null) {
                                                 OperateAddressResp.OperateAddressRespBody respBody = operateAddressResp.getRespBody();
                                                 mToast.show("保存成功");
                                                 Intent intent = new Intent();
@@ -508,7 +509,7 @@ public class AddressEditActivity extends BaseCityActivity implements View.OnClic
                                                 }
                                                 setResult(RESULT_OK, intent);
                                                 finish();
-                                            } else if (statusCode >= 201 && statusCode <= 299) {
+                                            } else if (statusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && statusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                                                 String ret = operateAddressResp.getStatusInfo();
                                                 mToast.show(ret==null ? getString(R.string.request_failed) : ret);
                                             }

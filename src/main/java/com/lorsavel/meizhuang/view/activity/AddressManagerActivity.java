@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.accountInfo.request.OperateAddressReq;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.GetAddressListResp;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.OperateAddressResp;
@@ -109,7 +110,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 					// code inside the response. Only 200 with a body updates the list. Codes
 					// 201–299 show the server's statusInfo. Any other code is silent.
 					int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-					if (realStatusCode == 200 && resp.getRespBody() != null) {
+					if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
 						GetAddressListResp.GetAddressListRespBody respBody = resp.getRespBody();
 						// A null list leaves the current entries untouched, while an empty list
 						// clears them.
@@ -137,7 +138,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 								}
 							}	
 						}	
-					} else if (realStatusCode >= 201 && realStatusCode <= 299) {
+					} else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
 						String respInfo = resp.getStatusInfo();
 						mToast.show(respInfo==null?getString(R.string.request_failed):respInfo);
 					}
@@ -168,9 +169,9 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 				if (status && reqResult instanceof OperateAddressResp) {
 					OperateAddressResp resp = (OperateAddressResp)reqResult;
 					int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-					if (realStatusCode == 200 && resp.getRespBody() != null) {
+					if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
 						getData();
-					} else if (realStatusCode >= 201 && realStatusCode <= 299) {
+					} else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
 						String respInfo = resp.getStatusInfo();
 						mToast.show(respInfo==null?getString(R.string.request_failed):respInfo);
 					}
@@ -194,11 +195,11 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 				if (status && reqResult instanceof OperateAddressResp) {
 					OperateAddressResp resp = (OperateAddressResp)reqResult;
 					int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-					if (realStatusCode == 200 && resp.getRespBody() != null) {
+					if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
 						// The reload also re-picks the choice if the deleted address was the
 						// chosen one.
 						getData();
-					} else if (realStatusCode >= 201 && realStatusCode <= 299) {
+					} else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
 						String respInfo = resp.getStatusInfo();
 						mToast.show(respInfo==null?getString(R.string.request_failed):respInfo);
 					}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.accountInfo.bean.CollectionRecordInfo;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.GetCollectionListResp;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.OperateCollectionResp;
@@ -190,7 +191,7 @@ public class CollectGoodsListActivity extends BaseActivity implements View.OnCli
                 if (status && reqResult instanceof GetCollectionListResp) {
                     GetCollectionListResp resp = (GetCollectionListResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                    if (realStatusCode == 200 && resp.getRespBody() != null) {
+                    if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
                         GetCollectionListResp.GetCollectionListRespBody respBody = resp.getRespBody();
                         // After load-more the list returns to the last row already shown, so the
                         // new rows start just below it. For example, 10 loaded rows give position
@@ -222,7 +223,7 @@ public class CollectGoodsListActivity extends BaseActivity implements View.OnCli
                             }
                         });
                         return;
-                    } else if (realStatusCode >= 201 && realStatusCode <= 299) {
+                    } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
                     }
@@ -259,7 +260,7 @@ public class CollectGoodsListActivity extends BaseActivity implements View.OnCli
                 if (status && reqResult instanceof OperateCollectionResp) {
                     OperateCollectionResp resp = (OperateCollectionResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                    if (realStatusCode == 200 && resp.getRespBody() != null) {
+                    if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
                         OperateCollectionResp.OperateCollectionRespBody respBody = resp.getRespBody();
                         totalCount = respBody.getTotalCount();
                         // Rows are removed locally only after the server confirms. Matching is by
@@ -269,7 +270,7 @@ public class CollectGoodsListActivity extends BaseActivity implements View.OnCli
                             adapter.notifyDataSetChanged();
                         }
                         mToast.show("删除成功");
-                    } else if (realStatusCode >= 201 && realStatusCode <= 299) {
+                    } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
                     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.bean.DeliverInfo;
 import com.lorsavel.meizhuang.protocol.goods.bean.StoreSummaryInfo;
 import com.lorsavel.meizhuang.protocol.order.response.GetGoodsDeliverInfoResp;
@@ -164,7 +165,7 @@ public class DeliverModeActivity extends BaseActivity implements View.OnClickLis
 					// The parsed body status decides success; the statusCode shown in the failure
 					// toasts is the callback's own code.
 					int status = DataParseUtil.parseActivedInt(resp.getStatusCode());
-					if(status==200&&resp.getRespBody()!=null){
+					if(status==StatusCode.REQUEST_OK&&resp.getRespBody()!=null){
 						displayBody = resp.getRespBody();
 						refreshView();
 					}else{

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.goods.bean.GoodsSummaryInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.OrderGoodsInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.OrderSummaryInfo;
@@ -87,7 +88,7 @@ public class EvaluateGoodsListActivity extends BaseActivity implements View.OnCl
 				if(result&&data instanceof GetOrderGoodsResp){
 					GetOrderGoodsResp resp = (GetOrderGoodsResp) data;
 					int status = DataParseUtil.parseActivedInt(resp.getStatusCode());
-					if(status==200&&resp.getRespBody()!=null){
+					if(status==StatusCode.REQUEST_OK&&resp.getRespBody()!=null){
 						OrderSummaryInfo info = resp.getRespBody().getOrderInfo();
 						// Clearing first stops repeated onResume loads from duplicating goods.
 						orderGoodsInfos.clear();
@@ -101,8 +102,8 @@ public class EvaluateGoodsListActivity extends BaseActivity implements View.OnCl
 						// Told even when the order has no goods list, since the list was cleared above.
 						if(adapter!=null)
 							adapter.notifyDataSetChanged();
-					}else if(status>=201
-							&&status<=299){//请求返回错误
+					}else if(status>=StatusCode.REQUESET_BUSINESS_ERROR_MIN
+							&&status<=StatusCode.REQUESET_BUSINESS_ERROR_MAX){//请求返回错误
 						String info = resp.getStatusInfo();
 						mToast.show(info==null?getString(R.string.request_failed):info);
 					}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.other.response.CommitFeedbackResp;
 import com.lorsavel.meizhuang.utils.DataParseUtil;
 
@@ -116,13 +117,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					if(result&&data instanceof CommitFeedbackResp){
 						CommitFeedbackResp resp = (CommitFeedbackResp) data;
 						int status = DataParseUtil.parseActivedInt(resp.getStatusCode());
-						if(status==200){
+						if(status==StatusCode.REQUEST_OK){
 							mToast.show("谢谢您宝贵的意见");
 							// Text is cleared only on 200, so after an error the user can send it
 							// again without retyping.
 							editText.setText("");
-						}else if(status>=201
-								&&status<=299){//请求返回错误
+						}else if(status>=StatusCode.REQUESET_BUSINESS_ERROR_MIN
+								&&status<=StatusCode.REQUESET_BUSINESS_ERROR_MAX){//请求返回错误
 							String info = resp.getStatusInfo();
 							mToast.show(info==null?getString(R.string.request_failed):info);
 						}

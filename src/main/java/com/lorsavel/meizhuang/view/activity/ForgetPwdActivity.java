@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.account.response.CheckAccountResp;
 import com.lorsavel.meizhuang.utils.DataParseUtil;
 
@@ -77,7 +78,7 @@ public class ForgetPwdActivity extends DefaultAccountActivity implements
 							CheckAccountResp resp = (CheckAccountResp) data;
 							int status = DataParseUtil.parseActivedInt(resp
 									.getStatusCode());
-							if (status == 200) {
+							if (status == StatusCode.REQUEST_OK) {
 								//跳转
 								Intent intent = new Intent();
 								intent.setClass(context, SetNewPwdAcitivity.class);
@@ -88,8 +89,8 @@ public class ForgetPwdActivity extends DefaultAccountActivity implements
 								// Finishing here means back from the new-password screen skips
 								// this one.
 								finish();
-							} else if (status >= 201
-									&& status <= 299) {// 请求返回错误
+							} else if (status >= StatusCode.REQUESET_BUSINESS_ERROR_MIN
+									&& status <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {// 请求返回错误
 								String info = resp.getStatusInfo();
 								mToast.show(info == null ? getString(R.string.request_failed)
 										: info);

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.OperateCartResp;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.OperateCollectionResp;
 import com.lorsavel.meizhuang.protocol.goods.bean.CollectInfo;
@@ -310,7 +311,7 @@ public class GoodsDisplayActiviy extends BaseFragmentActivity implements
 				if (status && reqResult instanceof OperateCollectionResp) {
 					OperateCollectionResp resp = (OperateCollectionResp) reqResult;
 					int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-					if (realStatusCode == 200 && resp.getRespBody() != null) {
+					if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
 						// 请求成功
 						OperateCollectionResp.OperateCollectionRespBody respBody = resp.getRespBody();
 						// The local state is flipped only after a 200 response with a body. A null
@@ -344,7 +345,7 @@ public class GoodsDisplayActiviy extends BaseFragmentActivity implements
 								CollectGoodsListActivity.handler.sendMessage(msg);
 							}
 						}
-					} else if (realStatusCode >= 201 && realStatusCode <= 299) {
+					} else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
 						// 显示错误提示
 						String respInfo = resp.getStatusInfo();
 						mToast.show(respInfo!= null ? respInfo : getString(R.string.request_failed));
@@ -378,7 +379,7 @@ public class GoodsDisplayActiviy extends BaseFragmentActivity implements
 						if (status && reqResult instanceof OperateCartResp) {
 							OperateCartResp resp = (OperateCartResp) reqResult;
 							int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-							if (realStatusCode == 200 && resp.getRespBody() != null) {
+							if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
 								mToast.show("加入购物车成功");
 							} else {
 								Toast.makeText(GoodsDisplayActiviy.this, getString(R.string.request_failed) + statusCode, Toast.LENGTH_SHORT).show();

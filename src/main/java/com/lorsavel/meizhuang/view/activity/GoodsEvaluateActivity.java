@@ -19,6 +19,7 @@ import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.entity.ImageBean;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.order.bean.CommentInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.OrderGoodsInfo;
 import com.lorsavel.meizhuang.protocol.order.response.CommitGoodsCommentResp;
@@ -328,10 +329,10 @@ public class GoodsEvaluateActivity extends BaseActivity implements View.OnClickL
 					int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
 					// Only 200 counts as success and closes the screen. Codes 201 to 299 show the
 					// server's message or a generic failure text.
-					if (realStatusCode == 200){
+					if (realStatusCode == StatusCode.REQUEST_OK){
 						mToast.show("评价成功");
 						finish();
-					}else if (realStatusCode >= 201 && realStatusCode <= 299){
+					}else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX){
 						String respInfo = resp.getStatusInfo();
 						mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
 					}
@@ -387,13 +388,13 @@ public class GoodsEvaluateActivity extends BaseActivity implements View.OnClickL
 				if (status && reqResult instanceof UploadPictureResp){
 					UploadPictureResp resp = (UploadPictureResp) reqResult;
 					int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-					if (realStatusCode == 200 && resp.getRespBody() != null){
+					if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null){
 						UploadPictureResp.UploadPictureRespBody respBody = resp.getRespBody();
 						Message msg = new Message();
 						msg.what = HANDLER_TYPE_UPLOAD_ONE_FINISH;
 						msg.obj = respBody.getRealPath();
 						handler.sendMessage(msg);
-					}else if (realStatusCode >= 201 && realStatusCode <= 299){
+					}else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX){
 						String respInfo = resp.getStatusInfo();
 						mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
 						// A failed upload sends no further message, so the chain stops here: the

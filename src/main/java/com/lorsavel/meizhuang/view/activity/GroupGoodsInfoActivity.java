@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.order.response.CommitGroupOrderResp;
 import com.lorsavel.meizhuang.protocol.sameCity.bean.GroupGoodsInfo;
 import com.lorsavel.meizhuang.protocol.sameCity.bean.Introduction;
@@ -131,11 +132,11 @@ public class GroupGoodsInfoActivity extends BaseActivity implements View.OnClick
 					// Only 200 with a body fills the page. 201 to 299 shows the server's status
 					// text, or the generic failure text when that is null. Any other parsed code
 					// leaves the page unchanged with no message.
-					if (realStatusCode == 200 &&
+					if (realStatusCode == StatusCode.REQUEST_OK &&
 							resp.getRespBody() != null) {
 						GetGroupGoodsInfoResp.GetGroupGoodsInfoRespBody respBody = resp.getRespBody();
 						refreshView(respBody);
-					} else if (realStatusCode >= 201 && realStatusCode <= 299) {
+					} else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
 						String respInfo = resp.getStatusInfo();
 						mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
 					}
@@ -272,7 +273,7 @@ public class GroupGoodsInfoActivity extends BaseActivity implements View.OnClick
 				if (status && reqResult instanceof CommitGroupOrderResp) {
 					CommitGroupOrderResp resp = (CommitGroupOrderResp) reqResult;
 					int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-					if (realStatusCode == 200 &&
+					if (realStatusCode == StatusCode.REQUEST_OK &&
 							resp.getRespBody() != null) {
 						CommitGroupOrderResp.CommitGroupOrderRespBody respBody = resp.getRespBody();
 						// The handler is static and may be null when the mine page is not alive.
@@ -294,7 +295,7 @@ public class GroupGoodsInfoActivity extends BaseActivity implements View.OnClick
 						payIntent.putExtra(PayActivity.DATA_REQ_TYPE, PayActivity.REQ_TYPE_JUMP);
 						payIntent.setClass(context, PayActivity.class);
 						startActivity(payIntent);
-					} else if (realStatusCode >= 201 && realStatusCode <= 299) {
+					} else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
 						String respInfo = resp.getStatusInfo();
 						mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
 					}

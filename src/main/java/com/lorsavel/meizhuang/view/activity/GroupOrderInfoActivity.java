@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderGoodsInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderSummaryInfo;
@@ -139,13 +140,13 @@ public class GroupOrderInfoActivity extends BaseActivity implements View.OnClick
 					// Only 200 with a body stores the order. 201 to 299 shows the server text or
 					// the generic failure text, and other codes show nothing.
 					int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-					if (realStatusCode == 200 && resp.getRespBody() != null) {
+					if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
 						GetGroupOrderInfoResp.GetGroupOrderInfoRespBody respBody = resp.getRespBody();
 						// The body may carry no order. refreshView then leaves the screen as laid
 						// out.
 						groupOrderInfo = respBody.getGroupOrderInfo();
 						refreshView();
-					} else if (realStatusCode >= 201 && realStatusCode <= 299) {
+					} else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
 						String respInfo = resp.getStatusInfo();
 						mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
 					}
@@ -222,7 +223,7 @@ public class GroupOrderInfoActivity extends BaseActivity implements View.OnClick
 				if (status && reqResult instanceof ModifyGroupOrderInfoResp) {
 					ModifyGroupOrderInfoResp resp = (ModifyGroupOrderInfoResp)reqResult;
 					int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-					if (realStatusCode == 200 && resp.getRespBody() != null) {
+					if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
 						ModifyGroupOrderInfoResp.ModifyGroupOrderInfoRespBody respBody = resp.getRespBody();
 						GroupOrderSummaryInfo groupOrderSummaryInfo = respBody.getGroupOrderInfo();
 						// isModify is set only when both objects are non-null, so onReturnBack can
@@ -240,7 +241,7 @@ public class GroupOrderInfoActivity extends BaseActivity implements View.OnClick
 								refreshView();
 							}
 						}
-					} else if (realStatusCode >= 201 && realStatusCode <= 299) {
+					} else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
 						String respInfo = resp.getStatusInfo();
 						mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
 					}
