@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.other.bean.ExpressInfo;
 import com.lorsavel.meizhuang.protocol.other.response.GetExpressInfoResp;
 import com.lorsavel.meizhuang.utils.DataParseUtil;
@@ -128,7 +129,7 @@ public class LogisticsInfoActivity extends BaseActivity implements View.OnClickL
 							// Status code 200 with a body appends the entries. Codes 201 to 299
 							// show the server message, or the generic failure text if there is
 							// none. Any other code shows nothing.
-							if ((code == 200)
+							if ((code == StatusCode.REQUEST_OK)
 									&& (resp.getRespBody() != null)) {
 								GetExpressInfoResp.GetExpressInfoRespBody respBody = resp
 										.getRespBody();
@@ -149,8 +150,8 @@ public class LogisticsInfoActivity extends BaseActivity implements View.OnClickL
 									}
 								});
 
-							} else if ((code >= 201)
-									&& (code <= 299)) {
+							} else if ((code >= StatusCode.REQUESET_BUSINESS_ERROR_MIN)
+									&& (code <= StatusCode.REQUESET_BUSINESS_ERROR_MAX)) {
 								String respInfo = resp.getStatusInfo();
 								mToast.show((respInfo == null) ? getString(R.string.request_failed)
 										: respInfo);

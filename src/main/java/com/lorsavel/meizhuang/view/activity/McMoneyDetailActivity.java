@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.accountInfo.bean.MCCoinInfo;
 import com.lorsavel.meizhuang.protocol.accountInfo.bean.MCMoneyRecordInfo;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.GetMCMoneyDetailResp;
@@ -134,7 +135,7 @@ public class McMoneyDetailActivity extends BaseActivity implements XListView.IXL
 					int realStatusCode = DataParseUtil.parseActivedInt(resp
 							.getStatusCode());
 					// 判断statusCode,成功or失败
-					if (realStatusCode == 200
+					if (realStatusCode == StatusCode.REQUEST_OK
 							&& resp.getRespBody() != null) {//成功返回
 						GetMCMoneyDetailResp.GetMCMoneyDetailRespBody respBody = resp.getRespBody();
 						// New pages are appended, so list order follows request order.
@@ -153,8 +154,8 @@ public class McMoneyDetailActivity extends BaseActivity implements XListView.IXL
 							totalText.setText(""+mcCoinInfo.getCumulative());
 						}
 						return;
-					}else if (realStatusCode >= 201 //失败返回
-							&& realStatusCode <= 299) {
+					}else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN //失败返回
+							&& realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
 						String respInfo = resp.getStatusInfo();
 						mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
 					}

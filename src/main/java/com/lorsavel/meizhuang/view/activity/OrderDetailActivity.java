@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.bean.Address;
 import com.lorsavel.meizhuang.protocol.bean.DeliverInfo;
 import com.lorsavel.meizhuang.protocol.goods.bean.StoreSummaryInfo;
@@ -575,7 +576,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 					// Only a 200 with a body updates the order. Codes 201-299 show the server
 					// message, or a generic failure if it has none. Any other code only dismisses
 					// the dialog.
-					if (realStatusCode == 200 && resp.getRespBody() != null) {
+					if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
 						ModifyOrderInfoResp.ModifyOrderInfoRespBody respBody = resp.getRespBody();
 						OrderSummaryInfo orderSummaryInfo = respBody.getOrderInfo();
 						if (orderSummaryInfo != null) {
@@ -583,7 +584,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 							isModify = true;
 							handlerOrderStatusChange(orderSummaryInfo);
 						}
-					} else if (realStatusCode >= 201 && realStatusCode <= 299) {
+					} else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
 						// 请求错误 201-299
 						String respInfo = resp.getStatusInfo();
 						mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
@@ -637,7 +638,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 					// 返回参数有效
 					int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-					if (realStatusCode == 200 && resp.getRespBody() != null) {
+					if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
 						GetOrderInfoResp.GetOrderInfoRespBody respBody = resp.getRespBody();
 						// Comparing with the previously loaded type flags a change made on another
 						// page, so the caller is told to refresh even when no button was used
@@ -647,7 +648,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 						}
 						orderInfo = respBody.getOrderInfo();
 						refreshView();
-					} else if (realStatusCode >= 201 && realStatusCode <= 299) {
+					} else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
 						// 请求错误 201-299
 						String respInfo = resp.getStatusInfo();
 						mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);

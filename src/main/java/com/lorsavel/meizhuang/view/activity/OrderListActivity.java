@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.bean.PageInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.OrderInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.OrderSummaryInfo;
@@ -161,7 +162,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 if (status && (reqResult instanceof GetOrderListResp)) {
                     GetOrderListResp resp = (GetOrderListResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                    if (realStatusCode == 200 && resp.getRespBody() != null) {
+                    if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
                         if (!isNextPage) {
                             // Clear only when the first page arrives, not when it is requested, so
                             // the old rows stay visible while loading. Later pages are appended.
@@ -178,7 +179,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                             adapter.notifyDataSetChanged();
                         }
                         return;
-                    } else if (realStatusCode >= 201 && realStatusCode <= 299) {
+                    } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo != null ? respInfo : getString(R.string.request_failed));
                     }
@@ -304,10 +305,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 if (status && (reqResult instanceof ModifyOrderInfoResp)) {
                     ModifyOrderInfoResp resp = (ModifyOrderInfoResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                    if (realStatusCode == 200 && resp.getRespBody() != null) {
+                    if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
                         ModifyOrderInfoResp.ModifyOrderInfoRespBody respBody = resp.getRespBody();
                         handlerOrderStatusChange(respBody.getOrderInfo());
-                    } else if (realStatusCode >= 201 && realStatusCode <= 299) {
+                    } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo != null ? respInfo : getString(R.string.request_failed));
                     }
@@ -421,14 +422,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 if (status && (reqResult instanceof GetOrderInfoResp)) {
                     GetOrderInfoResp resp = (GetOrderInfoResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                    if (realStatusCode == 200 && resp.getRespBody() != null) {
+                    if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
                         GetOrderInfoResp.GetOrderInfoRespBody respBody = resp.getRespBody();
                         OrderInfo orderInfo = respBody.getOrderInfo();
                         OrderSummaryInfo orderSummaryInfo = new OrderSummaryInfo();
                         orderSummaryInfo.setOrderId(orderInfo.getOrderId());
                         orderSummaryInfo.setOrderType(orderInfo.getOrderType());
                         handlerOrderStatusChange(orderSummaryInfo);
-                    } else if (realStatusCode >= 201 && realStatusCode <= 299) {
+                    } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo != null ? respInfo : getString(R.string.request_failed));
                     }

@@ -15,6 +15,7 @@ import com.alipay.sdk.app.PayTask;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.order.bean.PayResult;
 import com.lorsavel.meizhuang.protocol.order.bean.WebChatPayInfo;
 import com.lorsavel.meizhuang.protocol.order.response.GetPayParamsResp;
@@ -235,7 +236,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				if (isSuccess && result instanceof GetPayParamsResp) {
 					GetPayParamsResp resp = (GetPayParamsResp) result;
 					int statusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-					if (statusCode == 200 && resp.getRespBody() != null) {
+					if (statusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
 						GetPayParamsResp.GetPayParamsRespBody respBody = resp.getRespBody();
 						respBody.setPayType(payMode);
 						if (payMode == 1) {
@@ -246,7 +247,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 							
 						}
 						
-					} else if (statusCode >= 201 && statusCode <= 299) {
+					} else if (statusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && statusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
 						String respInfo = resp.getStatusInfo();
 						mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
 					}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.bean.Address;
 import com.lorsavel.meizhuang.protocol.bean.DeliverInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.CommitOrderParam;
@@ -185,7 +186,7 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
                             // Success needs both status 200 and a body. Otherwise a toast shows
                             // the failure text with resultCode appended, and displayBody stays
                             // null, which keeps the page inert.
-                            if (DataParseUtil.parseActivedInt(previewOrderResp.getStatusCode()) == 200
+                            if (DataParseUtil.parseActivedInt(previewOrderResp.getStatusCode()) == StatusCode.REQUEST_OK
                                     && previewOrderResp.getRespBody() != null) {
                                 //获取数据
                                 displayBody = previewOrderResp.getRespBody();
@@ -241,7 +242,7 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
                             if (connected && (obj instanceof ModifyPreviewOrderResp)) {
                                 ModifyPreviewOrderResp modifyPreviewOrderResp = (ModifyPreviewOrderResp)obj;
                                 int statusCode = DataParseUtil.parseActivedInt(modifyPreviewOrderResp.getStatusCode());
-                                if (statusCode == 200 && modifyPreviewOrderResp.getRespBody() != null) {
+                                if (statusCode == StatusCode.REQUEST_OK && modifyPreviewOrderResp.getRespBody() != null) {
                                     //去取得体中的修改后的订单信息
                                     ModifyPreviewOrderResp.ModifyPreviewOrderRespBody body = modifyPreviewOrderResp.getRespBody();
                                     //将变化后的数据装到当前displayBody中来
@@ -252,7 +253,7 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
                                     params2Body();
                                     //刷新界面
                                     refreshView();
-                                } else if (statusCode >= 201 && statusCode <= 299) {
+                                } else if (statusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && statusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                                     // For 201 to 299 the server's own message is shown when
                                     // present, and the pending change is rolled back.
                                     String infoStr = modifyPreviewOrderResp.getStatusInfo();
@@ -530,7 +531,7 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
                             if (connected && (obj instanceof CommitOrderResp)) {
                                 CommitOrderResp commitOrderResp = (CommitOrderResp)obj;
                                 int statusCode = DataParseUtil.parseActivedInt(commitOrderResp.getStatusCode());
-                                if (statusCode == 200 && commitOrderResp.getRespBody() != null) {
+                                if (statusCode == StatusCode.REQUEST_OK && commitOrderResp.getRespBody() != null) {
                                     //去取得body
                                     CommitOrderResp.CommitOrderRespBody body = commitOrderResp.getRespBody();
                                     //在订单提交之后订单所处的界面就是--待付款界面，我的页面，应该刷新，如果在我的界面在进行刷新
@@ -554,7 +555,7 @@ public class PreviewOrderActivity extends BaseActivity implements View.OnClickLi
                                     // from the payment page cannot submit the same order a second
                                     // time.
                                     finish();  //销毁该界面
-                                } else if (statusCode >= 201 && statusCode <= 299) {
+                                } else if (statusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && statusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                                     String info = commitOrderResp.getStatusInfo();
                                     mToast.show(info == null ? getString(R.string.request_failed) : info);
                                 }

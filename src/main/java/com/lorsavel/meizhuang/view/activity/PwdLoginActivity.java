@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.account.bean.LoginInfo;
 import com.lorsavel.meizhuang.protocol.account.response.LoginResp;
 import com.lorsavel.meizhuang.utils.BroadCastUtil;
@@ -146,7 +147,7 @@ public class PwdLoginActivity extends DefaultAccountActivity implements
 								int statusCode = DataParseUtil
 										.parseActivedInt(loginResp
 												.getStatusCode());
-								if (statusCode == 200) {
+								if (statusCode == StatusCode.REQUEST_OK) {
 									String token = loginResp.getRespBody()
 											.getToken();
 									MainApplication.accountInfo.setToken(token);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.account.request.GetVertifyCodeReq;
 import com.lorsavel.meizhuang.protocol.account.response.GetVertifyCodeResp;
 import com.lorsavel.meizhuang.protocol.account.response.RegisterResp;
@@ -128,10 +129,10 @@ public class RegisterActivity extends DefaultAccountActivity implements
 								GetVertifyCodeResp vertifyResp = (GetVertifyCodeResp) result;
 								int statusCode = DataParseUtil
 										.parseActivedInt(vertifyResp.getStatusCode());
-								if (statusCode == 200) {
+								if (statusCode == StatusCode.REQUEST_OK) {
 									mToast.show("发送验证码成功");
 									startTimer();
-								} else if (statusCode >= 201 && statusCode <= 299) {
+								} else if (statusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && statusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
 									mToast.show(vertifyResp.getStatusInfo() != null ? vertifyResp
 													.getStatusInfo() : getString(R.string.request_failed));
 								}
@@ -174,7 +175,7 @@ public class RegisterActivity extends DefaultAccountActivity implements
 								int statusCode = DataParseUtil
 										.parseActivedInt(registerResp
 												.getStatusCode());
-								if (statusCode == 200) {
+								if (statusCode == StatusCode.REQUEST_OK) {
 									String token = registerResp.getRespBody()
 											.getToken();
 									MainApplication.accountInfo.setToken(token);
@@ -198,7 +199,7 @@ public class RegisterActivity extends DefaultAccountActivity implements
 									// 登录IM
 									IMManager.loginIM(context);
 									finish();
-								} else if (statusCode >= 201 && statusCode <= 299) {
+								} else if (statusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && statusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
 									mToast.show(registerResp.getStatusInfo() != null ? registerResp
 											.getStatusInfo() : getString(R.string.request_failed));
 								}

@@ -13,6 +13,7 @@ import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.entity.SearchDisplayActivityEntity;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.bean.PageInfo;
 import com.lorsavel.meizhuang.protocol.goods.bean.GoodsSummaryInfo;
 import com.lorsavel.meizhuang.protocol.goods.bean.SearchInfo;
@@ -291,7 +292,7 @@ public class SearchDisplayActivity extends BaseActivity implements
 							int realStatusCode = DataParseUtil
 									.parseActivedInt(resp.getStatusCode());
 
-							if (realStatusCode == 200
+							if (realStatusCode == StatusCode.REQUEST_OK
 									&& resp.getRespBody() != null) {
 								SearchGoodsLisResp.SearchGoodsLisRespBody respBody = resp
 										.getRespBody();
@@ -322,8 +323,8 @@ public class SearchDisplayActivity extends BaseActivity implements
 								SearchDisplayActivity.this.listView
 										.setPullLoadEnable(SearchDisplayActivity.this.isHasMore);
 								loaded = true;
-							} else if (realStatusCode >= 201
-									&& realStatusCode <= 299) {
+							} else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN
+									&& realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
 								// Codes 201 to 299 show the server's message, or request_failed
 								// when there is none. Any other code leaves the list unchanged and
 								// shows nothing.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.bean.PageInfo;
 import com.lorsavel.meizhuang.protocol.goods.bean.SearchInfo;
 import com.lorsavel.meizhuang.protocol.sameCity.bean.ShopSummaryInfo;
@@ -187,7 +188,7 @@ public class SearchShopDisplayActivity extends BaseActivity implements
 							int realStatusCode = DataParseUtil
 									.parseActivedInt(resp.getStatusCode());
 
-							if (realStatusCode == 200
+							if (realStatusCode == StatusCode.REQUEST_OK
 									&& resp.getRespBody() != null) {
 								SearchShopListResp.SearchShopListRespBody respBody = resp
 										.getRespBody();
@@ -217,8 +218,8 @@ public class SearchShopDisplayActivity extends BaseActivity implements
 								SearchShopDisplayActivity.this.listView
 										.setPullLoadEnable(SearchShopDisplayActivity.this.isHasMore);
 								loaded = true;
-							} else if (realStatusCode >= 201
-									&& realStatusCode <= 299) {
+							} else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN
+									&& realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
 								// 失败
 								String respInfo = resp.getStatusInfo();
 								mToast.show(respInfo == null ? getString(R.string.request_failed)

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.account.request.GetVertifyCodeReq;
 import com.lorsavel.meizhuang.protocol.account.response.ForgetPasswordResp;
 import com.lorsavel.meizhuang.protocol.account.response.GetVertifyCodeResp;
@@ -164,11 +165,11 @@ public class SetNewPwdAcitivity extends DefaultAccountActivity implements
                                     int realStatusCode = DataParseUtil
                                             .parseActivedInt(resp
                                                     .getStatusCode());
-                                    if (realStatusCode == 200) {
+                                    if (realStatusCode == StatusCode.REQUEST_OK) {
                                         // 修改成功
                                         finish();
-                                    } else if (realStatusCode >= 201
-                                            && realStatusCode <= 299) {
+                                    } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN
+                                            && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                                         String respInfo = resp.getStatusInfo();
                                         mToast.show(respInfo != null ? respInfo
                                                 : getString(R.string.request_failed));
@@ -194,7 +195,7 @@ public class SetNewPwdAcitivity extends DefaultAccountActivity implements
                                     int realStatusCode = DataParseUtil
                                             .parseActivedInt(resp
                                                     .getStatusCode());
-                                    if (realStatusCode == 200) {
+                                    if (realStatusCode == StatusCode.REQUEST_OK) {
                                         // 则认为登录成功,则保存用户信息
                                         String token = resp.getRespBody()
                                                 .getToken();
@@ -207,8 +208,8 @@ public class SetNewPwdAcitivity extends DefaultAccountActivity implements
                                         BroadCastUtil
                                                 .noticeLoginSuccess(context);
                                         finish();
-                                    } else if (realStatusCode >= 201
-                                            && realStatusCode <= 299) {
+                                    } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN
+                                            && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                                         String respInfo = resp.getStatusInfo();
                                         mToast.show(respInfo != null ? respInfo
                                                 : getString(R.string.request_failed));
@@ -244,12 +245,12 @@ public class SetNewPwdAcitivity extends DefaultAccountActivity implements
                             GetVertifyCodeResp resp = (GetVertifyCodeResp) reqResult;
                             int realStatusCode = DataParseUtil
                                     .parseActivedInt(resp.getStatusCode());
-                            if (realStatusCode == 200) {
+                            if (realStatusCode == StatusCode.REQUEST_OK) {
                                 // 则认为请求成功，开启定时按钮
                                 mToast.show("发送验证码成功");
                                 startTimer();
-                            } else if (realStatusCode >= 201
-                                    && realStatusCode <= 299) {
+                            } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN
+                                    && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                                 String respInfo = resp.getStatusInfo();
                                 mToast.show(respInfo != null ? respInfo
                                         : getString(R.string.request_failed));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.account.response.LogoutResp;
 import com.lorsavel.meizhuang.utils.BroadCastUtil;
 import com.lorsavel.meizhuang.utils.Constants;
@@ -213,7 +214,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             LogoutResp resp = (LogoutResp) reqResult;
                             int realStatusCode = DataParseUtil
                                     .parseActivedInt(resp.getStatusCode());
-                            if (realStatusCode == 200) {
+                            if (realStatusCode == StatusCode.REQUEST_OK) {
                                 //退出成功
                                 MainApplication.accountInfo.setToken("");
                                 MainApplication.accountInfo.setAccount("");
@@ -224,8 +225,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 //退出登录IM账号
                                 IMManager.logoutIMServer();
                                 finish();
-                            } else if (realStatusCode >= 201
-                                    && realStatusCode <= 299) {
+                            } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN
+                                    && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                                 String respInfo = resp.getStatusInfo();
                                 mToast.show(respInfo != null ? respInfo
                                         : getString(R.string.request_failed));

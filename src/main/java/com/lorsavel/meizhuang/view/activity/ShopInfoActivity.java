@@ -16,6 +16,7 @@ import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil.RequestListener;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.sameCity.bean.GroupGoodsSummaryInfo;
 import com.lorsavel.meizhuang.protocol.sameCity.bean.ShopInfo;
 import com.lorsavel.meizhuang.protocol.sameCity.response.GetShopInfoResp;
@@ -129,12 +130,12 @@ public class ShopInfoActivity extends BaseActivity implements OnClickListener{
             		// status text, or the generic failure text when it is null. Any other parsed
             		// code shows nothing.
             		int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-            		if (realStatusCode == 200 &&
+            		if (realStatusCode == StatusCode.REQUEST_OK &&
             				resp.getRespBody() != null) {
             			GetShopInfoRespBody respBody = resp.getRespBody();
             			refreshView(respBody);
-            		}else if(realStatusCode >= 201 &&
-    						realStatusCode <= 299){
+            		}else if(realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN &&
+    						realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX){
     					String respInfo = resp.getStatusInfo();
     					mToast.show(respInfo != null?respInfo:getString(R.string.request_failed));
     				}

@@ -15,6 +15,7 @@ import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil.RequestListener;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.goods.bean.StoreInfo;
 import com.lorsavel.meizhuang.protocol.goods.response.GetStoreInfoResp;
 import com.lorsavel.meizhuang.protocol.goods.response.GetStoreInfoResp.GetStoreInfoRespBody;
@@ -148,12 +149,12 @@ public class StoreInfoActivity extends BaseActivity implements OnClickListener{
             		// status text, or the generic failure text when it is null. Any other parsed
             		// code shows nothing.
             		int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-            		if (realStatusCode == 200 &&
+            		if (realStatusCode == StatusCode.REQUEST_OK &&
             				resp.getRespBody() != null) {
             			GetStoreInfoRespBody respBody = resp.getRespBody();
             			initData(respBody);
-            		}else if(realStatusCode >= 201 &&
-    						realStatusCode <= 299){
+            		}else if(realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN &&
+    						realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX){
     					String respInfo = resp.getStatusInfo();
     					mToast.show(respInfo != null?respInfo:getString(R.string.request_failed));
     				}

@@ -17,6 +17,7 @@ import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.entity.ImageBean;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.accountInfo.bean.UserInfo;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.GetUserInfoResp;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.ModifyUserInfoResp;
@@ -385,7 +386,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // Success requires code 200 and a body. Codes 201–299 show the server's
                     // message, or a generic one if it has none. Other codes on a delivered
                     // response show nothing.
-                    if(realStatusCode == 200 && resp.getRespBody() != null) {
+                    if(realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
                         //成功
                         UploadPictureResp.UploadPictureRespBody respBody = resp.getRespBody();
                         
@@ -397,7 +398,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             
                             modifyUserInfo(userInfoTemp);//修改用户信息
                         }
-                    }else if(realStatusCode >= 201 && realStatusCode <= 299){
+                    }else if(realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX){
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
                     }
@@ -424,7 +425,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if(status && reqResult instanceof ModifyUserInfoResp) {
                     ModifyUserInfoResp resp = ((ModifyUserInfoResp)reqResult);
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                    if(realStatusCode == 200 && resp.getRespBody() != null) {
+                    if(realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
                         //成功
                         userInfo = resp.getRespBody().getUserInfo();
                         
@@ -437,7 +438,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             MineFragment.handler.sendMessage(msg);
                         }
                         refreshView();
-                    }else if(realStatusCode >= 201 && realStatusCode <= 299){
+                    }else if(realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX){
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
                         
@@ -462,11 +463,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if(status && reqResult instanceof GetUserInfoResp) {
                     GetUserInfoResp resp = ((GetUserInfoResp)reqResult);
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                    if(realStatusCode == 200 && resp.getRespBody() != null) {
+                    if(realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
                         //成功
                         userInfo = resp.getRespBody().getUserInfo();
                         refreshView();
-                    }else if(realStatusCode >= 201 && realStatusCode <= 299){
+                    }else if(realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX){
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
                     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.account.bean.LoginInfo;
 import com.lorsavel.meizhuang.protocol.account.request.GetVertifyCodeReq;
 import com.lorsavel.meizhuang.protocol.account.response.GetVertifyCodeResp;
@@ -183,7 +184,7 @@ public class VertifyCodeLoginActivity extends DefaultAccountActivity implements 
                     if(status && reqResult instanceof LoginResp) {
                         LoginResp resp = (LoginResp)reqResult;
                         int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                        if(realStatusCode == 200) {
+                        if(realStatusCode == StatusCode.REQUEST_OK) {
                             String token = resp.getRespBody().getToken();
                             
                             //保存信息到本地
@@ -233,7 +234,7 @@ public class VertifyCodeLoginActivity extends DefaultAccountActivity implements 
                     if(status && reqResult instanceof GetVertifyCodeResp) {
                         GetVertifyCodeResp resp = reqResult;
                         int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                        if(realStatusCode == 200) {
+                        if(realStatusCode == StatusCode.REQUEST_OK) {
                             //发送验证码成功
                             mToast.show("发送验证码成功");
                             
@@ -241,7 +242,7 @@ public class VertifyCodeLoginActivity extends DefaultAccountActivity implements 
                             // button stays clickable until the first tick arrives one second
                             // later.
                             startTimer();
-                        }else if(realStatusCode >= 201 && realStatusCode <= 299){
+                        }else if(realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX){
                             String respInfo = resp.getStatusInfo();
                             mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
                         }
