@@ -23,6 +23,7 @@ import com.lorsavel.meizhuang.protocol.order.bean.OrderGoodsInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.OrderInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.OrderSummaryInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.OrderType;
+import com.lorsavel.meizhuang.protocol.order.request.ModifyOrderInfoReq;
 import com.lorsavel.meizhuang.protocol.order.response.GetOrderInfoResp;
 import com.lorsavel.meizhuang.protocol.order.response.ModifyOrderInfoResp;
 import com.lorsavel.meizhuang.utils.DataParseUtil;
@@ -288,7 +289,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			if (deliverInfo != null) {
 				int mode = deliverInfo.getMode();
 				// 刷新界面
-				if (orderType == 1 || orderType == 9) {
+				if (orderType == OrderType.TYPE_WAIT_TO_PAY || orderType == OrderType.TYPE_CANCEL) {
 					// 物流信息
 					if (mode == 1 || mode == 3) {
 						getDeliverInfoBtn.setVisibility(View.GONE);
@@ -413,7 +414,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			// changes on this page. Unlisted types leave the buttons as they were. Each case must
 			// stay in step with the matching case in onClickFirstBtn and onClickSecondBtn.
 			switch (type) {
-			case 1:
+			case OrderType.TYPE_WAIT_TO_PAY:
 				bottomBtn01.setVisibility(View.VISIBLE);
 				bottomBtn01.setText(R.string.order_list_go_pay);
 				bottomBtn01.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.common_btn_pink_shape));
@@ -423,8 +424,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				bottomBtn02.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.common_btn_gray_shape));
 				bottomBtn02.setTextColor(context.getResources().getColor(R.color.text_black));
 				break;
-			case 2:
-			case 3:
+			case OrderType.TYPE_WAIT_TO_GOODS:
+			case OrderType.TYPE_HOME_DELIVERY:
 				bottomBtn01.setVisibility(View.VISIBLE);
 				bottomBtn01.setText(R.string.order_list_ensure_get_goods);
 				bottomBtn01.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.common_btn_pink_shape));
@@ -434,12 +435,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				bottomBtn02.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.common_btn_gray_shape));
 				bottomBtn02.setTextColor(context.getResources().getColor(R.color.text_black));
 				break;
-			case 6:
-			case 7:
+			case OrderType.TYPE_SALES_RETURN:
+			case OrderType.TYPE_MONEY_RETURN:
 				bottomBtn01.setVisibility(View.GONE);
 				bottomBtn02.setVisibility(View.GONE);
 				break;
-			case 5:
+			case OrderType.TYPE_WAIT_TO_EVALUATE:
 				bottomBtn01.setVisibility(View.VISIBLE);
 				bottomBtn01.setText(R.string.order_list_go_evluate);
 				bottomBtn01.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.common_btn_pink_shape));
@@ -449,7 +450,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				bottomBtn02.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.common_btn_gray_shape));
 				bottomBtn02.setTextColor(context.getResources().getColor(R.color.text_black));
 				break;
-			case 4:
+			case OrderType.TYPE_DELIVERY_SELF:
 				// Type 4 shows only the return button. The first button is hidden.
 				bottomBtn02.setVisibility(View.VISIBLE);
 				bottomBtn02.setText(R.string.order_detail_apply_return);
@@ -457,9 +458,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				bottomBtn02.setTextColor(context.getResources().getColor(R.color.text_black));
 				bottomBtn01.setVisibility(View.GONE);
 				break;
-			case 8:
-			case 9:
-			case 10:
+			case OrderType.TYPE_FINISH:
+			case OrderType.TYPE_CANCEL:
+			case OrderType.TYPE_HAS_MONEY_RETURN:
 				bottomBtn02.setVisibility(View.VISIBLE);
 				bottomBtn02.setText(R.string.order_list_delete_order);
 				bottomBtn02.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.common_btn_gray_shape));
@@ -483,7 +484,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			// This dispatches on the current order type at click time, not on the button label.
 			// Types 4, 6-10 have no first-button action.
 			switch (type) {
-			case 1:
+			case OrderType.TYPE_WAIT_TO_PAY:
 				// 我去支付
 				// 跳转到订单支付页面
 				Intent intent = new Intent();
@@ -497,12 +498,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra("pay_order_info", payInfo);
 				startActivity(intent);
 				break;
-			case 2:
-			case 3:
+			case OrderType.TYPE_WAIT_TO_GOODS:
+			case OrderType.TYPE_HOME_DELIVERY:
 				// 确认收货
-				modifyOrderInfo(orderInfo.getOrderId(), 2);
+				modifyOrderInfo(orderInfo.getOrderId(), ModifyOrderInfoReq.ReqType.has_take_goods);
 				break;
-			case 5:
+			case OrderType.TYPE_WAIT_TO_EVALUATE:
 				// 去评价
 				Toast.makeText(this, "跳转评价", Toast.LENGTH_SHORT).show();
 				Intent mIntent = new Intent();
@@ -527,22 +528,22 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			// These request codes are 1 cancel, 2 confirm receipt, 3 delete and 4 apply for
 			// return, as noted at each call.
 			switch (type) {
-			case 1:
+			case OrderType.TYPE_WAIT_TO_PAY:
 				// 取消订单
-				modifyOrderInfo(orderInfo.getOrderId(), 1);
+				modifyOrderInfo(orderInfo.getOrderId(), ModifyOrderInfoReq.ReqType.cancel);
 				break;
-			case 2:
-			case 3:
-			case 4:
+			case OrderType.TYPE_WAIT_TO_GOODS:
+			case OrderType.TYPE_HOME_DELIVERY:
+			case OrderType.TYPE_DELIVERY_SELF:
 				// 申请退货
-				modifyOrderInfo(orderInfo.getOrderId(), 4);
+				modifyOrderInfo(orderInfo.getOrderId(), ModifyOrderInfoReq.ReqType.apply_return);
 				break;
-			case 5:
-			case 8:
-			case 9:
-			case 10:
+			case OrderType.TYPE_WAIT_TO_EVALUATE:
+			case OrderType.TYPE_FINISH:
+			case OrderType.TYPE_CANCEL:
+			case OrderType.TYPE_HAS_MONEY_RETURN:
 				// 删除订单
-				modifyOrderInfo(orderInfo.getOrderId(), 3);
+				modifyOrderInfo(orderInfo.getOrderId(), ModifyOrderInfoReq.ReqType.delete);
 				break;
 			default:
 				break;
@@ -607,9 +608,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			int orderType = info.getOrderType();
 			// Type 11 means the order was deleted, so the page closes at once. The type is still
 			// stored first so onReturnBack reports 11 to the caller.
-			if (orderType == 11) {
+			if (orderType == OrderType.TYPE_DELETE) {
 				// 订单被删除，直接返回上一个页面，因为该页面不存在了
-				orderInfo.setOrderType(11);
+				orderInfo.setOrderType(OrderType.TYPE_DELETE);
 				onReturnBack();
 			} else {
 				// Only the type is updated locally. refreshView then redraws everything else from

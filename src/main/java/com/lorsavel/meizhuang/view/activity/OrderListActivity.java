@@ -15,6 +15,9 @@ import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.bean.PageInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.OrderInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.OrderSummaryInfo;
+import com.lorsavel.meizhuang.protocol.order.bean.OrderType;
+import com.lorsavel.meizhuang.protocol.order.request.GetOrderListReq;
+import com.lorsavel.meizhuang.protocol.order.request.ModifyOrderInfoReq;
 import com.lorsavel.meizhuang.protocol.order.response.GetOrderInfoResp;
 import com.lorsavel.meizhuang.protocol.order.response.GetOrderListResp;
 import com.lorsavel.meizhuang.protocol.order.response.ModifyOrderInfoResp;
@@ -82,7 +85,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
         // Views, paging and the first load are only set up when an Intent is present.
         if (intent != null) {
-            orderListType = intent.getIntExtra(ORDER_LIST_TYPE, 1);
+            orderListType = intent.getIntExtra(ORDER_LIST_TYPE, GetOrderListReq.ReqType.all);
             pageInfo = new PageInfo(1, DEFAULT_PAGE_COUNT);
             initView();
             getData(false);
@@ -103,17 +106,17 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         rightBtn.setVisibility(View.GONE);
         titleText = (TextView) findViewById(R.id.common_title_bar_middle);
         String title = "";
-        if (orderListType == 1) {
+        if (orderListType == GetOrderListReq.ReqType.all) {
             title = getString(R.string.order_list_all_order);
-        } else if (orderListType == 2) {
+        } else if (orderListType == GetOrderListReq.ReqType.wait_to_pay) {
             title = getString(R.string.order_list_wait_to_pay);
-        } else if (orderListType == 3) {
+        } else if (orderListType == GetOrderListReq.ReqType.wait_to_goods) {
             title = getString(R.string.order_list_wait_to_goods);
-        } else if (orderListType == 5) {
+        } else if (orderListType == GetOrderListReq.ReqType.wait_to_evaluate) {
             title = getString(R.string.order_list_wait_to_evaluate);
-        } else if (orderListType == 6) {
+        } else if (orderListType == GetOrderListReq.ReqType.sales_return) {
             title = getString(R.string.order_list_sales_return);
-        } else if (orderListType == 4) {
+        } else if (orderListType == GetOrderListReq.ReqType.off_to_off) {
             title = getString(R.string.order_list_off_to_off);
         }
         titleText.setText(title);
@@ -234,7 +237,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             // The action depends on the order's own type, not on the list type. Types not listed
             // here do nothing.
             switch (type) {
-                case 1: {//待支付
+                case OrderType.TYPE_WAIT_TO_PAY: {//待支付
                     Intent intent = new Intent();
                     intent.setClass(this, PayActivity.class);
                     PayActivity.PayOrderInfo payInfo = new PayActivity.PayOrderInfo();
@@ -244,14 +247,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     startActivityForResult(intent, REQUEST_PAY_OPERATION);
                 }
                 break;
-                case 2:
-                case 3: {
+                case OrderType.TYPE_WAIT_TO_GOODS:
+                case OrderType.TYPE_HOME_DELIVERY: {
                     // reqId is passed through as is. The result comes back through
                     // handlerOrderStatusChange.
-                    modifyOrderInfo(info.getOrderId(), 2);
+                    modifyOrderInfo(info.getOrderId(), ModifyOrderInfoReq.ReqType.has_take_goods);
                 }
                 break;
-                case 5: {//待评价
+                case OrderType.TYPE_WAIT_TO_EVALUATE: {//待评价
                     Toast.makeText(this, "跳转评价", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
                     intent.putExtra("data_order_id", info.getOrderId());
@@ -259,9 +262,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     startActivityForResult(intent, REQUEST_EVALUATE_OPERATION);
                 }
                 break;
-                case 8:
-                case 9: {
-                    modifyOrderInfo(info.getOrderId(), 3);
+                case OrderType.TYPE_FINISH:
+                case OrderType.TYPE_CANCEL: {
+                    modifyOrderInfo(info.getOrderId(), ModifyOrderInfoReq.ReqType.delete);
                 }
                 break;
             }
@@ -274,7 +277,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             OrderSummaryInfo info = (OrderSummaryInfo) data;
             int type = info.getOrderType();
             switch (type) {
-                case 2: {
+                case OrderType.TYPE_WAIT_TO_GOODS: {
                     //查看物流
                     Intent intent = new Intent();
                     intent.setClass(context, LogisticsInfoActivity.class);
@@ -282,10 +285,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     startActivity(intent);
                 }
                 break;
-                case 5:
-                case 8:
-                case 9: {
-                    modifyOrderInfo(info.getOrderId(), 3);
+                case OrderType.TYPE_WAIT_TO_EVALUATE:
+                case OrderType.TYPE_FINISH:
+                case OrderType.TYPE_CANCEL: {
+                    modifyOrderInfo(info.getOrderId(), ModifyOrderInfoReq.ReqType.delete);
                 }
                 break;
             }
@@ -329,7 +332,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     private void handlerOrderStatusChange(OrderSummaryInfo info) {
         if (info != null) {
             boolean isNoticeRefresh = false;
-            if (orderListType != 1) {
+            if (orderListType != GetOrderListReq.ReqType.all) {
                 if (orderSummaryInfos != null) {
                     orderSummaryInfos.remove(info);
                     if (adapter != null) {
@@ -338,7 +341,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     isNoticeRefresh = true;
                 }
             } else {
-                if (info.getOrderType() == 11) {
+                if (info.getOrderType() == OrderType.TYPE_DELETE) {
                     if (orderSummaryInfos != null) {
                         orderSummaryInfos.remove(info);
                         if (adapter != null) {

@@ -18,6 +18,7 @@ import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
 import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.order.bean.PayResult;
 import com.lorsavel.meizhuang.protocol.order.bean.WebChatPayInfo;
+import com.lorsavel.meizhuang.protocol.order.request.GetOrderListReq;
 import com.lorsavel.meizhuang.protocol.order.response.GetPayParamsResp;
 import com.lorsavel.meizhuang.utils.Constants;
 import com.lorsavel.meizhuang.utils.DataParseUtil;
@@ -332,7 +333,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				
 				Intent intent = new Intent();
 				intent.setClass(context, OrderListActivity.class);
-				intent.putExtra("order_list_type", 1);
+				intent.putExtra("order_list_type", GetOrderListReq.ReqType.all);
 				startActivity(intent);
 				finish();
 			} else {
