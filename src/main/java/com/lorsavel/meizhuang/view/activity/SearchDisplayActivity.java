@@ -131,7 +131,7 @@ public class SearchDisplayActivity extends BaseActivity implements
 			pageInfo = new PageInfo(1, DEFAULT_PAGE_COUNT);
 			// Starts on the composite tab with order style 0, so the first price tap flips the
 			// style to 1 (ascending).
-			sortInfo = new SortInfo(1, 0);
+			sortInfo = new SortInfo(SortInfo.SortType.TYPE_COMPOSITE, SortInfo.SortStyle.STYLE_DESC);
 			// Must run after sortInfo is set, because it reads the order type.
 			switchLabel();
 			if (searchInfo.getSearchType() == 1)
@@ -163,9 +163,9 @@ public class SearchDisplayActivity extends BaseActivity implements
 		case R.id.activity_search_display_middle_composite_layout:
 		case R.id.activity_search_display_middle_composite_text:
 			// Tapping the tab that is already selected does nothing, so no reload happens.
-			if (this.sortInfo.getOrderType() != 1) {
+			if (this.sortInfo.getOrderType() != SortInfo.SortType.TYPE_COMPOSITE) {
 				Toast.makeText(this, "点击了综合", Toast.LENGTH_SHORT).show();
-				sortInfo.setOrderType(1);
+				sortInfo.setOrderType(SortInfo.SortType.TYPE_COMPOSITE);
 				entity.getGoodsSummaryInfoList().clear();
 				adapter.notifyDataSetChanged();
 				switchLabel();
@@ -175,11 +175,11 @@ public class SearchDisplayActivity extends BaseActivity implements
 			break;
 		case R.id.activity_search_display_middle_sales_layout:
 		case R.id.activity_search_display_middle_sales_text:
-			if (this.sortInfo.getOrderType() != 2) {
+			if (this.sortInfo.getOrderType() != SortInfo.SortType.TYPE_SALE_COUNT) {
 				Toast.makeText(this, "点击了销量排序", Toast.LENGTH_SHORT).show();
 				entity.getGoodsSummaryInfoList().clear();
 				adapter.notifyDataSetChanged();
-				sortInfo.setOrderType(2);
+				sortInfo.setOrderType(SortInfo.SortType.TYPE_SALE_COUNT);
 				switchLabel();
 				getData(false);
 			}
@@ -192,8 +192,8 @@ public class SearchDisplayActivity extends BaseActivity implements
 			Toast.makeText(this, "点击了价格", Toast.LENGTH_SHORT).show();
 			entity.getGoodsSummaryInfoList().clear();
 			adapter.notifyDataSetChanged();
-			sortInfo.setOrderType(3);
-			sortInfo.setOrderStyle(sortInfo.getOrderStyle() == 1 ? 0 : 1);
+			sortInfo.setOrderType(SortInfo.SortType.TYPE_PRICE);
+			sortInfo.setOrderStyle(sortInfo.getOrderStyle() == SortInfo.SortStyle.STYLE_ASC ? SortInfo.SortStyle.STYLE_DESC : SortInfo.SortStyle.STYLE_ASC);
 			switchLabel();
 			getData(false);
 			break;
@@ -205,21 +205,21 @@ public class SearchDisplayActivity extends BaseActivity implements
 	 * unless price is selected. An order type outside 1 to 3 leaves the labels as they are.
 	 */
 	private void switchLabel() {
-		if (sortInfo.getOrderType() == 1) {
+		if (sortInfo.getOrderType() == SortInfo.SortType.TYPE_COMPOSITE) {
 			compositeTitle.setTextColor(getResources().getColor(
 					R.color.text_pink));
 			salesTitle.setTextColor(getResources().getColor(R.color.text_black));
 			priceTitle.setTextColor(getResources().getColor(R.color.text_black));
 			priceImage.setBackgroundResource(R.drawable.order_default);
-		} else if (sortInfo.getOrderType() == 2) {
+		} else if (sortInfo.getOrderType() == SortInfo.SortType.TYPE_SALE_COUNT) {
 			salesTitle.setTextColor(getResources().getColor(R.color.text_pink));
 			compositeTitle.setTextColor(getResources().getColor(
 					R.color.text_black));
 			priceTitle.setTextColor(getResources().getColor(R.color.text_black));
 			priceImage.setBackgroundResource(R.drawable.order_default);
-		} else if (sortInfo.getOrderType() == 3) {
+		} else if (sortInfo.getOrderType() == SortInfo.SortType.TYPE_PRICE) {
 			priceTitle.setTextColor(getResources().getColor(R.color.text_pink));
-			if (sortInfo.getOrderStyle() == 1)
+			if (sortInfo.getOrderStyle() == SortInfo.SortStyle.STYLE_ASC)
 				priceImage.setBackgroundResource(R.drawable.order_asc);
 			else
 				priceImage.setBackgroundResource(R.drawable.order_desc);
