@@ -133,13 +133,13 @@ public class SelectImageActivity extends BaseActivity implements CompoundButton.
 			}
 			if (handlerType == TYPE_CHAT) {
 				// The limit minus the images already chosen. For example, 9 - 3 = 6 more for chat.
-				maxCount = 9 - selectedNum;
+				maxCount = SelectImageAdapter.MAX_PIC_COUNT_CHAT - selectedNum;
 			} else if (handlerType == TYPE_FRIEND) {
-				maxCount = 9 - selectedNum;
+				maxCount = SelectImageAdapter.MAX_PIC_COUNT_FRIEND - selectedNum;
 			} else if (handlerType == TYPE_HEAD) {
-				maxCount = 1 - selectedNum;
+				maxCount = SelectImageAdapter.MAX_PIC_COUNT_HEAD - selectedNum;
 			} else if (handlerType == TYPE_GOODS_EVALUATE) {
-				maxCount = 4 - selectedNum;
+				maxCount = SelectImageAdapter.MAX_PIC_COUNT_GOODS_EVALUATE - selectedNum;
 			} else {
 				maxCount = 4 - selectedNum;
 			}

@@ -87,7 +87,7 @@ public class SelectImageScanActivity extends BaseActivity implements
         setContentView(R.layout.activity_image_scan_pager);
         Intent intent = getIntent();
         if (intent != null) {
-            type = intent.getIntExtra("type", 0);
+            type = intent.getIntExtra("type", SelectImageActivity.TYPE_FRIEND);
             isCompress = intent.getBooleanExtra("is_compress", false);
         }
         initView();
