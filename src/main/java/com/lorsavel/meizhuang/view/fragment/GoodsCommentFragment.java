@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.bean.PageInfo;
 import com.lorsavel.meizhuang.protocol.goods.bean.Comment;
 import com.lorsavel.meizhuang.protocol.goods.response.GetGoodsCommentResp;
@@ -88,7 +89,7 @@ public class GoodsCommentFragment extends BaseFragment implements XListView.IXLi
                 if (status && reqResult instanceof GetGoodsCommentResp) {
                     GetGoodsCommentResp resp = (GetGoodsCommentResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                    if (realStatusCode == 200 && resp.getRespBody() != null) {
+                    if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
                         GetGoodsCommentResp.GetGoodsCommentRespBody respBody = resp.getRespBody();
                         currentPage = page;
                         if (!isNextPage) {
@@ -100,7 +101,7 @@ public class GoodsCommentFragment extends BaseFragment implements XListView.IXLi
                         // 还有下一页才允许加载更多
                         listView.setPullLoadEnable(comments.size() < respBody.getTotal());
                         adapter.notifyDataSetChanged();
-                    } else if (realStatusCode >= 201 && realStatusCode <= 299) {
+                    } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                         //错误情况
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.bean.PageInfo;
 import com.lorsavel.meizhuang.protocol.goods.bean.Comment;
 import com.lorsavel.meizhuang.protocol.goods.bean.GoodsInfo;
@@ -168,11 +169,11 @@ public class GoodsIndexFragment extends BaseFragment implements View.OnClickList
                 if(status && reqResult instanceof GetGoodsIndexResp) {
                     GetGoodsIndexResp resp = (GetGoodsIndexResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                    if(realStatusCode == 200
+                    if(realStatusCode == StatusCode.REQUEST_OK
                             && resp.getRespBody() != null) {
                         GetGoodsIndexResp.GetGoodsIndexRespBody respBody = resp.getRespBody();
                         initGoodsInfoData(respBody);
-                    }else if(realStatusCode >= 201 && realStatusCode <= 299){
+                    }else if(realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX){
                         //错误情况
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
@@ -193,11 +194,11 @@ public class GoodsIndexFragment extends BaseFragment implements View.OnClickList
                 if(status && reqResult instanceof GetGoodsCommentResp) {
                     GetGoodsCommentResp resp = (GetGoodsCommentResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                    if(realStatusCode == 200
+                    if(realStatusCode == StatusCode.REQUEST_OK
                             && resp.getRespBody() != null) {
                         GetGoodsCommentResp.GetGoodsCommentRespBody respBody = resp.getRespBody();
                         initGoodsCommentData(respBody);
-                    }else if(realStatusCode >= 201 && realStatusCode <= 299){
+                    }else if(realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX){
                         //错误情况
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);

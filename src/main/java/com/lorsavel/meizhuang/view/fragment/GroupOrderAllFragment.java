@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.bean.PageInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderSummaryInfo;
 import com.lorsavel.meizhuang.protocol.order.response.GetGroupOrderListResp;
@@ -139,7 +140,7 @@ public class GroupOrderAllFragment extends BaseFragment implements XListView.IXL
                 if(status && reqResult instanceof GetGroupOrderListResp) {
                     GetGroupOrderListResp resp = (GetGroupOrderListResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                    if(realStatusCode == 200
+                    if(realStatusCode == StatusCode.REQUEST_OK
                             && resp.getRespBody() != null) {
                         if(isNextPage){
                             listView.stopLoadMore();
@@ -161,7 +162,7 @@ public class GroupOrderAllFragment extends BaseFragment implements XListView.IXL
                         if(adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
-                    }else if(realStatusCode >= 201 && realStatusCode <= 299){
+                    }else if(realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX){
                         if(isNextPage){
                             listView.stopLoadMore();
                             pageInfo.setPage(pageInfo.getPage() - 1);
@@ -243,12 +244,12 @@ public class GroupOrderAllFragment extends BaseFragment implements XListView.IXL
                 if(status && reqResult instanceof ModifyGroupOrderInfoResp) {
                     ModifyGroupOrderInfoResp resp = (ModifyGroupOrderInfoResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                    if(realStatusCode == 200
+                    if(realStatusCode == StatusCode.REQUEST_OK
                             && resp.getRespBody() != null) {
                         ModifyGroupOrderInfoResp.ModifyGroupOrderInfoRespBody respBody = resp.getRespBody();
                         // The server's updated order is applied to the local list.
                         handlerOrderStatusChange(respBody.getGroupOrderInfo());
-                    }else if(realStatusCode >= 201 && realStatusCode <= 299){
+                    }else if(realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX){
                         //错误情况
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);

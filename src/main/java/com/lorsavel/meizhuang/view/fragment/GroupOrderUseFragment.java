@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.bean.PageInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderSummaryInfo;
 import com.lorsavel.meizhuang.protocol.order.response.GetGroupOrderListResp;
@@ -116,7 +117,7 @@ public class GroupOrderUseFragment extends BaseFragment implements XListView.IXL
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
                     // A 200 without a body, or any code outside 200–299, leaves the list unchanged
                     // and shows no message.
-                    if (realStatusCode == 200 && resp.getRespBody() != null) {
+                    if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
                         if (isNextPage) {
                             listView.stopLoadMore();
                         } else {
@@ -136,7 +137,7 @@ public class GroupOrderUseFragment extends BaseFragment implements XListView.IXL
                         // visibility-triggered load can arrive before it exists.
                         if (adapter != null)
                             adapter.notifyDataSetChanged();
-                    } else if (realStatusCode >= 201 && realStatusCode <= 299) {
+                    } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                         if (isNextPage) {
                             listView.stopLoadMore();
                             pageInfo.setPage(pageInfo.getPage() - 1);
@@ -210,10 +211,10 @@ public class GroupOrderUseFragment extends BaseFragment implements XListView.IXL
                 if (status && reqResult instanceof ModifyGroupOrderInfoResp) {
                     ModifyGroupOrderInfoResp resp = (ModifyGroupOrderInfoResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                    if (realStatusCode == 200 && resp.getRespBody() != null) {
+                    if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
                         ModifyGroupOrderInfoResp.ModifyGroupOrderInfoRespBody respBody = resp.getRespBody();
                         handlerOrderStatusChange(respBody.getGroupOrderInfo());
-                    } else if (realStatusCode >= 201 && realStatusCode <= 299) {
+                    } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
                     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.entity.IndexFragmentEntity;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.bean.JumpInfo;
 import com.lorsavel.meizhuang.protocol.bean.PageInfo;
 import com.lorsavel.meizhuang.protocol.goods.bean.ADImage;
@@ -198,7 +199,7 @@ public class IndexFragment extends BaseFragment
                 if(result && respBody instanceof GetIndexDataResp){
                     GetIndexDataResp dataRespBody = (GetIndexDataResp)respBody;
                     int statusCode = DataParseUtil.parseActivedInt(dataRespBody.getStatusCode());
-                    if(statusCode == 200 && dataRespBody.getRespBody() != null){
+                    if(statusCode == StatusCode.REQUEST_OK && dataRespBody.getRespBody() != null){
                         GetIndexDataResp.GetIndexDataRespBody indexDataRespBody = dataRespBody.getRespBody();
                         indexFragmentEntity.setSearchNotice(indexDataRespBody.getSearchNotice());
                         indexFragmentEntity.setADImageList(indexDataRespBody.getADImageList());
@@ -214,7 +215,7 @@ public class IndexFragment extends BaseFragment
                         }
                         listView.setAdapter(adpapter);
                         refreshView();
-                    }else if(statusCode >= 201 && statusCode <= 299){
+                    }else if(statusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && statusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX){
                         String info = dataRespBody.getStatusInfo();
                         mToast.show(info == null?getString(R.string.request_failed): info);
                     }
@@ -240,7 +241,7 @@ public class IndexFragment extends BaseFragment
                 if (result && respBody instanceof GetDailyRecommendResp) {
                     GetDailyRecommendResp dataRespBody = (GetDailyRecommendResp) respBody;
                     int statusCode = DataParseUtil.parseActivedInt(dataRespBody.getStatusCode());
-                    if (statusCode == 200 && dataRespBody.getRespBody() != null) {
+                    if (statusCode == StatusCode.REQUEST_OK && dataRespBody.getRespBody() != null) {
                         GetDailyRecommendResp.GetDailyRecommendRespBody recommendRespBody = dataRespBody.getRespBody();
                         // A refresh replaces the goods list, while the load-more path appends to
                         // it.
@@ -251,7 +252,7 @@ public class IndexFragment extends BaseFragment
                         listView.setPullLoadEnable(hasMore);
                         totalCount = recommendRespBody.getTotal();
                         refreshView();
-                    } else if (statusCode >= 201 && statusCode <= 299) {
+                    } else if (statusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && statusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                         String info = dataRespBody.getStatusInfo();
                         mToast.show(info == null ? getString(R.string.request_failed) : info);
                     }
@@ -276,13 +277,13 @@ public class IndexFragment extends BaseFragment
                     if (result && respBody instanceof GetDailyRecommendResp) {
                         GetDailyRecommendResp dataRespBody = (GetDailyRecommendResp) respBody;
                         int statusCode = DataParseUtil.parseActivedInt(dataRespBody.getStatusCode());
-                        if (statusCode == 200 && dataRespBody.getRespBody() != null) {
+                        if (statusCode == StatusCode.REQUEST_OK && dataRespBody.getRespBody() != null) {
                             GetDailyRecommendResp.GetDailyRecommendRespBody recommendRespBody = dataRespBody.getRespBody();
                             indexFragmentEntity.addGoodsSummaryInfoList(recommendRespBody.getGoodsList());
                             hasMore = recommendRespBody.getHasMore() != 0;
                             totalCount = recommendRespBody.getTotal();
                             refreshView();
-                        } else if (statusCode >= 201 && statusCode <= 299) {
+                        } else if (statusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && statusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                             pageInfo.setPage(pageInfo.getPage() - 1);
                             String info = dataRespBody.getStatusInfo();
                             mToast.show(info == null ? getString(R.string.request_failed) : info);

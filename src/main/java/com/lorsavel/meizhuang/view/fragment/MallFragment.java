@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.goods.bean.Category;
 import com.lorsavel.meizhuang.protocol.goods.bean.SearchInfo;
 import com.lorsavel.meizhuang.protocol.goods.bean.Sort;
@@ -156,7 +157,7 @@ public class MallFragment extends BaseFragment
 				if(result && respBody instanceof GetGoodsCategoryResp){
 					GetGoodsCategoryResp dataRespBody = (GetGoodsCategoryResp)respBody;
 					int statusCode = DataParseUtil.parseActivedInt(dataRespBody.getStatusCode());
-					if(statusCode == 200 && dataRespBody.getRespBody() != null){
+					if(statusCode == StatusCode.REQUEST_OK && dataRespBody.getRespBody() != null){
 						GetGoodsCategoryResp.GetGoodsCategoryRespBody categoryRespBoyd = dataRespBody.getRespBody();
 						// The list is cleared before adding, so a repeated load replaces the
 						// categories instead of duplicating them.
@@ -166,7 +167,7 @@ public class MallFragment extends BaseFragment
                         // is empty or null.
                         searchNotice.setText(categoryRespBoyd.getSearchNotice());
 						refreshView();
-					}else if(statusCode >= 201 && statusCode <= 299){
+					}else if(statusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && statusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX){
 						String info = dataRespBody.getStatusInfo();
 						mToast.show(info == null?getString(R.string.request_failed): info);
 					}

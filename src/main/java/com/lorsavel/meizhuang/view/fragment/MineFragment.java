@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.accountInfo.bean.OrderCountInfo;
 import com.lorsavel.meizhuang.protocol.accountInfo.bean.UserInfo;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.GetUserCenterInfoResp;
@@ -279,12 +280,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,A
                     // the server's status text, or the generic failure text when that is null. Any
                     // other parsed code is dropped without a message. A transport failure shows
                     // the generic text followed by the status code.
-                    if (realStatusCode == 200
+                    if (realStatusCode == StatusCode.REQUEST_OK
                             && resp.getRespBody() != null) {
                         displayBody = resp.getRespBody();
                         refreshView();
-                    } else if (realStatusCode >= 201
-                            && realStatusCode <= 299) {
+                    } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN
+                            && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
                     }
@@ -309,12 +310,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,A
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
 
                     // Same status rules as getAccountData; only the info part of the body is kept.
-                    if (realStatusCode == 200
+                    if (realStatusCode == StatusCode.REQUEST_OK
                             && resp.getRespBody() != null) {
                         systemInfo = resp.getRespBody().getInfo();
                         refreshView();
-                    } else if (realStatusCode >= 201
-                            && realStatusCode <= 299) {
+                    } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN
+                            && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
                     }

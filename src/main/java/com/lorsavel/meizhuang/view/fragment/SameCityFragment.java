@@ -19,6 +19,7 @@ import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.dao.City;
 import com.lorsavel.meizhuang.entity.SameCityFragmentEntity;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.bean.JumpInfo;
 import com.lorsavel.meizhuang.protocol.bean.PageInfo;
 import com.lorsavel.meizhuang.protocol.goods.bean.ADImage;
@@ -238,7 +239,7 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
                             // codes show nothing here.
                             int realStatusCode = DataParseUtil
                                     .parseActivedInt(resp.getStatusCode());
-                            if (realStatusCode == 200
+                            if (realStatusCode == StatusCode.REQUEST_OK
                                     && resp.getRespBody() != null) {
                                 //说明获取数据成功
                                 GetSameCityDataResp.GetSameCityDataRespBody respBody =
@@ -247,7 +248,7 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
                                 sameCityFragmentEntity.setSearchNotice(respBody.getSearchNotice());
                                 sameCityFragmentEntity.setFunctionList(respBody.getFunctionList());
                                 refreshView();
-                            } else if (realStatusCode >= 201 && realStatusCode <= 299) {
+                            } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                                 String respInfo = resp.getStatusInfo();
                                 mToast.show(respInfo != null ? respInfo : getString(R.string.request_failed));
                             }
@@ -280,7 +281,7 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
                                     GetSameCityRecommendResp resp = (GetSameCityRecommendResp) object;
                                     int realStatusCode = DataParseUtil
                                             .parseActivedInt(resp.getStatusCode());
-                                    if (realStatusCode == 200
+                                    if (realStatusCode == StatusCode.REQUEST_OK
                                             && resp.getRespBody() != null) {
                                         //说明获取数据成功
                                         GetSameCityRecommendResp.GetSameCityRecommendRespBody respBody =
@@ -294,7 +295,7 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
                                         listView.setPullLoadEnable(hasMore);
                                         totalCount = respBody.getTotal();
                                         refreshView();
-                                    } else if (realStatusCode >= 201 && realStatusCode <= 299) {
+                                    } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                                         String respInfo = resp.getStatusInfo();
                                         mToast.show(respInfo != null ? respInfo : getString(R.string.request_failed));
                                     }
@@ -328,7 +329,7 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
                                         GetSameCityRecommendResp resp = (GetSameCityRecommendResp) object;
                                         int realStatusCode = DataParseUtil
                                                 .parseActivedInt(resp.getStatusCode());
-                                        if (realStatusCode == 200
+                                        if (realStatusCode == StatusCode.REQUEST_OK
                                                 && resp.getRespBody() != null) {
                                             //说明获取数据成功
                                             GetSameCityRecommendResp.GetSameCityRecommendRespBody respBody =
@@ -339,7 +340,7 @@ public class SameCityFragment extends BaseFragment implements View.OnClickListen
                                             listView.setPullLoadEnable(hasMore);
                                             totalCount = respBody.getTotal();
                                             refreshView();
-                                        } else if (realStatusCode >= 201 && realStatusCode <= 299) {
+                                        } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                                             pageInfo.setPage(pageInfo.getPage() - 1);
                                             String respInfo = resp.getStatusInfo();
                                             mToast.show(respInfo != null ? respInfo : getString(R.string.request_failed));

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.lorsavel.meizhuang.R;
 import com.lorsavel.meizhuang.entity.ShopCartFragmentEntity;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.accountInfo.bean.CartRecordInfo;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.GetCartListResp;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.OperateCartExtraResp;
@@ -211,7 +212,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 if (status && (reqResult instanceof GetCartListResp)) {
                     GetCartListResp resp = (GetCartListResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                    if (realStatusCode == 200 && resp.getRespBody() != null) {
+                    if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
                         GetCartListResp.GetCartListRespBody respBody = resp.getRespBody();
                         List<CartRecordInfo> cartRecordInfos = respBody.getCartRecordList();
                         // A null list leaves the previous cart on screen unchanged.
@@ -230,8 +231,8 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                             entity.setTotalPrice(respBody.getTotalPrice());
                             refreshView();
                         }
-                    } else if (realStatusCode >= 201 &&
-                            realStatusCode <= 299) {
+                    } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN &&
+                            realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
                     }
@@ -525,11 +526,11 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                         if (status && (reqResult instanceof OperateCollectionResp)) {
                             OperateCollectionResp resp = (OperateCollectionResp) reqResult;
                             int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                            if (realStatusCode == 200 && resp.getRespBody() != null) {
+                            if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
                                 resp.getRespBody();
                                 mToast.show("加入收藏成功");
-                            } else if (realStatusCode >= 201 &&
-                                    realStatusCode <= 299) {
+                            } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN &&
+                                    realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                                 String respInfo = resp.getStatusInfo();
                                 mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
                             }
@@ -570,7 +571,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                         if (status && (reqResult instanceof OperateCartResp)) {
                             OperateCartResp resp = (OperateCartResp) reqResult;
                             int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                            if (realStatusCode == 200 && resp.getRespBody() != null) {
+                            if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
                                 resp.getRespBody();
                                 // removeAll must run before clear. Clearing first would empty
                                 // selectInfos too, since it is the same list, and nothing would be
@@ -635,7 +636,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 if (status && (reqResult instanceof OperateCartExtraResp)) {
                     OperateCartExtraResp resp = (OperateCartExtraResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                    if (realStatusCode == 200 && resp.getRespBody() != null) {
+                    if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
                         OperateCartExtraResp.OperateCartExtraRespBody respBody = resp
                                 .getRespBody();
                         // Totals are replaced by the server's values even when no local row
@@ -665,8 +666,8 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                             }
                         }
                         refreshView();
-                    } else if (realStatusCode >= 201 &&
-                            realStatusCode <= 299) {
+                    } else if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN &&
+                            realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                         String respInfo = resp.getStatusInfo();
                         mToast.show(respInfo == null ? getString(R.string.request_failed) : respInfo);
                     }
