@@ -13,6 +13,9 @@ import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
 import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.bean.PageInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderSummaryInfo;
+import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderType;
+import com.lorsavel.meizhuang.protocol.order.request.GetGroupOrderListReq;
+import com.lorsavel.meizhuang.protocol.order.request.ModifyGroupOrderInfoReq;
 import com.lorsavel.meizhuang.protocol.order.response.GetGroupOrderListResp;
 import com.lorsavel.meizhuang.protocol.order.response.ModifyGroupOrderInfoResp;
 import com.lorsavel.meizhuang.utils.DataParseUtil;
@@ -128,7 +131,7 @@ public class GroupOrderAllFragment extends BaseFragment implements XListView.IXL
             //正式获取数据
             loadProgressDialog();
         }
-        ProtocolInteractUtil.getGroupOrderList(context, pageInfo, 1, new ProtocolInteractUtil.RequestListener() {
+        ProtocolInteractUtil.getGroupOrderList(context, pageInfo, GetGroupOrderListReq.ReqType.TYPE_ALL, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
                 // A reply that comes after the user has left finds no activity, and is dropped.
@@ -193,16 +196,16 @@ public class GroupOrderAllFragment extends BaseFragment implements XListView.IXL
             int type = info.getGroupOrderType();
             // Type 1 sends action 1. Types 2, 3 and 4 send action 2. Any other type sends nothing.
             switch (type){
-                case 1:
+                case GroupOrderType.TYPE_NO_USE:
                     //待付款--去付款(action = 1)
-                    modifyOrderInfo(info.getGroupOrderId(), 1);
+                    modifyOrderInfo(info.getGroupOrderId(), ModifyGroupOrderInfoReq.ReqType.TYPE_APPLY_FOR_MONEY_RETURN);
                     break;
-                case 2://待使用--取消退款(action = 2)
-                case 3://待使用--退款中--取消退款(action = 2)
-                    modifyOrderInfo(info.getGroupOrderId(), 2);
+                case GroupOrderType.TYPE_HAS_USED://待使用--取消退款(action = 2)
+                case GroupOrderType.TYPE_MONEY_RETURN://待使用--退款中--取消退款(action = 2)
+                    modifyOrderInfo(info.getGroupOrderId(), ModifyGroupOrderInfoReq.ReqType.TYPE_DELETE_ORDER);
                     break;
-                case 4://待评价(action = 2)
-                    modifyOrderInfo(info.getGroupOrderId(), 2);
+                case GroupOrderType.TYPE_HAS_TIME_OUT://待评价(action = 2)
+                    modifyOrderInfo(info.getGroupOrderId(), ModifyGroupOrderInfoReq.ReqType.TYPE_DELETE_ORDER);
                     break;
                 default:
                     break;
@@ -271,7 +274,7 @@ public class GroupOrderAllFragment extends BaseFragment implements XListView.IXL
         if(info != null){
             boolean isNoticeRefresh = false;
             //完成状态--退款成功
-            if(info.getGroupOrderType() == 5){
+            if(info.getGroupOrderType() == GroupOrderType.TYPE_HAS_DELETE){
                 //删除列表中的这条数据
                 if(groupOrderSummaryInfos != null) {
                     // Both remove and indexOf below match by GroupOrderSummaryInfo.equals. For

@@ -13,6 +13,9 @@ import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
 import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.bean.PageInfo;
 import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderSummaryInfo;
+import com.lorsavel.meizhuang.protocol.order.bean.GroupOrderType;
+import com.lorsavel.meizhuang.protocol.order.request.GetGroupOrderListReq;
+import com.lorsavel.meizhuang.protocol.order.request.ModifyGroupOrderInfoReq;
 import com.lorsavel.meizhuang.protocol.order.response.GetGroupOrderListResp;
 import com.lorsavel.meizhuang.protocol.order.response.ModifyGroupOrderInfoResp;
 import com.lorsavel.meizhuang.utils.DataParseUtil;
@@ -103,7 +106,7 @@ public class GroupOrderBackFragment extends BaseFragment implements XListView.IX
 
         // 3 is the list kind requested here. handlerOrderStatusChange keeps only orders whose type
         // is 3.
-        ProtocolInteractUtil.getGroupOrderList(context, pageInfo, 3, new ProtocolInteractUtil.RequestListener() {
+        ProtocolInteractUtil.getGroupOrderList(context, pageInfo, GetGroupOrderListReq.ReqType.TYPE_HAS_RETURN, new ProtocolInteractUtil.RequestListener() {
             @Override
             public void onResult(boolean status, int statusCode, Object reqResult, String resultInfo) {
                 // A reply that comes after the user has left finds no activity, and is dropped.
@@ -168,7 +171,7 @@ public class GroupOrderBackFragment extends BaseFragment implements XListView.IX
         Object data = v.getTag();
         if (data != null && data instanceof GroupOrderSummaryInfo) {
             GroupOrderSummaryInfo info = (GroupOrderSummaryInfo) data;
-            modifyOrderInfo(info.getGroupOrderId(), 2);
+            modifyOrderInfo(info.getGroupOrderId(), ModifyGroupOrderInfoReq.ReqType.TYPE_DELETE_ORDER);
         }
     }
 
@@ -236,7 +239,7 @@ public class GroupOrderBackFragment extends BaseFragment implements XListView.IX
         // the list stays as it is, yet the personal center is still told to refresh.
         if (info != null) {
             boolean isNoticeRefresh = false;
-            if (info.getGroupOrderType() != 3 && groupOrderSummaryInfos != null) {
+            if (info.getGroupOrderType() != GroupOrderType.TYPE_MONEY_RETURN && groupOrderSummaryInfos != null) {
                 groupOrderSummaryInfos.remove(info);
                 if (adapter != null) adapter.notifyDataSetChanged();
                 isNoticeRefresh = true;
