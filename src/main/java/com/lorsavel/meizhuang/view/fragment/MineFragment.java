@@ -23,6 +23,7 @@ import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.accountInfo.bean.OrderCountInfo;
 import com.lorsavel.meizhuang.protocol.accountInfo.bean.UserInfo;
 import com.lorsavel.meizhuang.protocol.accountInfo.response.GetUserCenterInfoResp;
+import com.lorsavel.meizhuang.protocol.order.request.GetOrderListReq;
 import com.lorsavel.meizhuang.protocol.other.bean.SystemInfo;
 import com.lorsavel.meizhuang.protocol.other.response.GetSystemInfoResp;
 import com.lorsavel.meizhuang.receiver.LoginStatusReceiver;
@@ -362,7 +363,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,A
                     for (MineFragmentGridViewAdapter.ItemInfo itemInfo : itemInfos) {
                         // 待退货类型（6）不使用返回的数量
                         if (orderCountInfo.getOrderStatusType() == itemInfo.getItemType()
-                                && orderCountInfo.getOrderStatusType() != 6) {
+                                && orderCountInfo.getOrderStatusType() != OrderCountInfo.OrderStatusType.TYPE_RETURN) {
                             itemInfo.setItemCount(orderCountInfo.getOrderCount());
                         }
                     }
@@ -427,35 +428,35 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,A
         MineFragmentGridViewAdapter.ItemInfo itemInfo = new MineFragmentGridViewAdapter.ItemInfo();
         itemInfo.setItemName(getString(R.string.order_list_wait_to_pay));
         itemInfo.setDrawableId(R.drawable.wait_pay);
-        itemInfo.setItemType(2);
+        itemInfo.setItemType(GetOrderListReq.ReqType.wait_to_pay);
         itemInfo.setItemCount(0);
         itemInfos.add(itemInfo);
 
         itemInfo = new MineFragmentGridViewAdapter.ItemInfo();
         itemInfo.setItemName(getString(R.string.order_list_wait_to_goods));
         itemInfo.setDrawableId(R.drawable.wait_get_goods);
-        itemInfo.setItemType(3);
+        itemInfo.setItemType(GetOrderListReq.ReqType.wait_to_goods);
         itemInfo.setItemCount(0);
         itemInfos.add(itemInfo);
 
         itemInfo = new MineFragmentGridViewAdapter.ItemInfo();
         itemInfo.setItemName(getString(R.string.order_list_off_to_off));
         itemInfo.setDrawableId(R.drawable.get_goods);
-        itemInfo.setItemType(4);
+        itemInfo.setItemType(GetOrderListReq.ReqType.off_to_off);
         itemInfo.setItemCount(0);
         itemInfos.add(itemInfo);
 
         itemInfo = new MineFragmentGridViewAdapter.ItemInfo();
         itemInfo.setItemName(getString(R.string.order_list_wait_to_evaluate));
         itemInfo.setDrawableId(R.drawable.wait_evaluate);
-        itemInfo.setItemType(5);
+        itemInfo.setItemType(GetOrderListReq.ReqType.wait_to_evaluate);
         itemInfo.setItemCount(0);
         itemInfos.add(itemInfo);
 
         itemInfo = new MineFragmentGridViewAdapter.ItemInfo();
         itemInfo.setItemName(getString(R.string.order_list_return));
         itemInfo.setDrawableId(R.drawable.wait_return_back);
-        itemInfo.setItemType(6);
+        itemInfo.setItemType(GetOrderListReq.ReqType.sales_return);
         itemInfo.setItemCount(0);
         itemInfos.add(itemInfo);
 
@@ -497,7 +498,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,A
                 if (checkLoginStatus()) {
                     Intent intent = new Intent();
                     intent.setClass(context, OrderListActivity.class);
-                    intent.putExtra("order_list_type", 1);
+                    intent.putExtra("order_list_type", GetOrderListReq.ReqType.all);
                     startActivity(intent);
                 }
                 break;

@@ -601,7 +601,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         // 跳转到预订单页面
         Intent intent = new Intent();
         // No records are passed to the order preview, only the request type extra.
-        intent.putExtra(PreviewOrderActivity.DATA_REQ_TYPE, 0);
+        intent.putExtra(PreviewOrderActivity.DATA_REQ_TYPE, PreviewOrderActivity.REQ_TYPE_NORMAL);
         intent.setClass(context, PreviewOrderActivity.class);
         context.startActivity(intent);
     }
