@@ -20,6 +20,7 @@ import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.mobileim.login.IYWConnectionListener;
 import com.alibaba.wxlib.util.SysUtil;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.other.bean.ImAccountInfo;
 import com.lorsavel.meizhuang.protocol.other.response.GetImAccountInfoResp;
 import com.lorsavel.meizhuang.view.activity.MainActivity;
@@ -103,7 +104,7 @@ public class IMManager {
                 if (status && reqResult instanceof GetImAccountInfoResp) {
                     GetImAccountInfoResp resp = (GetImAccountInfoResp) reqResult;
                     int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                    if (realStatusCode == 200 && resp.getRespBody() != null) {
+                    if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
                         GetImAccountInfoResp.GetImAccountInfoRespBody respBody = resp.getRespBody();
                         ImAccountInfo imAccountInfo = respBody.getImInfo();
                         if (imAccountInfo != null) {

@@ -12,6 +12,7 @@ import com.lorsavel.meizhuang.MainApplication;
 import com.lorsavel.meizhuang.dao.City;
 import com.lorsavel.meizhuang.dao.imp.CityDaoImp;
 import com.lorsavel.meizhuang.protocol.ProtocolInteractUtil;
+import com.lorsavel.meizhuang.protocol.StatusCode;
 import com.lorsavel.meizhuang.protocol.other.response.CommitLocationResp;
 import com.lorsavel.meizhuang.view.fragment.SameCityFragment;
 
@@ -165,7 +166,7 @@ public class LocationManager {
                         if (status && reqResult instanceof CommitLocationResp) {
                             CommitLocationResp resp = (CommitLocationResp) reqResult;
                             int realStatusCode = DataParseUtil.parseActivedInt(resp.getStatusCode());
-                            if (realStatusCode == 200 && resp.getRespBody() != null) {
+                            if (realStatusCode == StatusCode.REQUEST_OK && resp.getRespBody() != null) {
                                 CommitLocationResp.CommitLocationRespBody respBody = resp.getRespBody();
                                 // An empty terminal id leaves the stored one unchanged.
                                 String terId = respBody.getTerId();
@@ -194,7 +195,7 @@ public class LocationManager {
                                     lastCity = mCity;
                                 }
                             } else {
-                                if (realStatusCode >= 201 && realStatusCode <= 299) {
+                                if (realStatusCode >= StatusCode.REQUESET_BUSINESS_ERROR_MIN && realStatusCode <= StatusCode.REQUESET_BUSINESS_ERROR_MAX) {
                                     resp.getStatusInfo();
                                 }
                             }
