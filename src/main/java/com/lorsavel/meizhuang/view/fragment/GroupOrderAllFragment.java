@@ -197,14 +197,13 @@ public class GroupOrderAllFragment extends BaseFragment implements XListView.IXL
             // Type 1 sends action 1. Types 2, 3 and 4 send action 2. Any other type sends nothing.
             switch (type){
                 case GroupOrderType.TYPE_NO_USE:
-                    //待付款--去付款(action = 1)
                     modifyOrderInfo(info.getGroupOrderId(), ModifyGroupOrderInfoReq.ReqType.TYPE_APPLY_FOR_MONEY_RETURN);
                     break;
-                case GroupOrderType.TYPE_HAS_USED://待使用--取消退款(action = 2)
-                case GroupOrderType.TYPE_MONEY_RETURN://待使用--退款中--取消退款(action = 2)
+                case GroupOrderType.TYPE_HAS_USED:
+                case GroupOrderType.TYPE_MONEY_RETURN:
                     modifyOrderInfo(info.getGroupOrderId(), ModifyGroupOrderInfoReq.ReqType.TYPE_DELETE_ORDER);
                     break;
-                case GroupOrderType.TYPE_HAS_TIME_OUT://待评价(action = 2)
+                case GroupOrderType.TYPE_HAS_TIME_OUT:
                     modifyOrderInfo(info.getGroupOrderId(), ModifyGroupOrderInfoReq.ReqType.TYPE_DELETE_ORDER);
                     break;
                 default:
