@@ -59,8 +59,8 @@ public class GroupGoodsListAdapter extends BaseAdapter{
 			viewHolder.goodsPrice = (TextView)convertView.findViewById(R.id.item_group_order_goods_price);
 			viewHolder.goodsCount = (TextView)convertView.findViewById(R.id.item_group_order_goods_count);
 		} else {
-			// Unlike the other adapters here, the holder lives in the view's default tag. This
-			// must match the setTag(viewHolder) call below.
+			// The holder lives in the view's default tag. This must match the setTag(viewHolder)
+			// call below.
 			viewHolder = (ViewHolder)convertView.getTag();
 		}
 		

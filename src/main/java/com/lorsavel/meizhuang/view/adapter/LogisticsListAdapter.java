@@ -60,8 +60,7 @@ public class LogisticsListAdapter extends BaseAdapter {
 			holder.bottomLine = (RelativeLayout) convertView.findViewById(R.id.item_logistics_list_line_bottom);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.item_logistics_list_line_image);
 		} else {
-			// Uses the untagged slot, matching setTag(holder) below, unlike the keyed tags used by
-			// the other adapters.
+			// Uses the untagged slot, matching setTag(holder) below.
 			holder = (ViewHolder) convertView.getTag();
 		}
 		if(expressInfos!=null && expressInfos.size() > 0){
